@@ -1,0 +1,184 @@
+package com.cn.jalnevel.businese.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cn.jalnevel.R;
+import com.cn.jalnevel.base.basecompat.NavBarActivity;
+import com.cn.jalnevel.businese.common.choosenation.ChooseNationOrRegionActivity;
+import com.cn.jalnevel.entity.DataEntity;
+import com.cn.jalnevel.entity.NationRegionEntity;
+import com.cn.jalnevel.functionblocks.network.ApiException;
+import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
+import com.cn.jalnevel.functionblocks.network.RetrofitClient;
+import com.cn.jalnevel.functionblocks.network.api.UserAuthService;
+import com.cn.jalnevel.utils.ToastUtils;
+import com.cn.jalnevel.utils.navigation.Navigator;
+import com.cn.jalnevel.widge.ClearableEditText;
+import com.cn.jalnevel.widge.SettingItem;
+
+import io.a.d.d_2;
+import io.a.d.g_2;
+import io.a.f_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class UpdateUserPhoneNumActivity extends NavBarActivity {
+
+    @BindView(R.id.m_si_gps_count)
+    SettingItem mSiGpsCount;
+
+    @BindView(R.id.m_et_account)
+    ClearableEditText mEtAccount;
+
+    @BindView(R.id.password_editview)
+    EditText mEtPwd;
+
+    @BindView(R.id.m_et_id_card)
+    EditText mEtIdCard;
+
+    @BindView(R.id.m_tv_pwd_view)
+    TextView mTvPwdView;
+
+    private String phoneNumber;
+    private String password;
+    private String idCardNumber;
+    private NationRegionEntity selectedRegion;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_phone_num);
+        ButterKnife.bind(this);
+        navBar.setTitle(R.string.activity_update_phone_number);
+        navBar.setRightText(R.string.confirm);
+        navBar.setRightButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkInput();
+            }
+        });
+    }
+
+    @OnClick
+    public void onClick() {
+        Navigator.startActivityForResult(getActivity(), ChooseNationOrRegionActivity.class, 100);
+    }
+
+    @OnClick
+    public void onSmsTimmerClick() {
+        // Blank input sends no request and starts no countdown. The countdown starts as soon as
+        // the request is issued, without waiting for its result.
+        phoneNumber = mEtAccount.getText().toString().trim();
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            requestSmsCode(phoneNumber);
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick or missing data leaves the previously chosen region and its label
+        // unchanged.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            selectedRegion = data.getParcelableExtra("bundle_data");
+            if (selectedRegion != null) {
+                // The label is the abbreviation and the phone prefix, separated by two spaces.
+                mSiGpsCount.setContent(
+                        selectedRegion.getAbbreviation() + "  " + selectedRegion.getPhonePrefix());
+            }
+        }
+    }
+
+    /**
+     * Both callbacks run on the thread chosen by the second scheduler call, so they may touch
+     * views and show toasts.
+     */
+    public void requestSmsCode(String phoneNumber) {
+        RetrofitClient.getInstance().getService(UserAuthService.class)
+                .sendSmsCode("sms", phoneNumber).b(new EmptyFallbackDataFunction())
+                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d_2<DataEntity>() {
+
+                    @Override
+                    public void a(DataEntity dataEntity) throws Exception {
+                        ToastUtils.showToast(getActivity(), R.string.smscode_has_sent);
+                    }
+                }, new d_2<Throwable>() {
+
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        // Only ApiException messages reach the user. Other failures are only
+                        // printed, and the countdown keeps running.
+                        if (throwable instanceof ApiException) {
+                            ToastUtils.showToast(getActivity(), throwable.getMessage());
+                        }
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    // Disables the resend button and counts down 59 seconds once per second
+    public void startCountdown() {
+        mTvPwdView.setEnabled(false);
+        f_2.a(1L, TimeUnit.SECONDS).b(new g_2<Long>() {
+
+            @Override
+            public boolean a(Long aLong) throws Exception {
+                // Values above 59 are dropped, so the last value handled below is 59.
+                return aLong.intValue() <= 59;
+            }
+        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d_2<Long>() {
+
+            @Override
+            public void a(Long aLong) throws Exception {
+                // Each value counts down from 59, e.g. value 10 shows "49s". At value 59 the
+                // remaining time is 0, which restores the retry text and re-enables the button.
+                int remainTime = 59 - aLong.intValue();
+                if (remainTime <= 0) {
+                    mTvPwdView.setText(R.string.retry_to_get);
+                    mTvPwdView.setEnabled(true);
+                } else {
+                    mTvPwdView.setText(remainTime + "s");
+                }
+            }
+        }, new d_2<Throwable>() {
+
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Checks run in order (phone, then code, then ID), so only the first failing field gets a
+     * toast. An empty password field gets the SMS-code message.
+     */
+    private boolean checkInput() {
+        password = mEtPwd.getText().toString().trim();
+        phoneNumber = mEtAccount.getText().toString().trim();
+        idCardNumber = mEtIdCard.getText().toString().trim();
+        if (TextUtils.isEmpty(phoneNumber)) {
+            ToastUtils.showToast(getActivity(), R.string.tip_new_phone_input);
+            return false;
+        } else if (TextUtils.isEmpty(password)) {
+            ToastUtils.showToast(getActivity(), R.string.login_err_without_sms_code);
+            return false;
+        } else if (TextUtils.isEmpty(idCardNumber) || idCardNumber.length() != 6) {
+            ToastUtils.showToast(getActivity(), R.string.tip_id_card_number_6_input);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.cn.jalnevel.businese.common.signup;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.cn.jalnevel.R;
+
+/**
+ * Binds the label and list of SignUpClassListActivity by view id, and nulls them on unbind.
+ */
+public class SignUpClassListActivity_ViewBinding implements Unbinder
+{
+    private SignUpClassListActivity target;
+
+    public SignUpClassListActivity_ViewBinding(SignUpClassListActivity target, View source)
+    {
+        this.target = target;
+
+        target.mTvSignUpSteps = b_2.a(source, R.id.tv_sign_up_steps, "field 'mTvSignUpSteps'", TextView.class);
+        target.mRecyclerView = b_2.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void a()
+    {
+        SignUpClassListActivity target = this.target;
+        // A second unbind throws, because target is nulled on the first one.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvSignUpSteps = null;
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.cn.jalnevel.businese.common.systeminfo;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.cn.jalnevel.R;
+
+/**
+ * Binds the name field, the password field and the finish button. Clicks on finish and on the
+ * visibility icon both go to onViewClicked.
+ */
+public class SetNameAndPwdActivity_ViewBinding implements Unbinder {
+  private SetNameAndPwdActivity target;
+
+  private View finishView;
+
+  private View visibleView;
+
+  public SetNameAndPwdActivity_ViewBinding(final SetNameAndPwdActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mEtName = b_2.a(source, R.id.m_et_name, "field 'mEtName'", EditText.class);
+    target.mEtPwd = b_2.a(source, R.id.m_et_pwd, "field 'mEtPwd'", EditText.class);
+    view = b_2.a(source, R.id.m_tv_finish, "field 'mTvFinish' and method 'onViewClicked'");
+    target.mTvFinish = b_2.b(view, R.id.m_tv_finish, "field 'mTvFinish'", TextView.class);
+    finishView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(
+          View v) {
+        target.onViewClicked(v);
+      }
+    });
+    // The visibility icon has no field. Its view is kept only so that a() can remove the listener.
+    view = b_2.a(source, R.id.m_iv_visible, "method 'onViewClicked'");
+    visibleView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(
+          View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  /**
+   * Can only be called once: target is cleared first, so a second call throws
+   * IllegalStateException.
+   */
+  @Override
+  public void a() {
+    SetNameAndPwdActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEtName = null;
+    target.mEtPwd = null;
+    target.mTvFinish = null;
+
+    finishView.setOnClickListener(null);
+    finishView = null;
+    visibleView.setOnClickListener(null);
+    visibleView = null;
+  }
+}

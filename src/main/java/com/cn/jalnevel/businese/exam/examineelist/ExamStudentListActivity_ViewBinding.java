@@ -1,0 +1,31 @@
+package com.cn.jalnevel.businese.exam.examineelist;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.cn.jalnevel.R;
+import com.cn.jalnevel.businese.exam.view.ExamStudentListView;
+
+/**
+ * Binds mListView for ExamStudentListActivity. a() sets it to null and throws
+ * IllegalStateException if called twice.
+ */
+public class ExamStudentListActivity_ViewBinding implements Unbinder {
+    private ExamStudentListActivity target;
+    public ExamStudentListActivity_ViewBinding(ExamStudentListActivity target, View source) {
+        this.target = target;
+
+        target.mListView = b_2.a(source, R.id.m_student_list_view, "field 'mListView'", ExamStudentListView.class);
+    }
+
+    @Override
+    public void a() {
+        ExamStudentListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mListView = null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.cn.jalnevel.businese.service.order;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cn.jalnevel.R;
+import com.cn.jalnevel.base.basecompat.NavBarActivity;
+import com.cn.jalnevel.businese.service.adapter.OrderSimpleAdapter;
+import com.cn.jalnevel.entity.service.OrderEntity;
+import com.cn.jalnevel.widge.loading.LoadingCallback;
+import com.cn.jalnevel.widge.loading.LoadingHelper;
+
+public class MyOrderListActivity extends NavBarActivity {
+
+  @BindView(R.id.recyclerView)
+  RecyclerView mRecyclerView;
+  private OrderEntity order;
+  private OrderSimpleAdapter adapter;
+  private LoadingHelper loadingHelper;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.layout_recyclerview);
+    // Binding has to follow setContentView so that mRecyclerView exists before initView uses it.
+    ButterKnife.bind(this);
+    navBar.setTitle(R.string.my_order);
+    initView();
+    loadData();
+  }
+
+  private void initView() {
+    loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
+      @Override
+      public void bindRetryView(View view) {
+        // Tapping the retry view runs loadData again.
+        view.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            loadData();
+          }
+        });
+      }
+    });
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    // An OrderEntity passed under "bundle_data" replaces the my_order title set in onCreate with
+    // the order's own title.
+    if (getIntent().getExtras() != null) {
+      order = getIntent().getExtras().getParcelable("bundle_data");
+      if (order != null) {
+        navBar.setTitle(order.getTitle());
+      }
+    }
+
+    adapter = new OrderSimpleAdapter(getActivity());
+    mRecyclerView.setAdapter(adapter);
+    // The list starts in the loading state. initView runs before loadData in onCreate.
+    loadingHelper.showLoading();
+  }
+
+  private void loadData() {
+  }
+}

@@ -1,0 +1,45 @@
+package com.cn.jalnevel.businese.student.learningrecord;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cn.jalnevel.R;
+import com.cn.jalnevel.base.basecompat.NavBarActivity;
+import com.cn.jalnevel.businese.coach.StudentLearningStateActivity;
+
+/**
+ * Screen listing the user's learning records. The nav bar's right button opens
+ * StudentLearningStateActivity for viewing other learners' records.
+ */
+public class LearningRecordActivity extends NavBarActivity {
+    private RecyclerView recyclerView;
+    private LearningRecordAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        // RecyclerView lays out no items until it has a layout manager, so this is set before the
+        // adapter is attached.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        navBar.setTitle(R.string.activity_learning_record);
+        navBar.setRightText(R.string.check_others_learning_record);
+        navBar.setRightButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), StudentLearningStateActivity.class));
+            }
+        });
+        adapter = new LearningRecordAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+        loadData();
+    }
+
+    private void loadData(){
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.cn.jalnevel.functionblocks.connection;
+
+import com.cn.jalnevel.utils.LogUtil;
+import com.cn.jalnevel.utils.eventbus.EventMsg;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * 建立服务端
+ */
+public class ServerThread extends ConnectionThread{
+    private boolean running = false;
+    ServerSocket serverSocket;
+    boolean waitMode = false;//是否等待模式
+
+    public ServerThread(boolean waitMode) {
+        this.waitMode = waitMode;
+    }
+    private void listen(){
+        try {
+            serverSocket = new ServerSocket(9080);
+            while(running){
+                if(waitMode){//等待模式
+                    //1.获取通信的soket
+                    Socket socket = serverSocket.accept();
+                    LogUtil.i("FYL","连接上："+socket.getInetAddress().toString());
+                    LogUtil.i("FYL", "连接上：" + socket.getInetAddress().toString());
+                    LogUtil.i("FYL", "连接上：" + socket.getInetAddress().toString());
+                    LogUtil.i("FYL", "连接上：" + socket.getInetAddress().toString());
+                    ClientConnection client = new ClientConnection(socket);
+                    client.start();
+                    ConnectionRegistry.register(socket.getInetAddress().toString(),client);
+                }else{
+                    LogUtil.i("FYL","等待连接");
+                    //1.获取通信的soket
+                    Socket socket = serverSocket.accept();
+                    LogUtil.i("FYL","连接上："+socket.getInetAddress().toString());
+                    ClientConnection client = new ClientConnection(socket);
+                    client.start();
+                }
+            }
+        } catch (IOException e) {
+            EventBus.getDefault().post(new EventMsg(5));
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void run() {
+        super.run();
+        running = true;
+        listen();
+    }
+
+    public boolean isRunning(){
+        return running;
+    }
+    public void shutdown(){
+        running = false;
+        if(serverSocket!=null && !serverSocket.isClosed()){
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        LogUtil.d("ServiceThread","服务器关闭");
+    }
+}

@@ -1,0 +1,18 @@
+package com.cn.jalnevel.functionblocks.socket;
+
+public class URLUtils {
+
+  public String HOST = "203.0.113.10";
+  public int POST = 9090;
+  private static URLUtils urlUtils;
+
+  /**
+   * Each call creates a fresh instance, so changes to HOST or POST do not carry over between
+   * calls.
+   */
+  public static URLUtils getInstance() {
+    urlUtils = new URLUtils();
+    return urlUtils;
+  }
+
+}

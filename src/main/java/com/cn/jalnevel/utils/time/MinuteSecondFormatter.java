@@ -1,0 +1,32 @@
+package com.cn.jalnevel.utils.time;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public class MinuteSecondFormatter extends TimeFormatter.BaseTimeFormatter {
+
+    private final StringBuilder builder = new StringBuilder();
+
+    @Override
+    public TimeZone getTimeZone() {
+        return TimeZone
+                .getTimeZone("UTC");
+    }
+
+    @Override
+    public String formatTime(Calendar calendar, int year, int month, int day,
+                             int hour, int minute, int second) {
+        builder.delete(0, builder.length());
+
+        if (hour > 0) {
+            builder.append(hour + "' ");
+        }
+
+        int mins = minute + hour * 60;
+        builder.append(mins == 0 ? "00" : mins);
+        builder.append("' ");
+        builder.append(second).append("\"");
+
+        return builder.toString();
+    }
+}
