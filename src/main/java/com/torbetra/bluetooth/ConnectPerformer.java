@@ -391,4 +391,25 @@ public class ConnectPerformer {
 		receive.stopReconnect();
 	}
 
+	/**
+	 * 重连结果监听
+	 */
+	public interface IReconnect {
+		void reconnect(boolean success);
+	}
+
+	/**
+	 * 读数据异常（开始重连）监听
+	 */
+	public interface OnExceptionListener {
+		void onException();
+	}
+
+	/**
+	 * 数据请求超时监听，timerCount为连续超时次数
+	 */
+	public interface OnTimeout {
+		void notifyTimeOut(int timerCount);
+	}
+
 }

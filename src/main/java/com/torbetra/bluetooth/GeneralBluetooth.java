@@ -12,7 +12,7 @@ import com.torbetra.command.OnGetGGAListener;
 import com.torbetra.command.OnGetGSAListener;
 import com.torbetra.command.OnGetGSTListener;
 import com.torbetra.hpcdif.HpcDiffHelp;
-import com.torbetra.hpcdif.HpcDiffHelp$ServerType;
+import com.torbetra.model.WirelessSetting.ServerType;
 import com.torbetra.hpcdif.OnServerConnectedStatusListener;
 import com.torbetra.model.BtConnectStatus;
 import com.torbetra.model.ParamSetting;
@@ -752,7 +752,7 @@ public class GeneralBluetooth {
         }else{
             mHpcDiffHelp=HpcDiffHelp.getHpcDiffHelp(mContext);
         }
-        mHpcDiffHelp.startConnectHPC(HpcDiffHelp$ServerType.CORS, ip, port, user, pwd, mount_point);
+        mHpcDiffHelp.startConnectHPC(ServerType.CORS, ip, port, user, pwd, mount_point);
         setTimeDelay();
         mHpcDiffHelp.setOnServerConnectedStatusListener(new RoverStatusListener(this));
 
@@ -772,7 +772,7 @@ public class GeneralBluetooth {
         }else{
             mHpcDiffHelp=HpcDiffHelp.getHpcDiffHelp(mContext);
         }
-        mHpcDiffHelp.startConnectHPC(HpcDiffHelp$ServerType.QX, mCommand.getCommandStructure().getIP(), mCommand.getCommandStructure().getPort(), mCommand.getCommandStructure().getUser(), mCommand.getCommandStructure().getPwd(), mCommand.getCommandStructure().getNode());
+        mHpcDiffHelp.startConnectHPC(ServerType.QX, mCommand.getCommandStructure().getIP(), mCommand.getCommandStructure().getPort(), mCommand.getCommandStructure().getUser(), mCommand.getCommandStructure().getPwd(), mCommand.getCommandStructure().getNode());
         setTimeDelay();
         mHpcDiffHelp.setOnServerConnectedStatusListener(new BaseStatusListener(this));
     }
@@ -796,7 +796,7 @@ public class GeneralBluetooth {
         }else{
             mHpcDiffHelp=HpcDiffHelp.getHpcDiffHelp(mContext);
         }
-        mHpcDiffHelp.startConnectHPC(HpcDiffHelp$ServerType.QX, ip, port, username, password);
+        mHpcDiffHelp.startConnectHPC(ServerType.QX, ip, port, username, password);
         setTimeDelay();
         mHpcDiffHelp.setOnServerConnectedStatusListener(new LoggingStatusListener(this));
     }
@@ -820,7 +820,7 @@ public class GeneralBluetooth {
         }else{
             mHpcDiffHelp=HpcDiffHelp.getHpcDiffHelp(mContext);
         }
-        mHpcDiffHelp.startConnectHPC(HpcDiffHelp$ServerType.ZHD, ip, port, mCommand.getCommandStructure().getSn(), node);
+        mHpcDiffHelp.startConnectHPC(ServerType.ZHD, ip, port, mCommand.getCommandStructure().getSn(), node);
         setTimeDelay();
         mHpcDiffHelp.setOnServerConnectedStatusListener(new NetworkStatusListener(this));
     }
@@ -938,6 +938,68 @@ public class GeneralBluetooth {
         // The 0 passed here is ignored once the manager instance exists.
         PowerCheckManager.getInstance(mContext, 0).removeAllHandler();
         PowerCheckManager.getInstance(mContext, 0).stop();
+    }
+
+    /**
+     * 蓝牙已打开且接收机已应答连接
+     */
+    public boolean isConnected() {
+        return mConnectPerformer.isOpened() && gpsConnected;
+    }
+
+    /**
+     * 把接收机设为移动站、数据链为手簿网络差分（4），差分数据由手簿从网络转发
+     */
+    public boolean setHpcNetDifEnabled() {
+        mWorkMode = 1;
+        mDataLink = 4;
+        if (null == mCommand) {
+            return false;
+        }
+        byte[] data = mCommand.setMainframe(mWorkMode, mDataLink);
+        return sendCommand(data);
+    }
+
+    /**
+     * 最近一条RMC语句，尚未收到时为null
+     */
+    public String getRMCData() {
+        return null == mCommand ? null : mCommand.getRMCData();
+    }
+
+    /**
+     * Hands each buffer to the command parser, then restarts the silence timer. TimeoutTask therefore
+     * runs only after mTimeDelay ms with no data, 3000 ms by default.
+     */
+    public static class ByteReceiveListener implements OnReceiveListener {
+        final GeneralBluetooth generalBluetooth;
+
+        public ByteReceiveListener(GeneralBluetooth generalBluetooth) {
+            this.generalBluetooth = generalBluetooth;
+        }
+
+        @Override
+        public void onReceive(byte[] buffer) {
+            if (generalBluetooth.mCommand != null) {
+                generalBluetooth.mCommand.addBtData(buffer);
+            }
+            if (generalBluetooth.mTimeDelay > 0) {
+                // A timer older than mTimeDelay has already run its task, so only a newer one is
+                // cancelled.
+                if (null != generalBluetooth.mTimer && (System.currentTimeMillis() - generalBluetooth.mLastUpdateTime) < generalBluetooth.mTimeDelay) {
+                    generalBluetooth.mTimer.cancel();
+                    generalBluetooth.mTimer = null;
+                }
+                generalBluetooth.mLastUpdateTime = System.currentTimeMillis();
+                generalBluetooth.mTimer = new Timer();
+                try {
+                    generalBluetooth.mTimer.schedule(new TimeoutTask(generalBluetooth), generalBluetooth.mTimeDelay);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
     }
 
 }

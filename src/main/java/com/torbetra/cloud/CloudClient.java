@@ -289,7 +289,7 @@ public class CloudClient {
             byte[] farmlists = new byte[data.length - 4];
             System.arraycopy(data, 4, farmlists, 0, farmlists.length);
 
-            String farmStr = new String(farmlists, "GB_2312");
+            String farmStr = new String(farmlists, "GB2312");
             String[] farms = farmStr.split(";");
             for (int i = 0; i < farms.length; i++) {
                 String[] temp = farms[i].split(",");
@@ -339,7 +339,7 @@ public class CloudClient {
 
             byte[] clists = new byte[data.length - 4];
             System.arraycopy(data, 4, clists, 0, clists.length);
-            String clistStr = new String(clists, "GB_2312");
+            String clistStr = new String(clists, "GB2312");
 
             String[] files = clistStr.split(";");
             for (int i = 0; i < files.length; i++) {

@@ -92,7 +92,7 @@ public class CloudPacker {
             data[13] = (byte) isEncrypt;
             System.arraycopy(BitConverter.intTobyteArray(createtime, false), 0,
                     data, 14, 4);
-            byte[] rout = name.getBytes("GB_2312");
+            byte[] rout = name.getBytes("GB2312");
             System.arraycopy(U.padByteRight(rout, 256), 0,
                     data, 18, 256);
         } catch (UnsupportedEncodingException e) {
@@ -119,8 +119,8 @@ public class CloudPacker {
         }
         byte[] data = new byte[66];
         try {
-            byte[] bname = name.getBytes("GB_2312");
-            byte[] catchValue = MD5Maker.encode(pwd).getBytes("GB_2312");
+            byte[] bname = name.getBytes("GB2312");
+            byte[] catchValue = MD5Maker.encode(pwd).getBytes("GB2312");
             byte ibyte1 = (byte) media;
             byte ibyte2 = (byte) loginTem;
             data[0] = ibyte1;
@@ -160,7 +160,7 @@ public class CloudPacker {
                     0, data, pos, 4);
             pos += 4;
 
-            byte[] bname = name.getBytes("GB_2312");
+            byte[] bname = name.getBytes("GB2312");
             System.arraycopy(U.padByteRight(bname, 50),
                     0, data, pos, 50);
             pos += 50;
@@ -190,10 +190,10 @@ public class CloudPacker {
         try {
             System.arraycopy(BitConverter.intTobyteArray(cmdcode, false),
                     0, data, 0, 4);
-            byte[] ipath = path.getBytes("GB_2312");
+            byte[] ipath = path.getBytes("GB2312");
             System.arraycopy(U.padByteRight(ipath, 23),
                     0, data, 4, 23);
-            byte[] ilnkName = lnkName.getBytes("GB_2312");
+            byte[] ilnkName = lnkName.getBytes("GB2312");
             System.arraycopy(U.padByteRight(ilnkName, 23),
                     0, data, 27, 23);
         } catch (UnsupportedEncodingException e) {

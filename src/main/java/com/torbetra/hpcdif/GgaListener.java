@@ -6,9 +6,9 @@ import com.torbetra.util.L;
 import com.torbetra.util.SolutionType;
 
 class GgaListener implements OnGGARawListener<byte[]> {
-    final HpcDiffTransmission$SendGGATask sendTask;
+    final HpcDiffTransmission.SendGGATask sendTask;
 
-    GgaListener(HpcDiffTransmission$SendGGATask sendggatask) {
+    GgaListener(HpcDiffTransmission.SendGGATask sendggatask) {
         sendTask = sendggatask;
     }
 

@@ -11,6 +11,7 @@ import com.torbetra.command.OnGGARawListener;
 import com.torbetra.hpcdif.HpcNetDifComm.ConnectServerState;
 import com.torbetra.hpcdif.qx.QxRtcmDiffTransmission;
 import com.torbetra.model.WirelessSetting;
+import com.torbetra.model.WirelessSetting.ServerType;
 import com.torbetra.util.L;
 import com.torbetra.util.NetworkHelper;
 import com.torbetra.util.SimpleTask;
@@ -178,9 +179,9 @@ public class HpcDiffHelp {
 		lastReadTime = System.currentTimeMillis();
 		TaskManager.getInstance().async(mSendGGATask);
 
-		transmission.addDisconnectedListener(new OnDisconnectedListener() {
+		transmission.addDisconnectedListener(new OnServerDisConnectedListener() {
 			@Override
-			public void onDisconnected(boolean requested) {
+			public void onServerDisConnected() {
 				L.e("connectQX00-==qx02==网络差分断开QX服务器连接:=");
 				getHpcDiffTrans();
 				if (getHpcDiffTrans() != null && getHpcDiffTrans().isConnected()) {
@@ -524,10 +525,10 @@ public class HpcDiffHelp {
 			HpcBaseDiffTransmission mHpcBaseDiffTransmission) {
 		if (mHpcBaseDiffTransmission != null) {
 			mHpcBaseDiffTransmission
-					.setOnServerChangedListener(new OnServerChangedListener() {
+					.setOnServerChangedListener(new HpcNetDifComm.OnServerConnectionChangedListener() {
 
 						@Override
-						public void onServerChangedListener() {
+						public void onChange(int status, String startTime, String endTime, int operator, int netType) {
 						}
 					});
 
@@ -547,10 +548,10 @@ public class HpcDiffHelp {
 			HpcDiffTransmission mHpcDiffTransmission) {
 		if (mHpcDiffTransmission != null) {
 			mHpcDiffTransmission
-					.setOnServerChangedListener(new OnServerChangedListener() {
+					.setOnServerChangedListener(new HpcNetDifComm.OnServerConnectionChangedListener() {
 
 						@Override
-						public void onServerChangedListener() {
+						public void onChange(int status, String startTime, String endTime, int operator, int netType) {
 						}
 					});
 
@@ -794,10 +795,10 @@ public class HpcDiffHelp {
 				}
 			}
 		});
-		getHpcDiffTrans().addConnectedListener(new OnConnectedListener() {
+		getHpcDiffTrans().addConnectedListener(new OnServerConnectedListener() {
 
 			@Override
-			public void onConnected() {
+			public void OnServerConnected() {
 				mHpcDifHandler
 						.obtainMessage(
 								HpcDiffHelp.FLAG_CONNSERVER_STATE,
@@ -812,10 +813,10 @@ public class HpcDiffHelp {
 			}
 		});
 		getHpcDiffTrans().addDisconnectedListener(
-				new OnDisconnectedListener() {
+				new OnServerDisConnectedListener() {
 
 					@Override
-					public void onDisconnected(boolean manual) {
+					public void onServerDisConnected() {
 					}
 				});
 	}

@@ -9,6 +9,7 @@ import com.torbetra.command.OnGGARawListener;
 import com.torbetra.model.ReadMode;
 import com.torbetra.util.CommUtils;
 import com.torbetra.util.L;
+import com.torbetra.util.SimpleTask;
 import com.torbetra.util.SolutionType;
 import com.torbetra.util.TaskManager;
 
@@ -39,7 +40,7 @@ public class HpcDiffTransmission {
     int mGGACount = 0;
 
     // 发送GGA任务
-    private HpcDiffTransmission$SendGGATask mSendGGATask;
+    private SendGGATask mSendGGATask;
     // 接收转发数据线程
     private Thread mTransmitThread;
     // 是否暂停转发数据
@@ -79,7 +80,7 @@ public class HpcDiffTransmission {
 
         // The GGA task is created and scheduled once per instance, at construction.
         if (mSendGGATask == null) {
-            mSendGGATask = new HpcDiffTransmission$SendGGATask(this);
+            mSendGGATask = new SendGGATask(this);
             L.e("connectCORS-==start SendGGATask");
         }
 
@@ -613,6 +614,23 @@ public class HpcDiffTransmission {
         mRun = false;
     }
 
+    /**
+     * 发送GGA任务：建立GGA监听并注册到蓝牙，由GgaListener按mInterval把有解的GGA发给服务器
+     */
+    static class SendGGATask extends SimpleTask {
+        final HpcDiffTransmission this$0;
 
+        SendGGATask(HpcDiffTransmission transmission) {
+            this$0 = transmission;
+        }
+
+        @Override
+        public Object onBGThread(Object... params) {
+            this$0.mGGACount = 0;
+            this$0.getNewListener = new GgaListener(this);
+            GeneralBluetooth.getGeneralBluetooth(this$0.mContext).setOnGGARawListener(this$0.getNewListener);
+            return null;
+        }
+    }
 
 }

@@ -1069,6 +1069,37 @@ public class HpcNetDifComm extends NetWorkComm {
         this.mCorsNode = mWorkNode;
     }
 
+    /**
+     * 连接服务器的进度，按先后排列（序号用作消息参数）
+     */
+    public enum ConnectServerState {
+        NONE,
+        NETWROK_ENABLED,
+        PRE_SERVER_CONN,
+        SERVER_CONN,
+        LOG_IN,
+        DONE
+    }
 
+    /**
+     * 连接进度变化
+     */
+    public interface OnServerConnectingListener {
+        void OnServerConnecting(ConnectServerState state);
+    }
+
+    /**
+     * 服务器通讯状态变化，及在线期间的定时通知
+     */
+    public interface OnServerConnectionChangedListener {
+        /**
+         * @param status    STATUS_ONLINE、STATUS_EXCEPTION或STATUS_OFFLINE
+         * @param startTime 状态开始时间
+         * @param endTime   通知时间
+         * @param operator  运营商
+         * @param netType   网络类型：0x00 2G，0x01 3G，0x02 4G，0x03 WIFI，0xFF其他
+         */
+        void onChange(int status, String startTime, String endTime, int operator, int netType);
+    }
 
 }

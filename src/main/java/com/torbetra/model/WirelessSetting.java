@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * Text fields are fixed-size char buffers padded with '\0'. Setters clear the buffer and then
@@ -16,7 +17,7 @@ public class WirelessSetting implements Serializable,Cloneable{
 	
 	public char[] _url;
 	
-	public WirelessSetting$ServerType Server;
+	public ServerType Server;
 	
 	public int groupType;
 	public int baseSN;
@@ -33,7 +34,7 @@ public class WirelessSetting implements Serializable,Cloneable{
 	public char[] NetPassword;
 
 	
-	public WirelessSetting$WifiEncryptType wifiEncrypt;
+	public WifiEncryptType wifiEncrypt;
 	public char[] wifiSSID = new char[30];
 	public char[] wifiKey = new char[30];
 	
@@ -43,7 +44,7 @@ public class WirelessSetting implements Serializable,Cloneable{
 	 */
 	public static char[] CorsNode = new char[0x1e];
 
-	public WirelessSetting$WirelessType Wireless;
+	public WirelessType Wireless;
 	
 	public char[] _Apn;
 	public byte[] IP;
@@ -75,12 +76,12 @@ public class WirelessSetting implements Serializable,Cloneable{
 		NetUserName = new char[50];
 		NetPassword = new char[50];
 		
-		wifiEncrypt = WirelessSetting$WifiEncryptType.NONE;
+		wifiEncrypt = WifiEncryptType.NONE;
 		wifiSSID = new char[0x1e];
 		wifiKey = new char[0x1e];
 		
-		Wireless = WirelessSetting$WirelessType.GPRS;	
-		Server = WirelessSetting$ServerType.ZHD;		
+		Wireless = WirelessType.GPRS;	
+		Server = ServerType.ZHD;		
 	}
 	
 	/**
@@ -531,11 +532,11 @@ public class WirelessSetting implements Serializable,Cloneable{
 		System.arraycopy(value, 0, this.wifiKey, 0, countLength);
 	}
 	
-	public WirelessSetting$WifiEncryptType getWifiEncrypt() {
+	public WifiEncryptType getWifiEncrypt() {
 		return wifiEncrypt;
 	}
 
-	public void setWifiEncrypt(WirelessSetting$WifiEncryptType wifiEncrypt) {
+	public void setWifiEncrypt(WifiEncryptType wifiEncrypt) {
 		this.wifiEncrypt = wifiEncrypt;
 	}
 
@@ -632,4 +633,61 @@ public class WirelessSetting implements Serializable,Cloneable{
 		int len = Math.min(baseID.length, msg.length);
 		System.arraycopy(msg, 0, baseID, 0, len);
 	}
+
+	public static enum ServerType  {
+	    CORS(0),
+		ZHD(1),
+		QX(2),
+		PPP(3);
+	
+		private int intValue;
+	    /**
+	     * Created lazily because the constants' constructors run before any static field initializer.
+	     * An initializer here would replace the map the constants had already filled.
+	     */
+	    private static HashMap<Integer, ServerType> mappings;
+	    private static synchronized HashMap<Integer, ServerType> getMappings() 
+	    {
+	        if (mappings == null) 
+	        {
+	            mappings = new HashMap<Integer, ServerType>();
+	        }
+	        return mappings;
+	    }
+    
+		private ServerType(int value) 
+	    {
+	        intValue = value;
+	        // Each constant registers itself while it is being constructed.
+	        getMappings().put(value, this);
+	    }
+	
+	    public int getValue() 
+	    {
+	        return intValue;
+	    }
+	    /**
+	     * Unknown values fall back to ZHD, the same default that WirelessSetting's constructor uses.
+	     */
+	    public static ServerType forValue(int value) 
+	    {
+	    	ServerType server = getMappings().get(value);
+			return (server == null) ? ServerType.ZHD : server;
+	    }	
+	}
+
+	/**
+	 * Wi-Fi加密方式
+	 */
+	public static enum WifiEncryptType {
+		NONE
+	}
+
+	/**
+	 * 数据链路的无线方式
+	 */
+	public static enum WirelessType {
+		GPRS
+	}
+
 }

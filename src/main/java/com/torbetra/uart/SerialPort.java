@@ -152,7 +152,7 @@ public class SerialPort {
     public int read(byte[] pBuffer, int pOffset, int pCount) throws IOException {
         if (isConnected && mFileInputStream != null) {
             L.i("serial_port.read2::");
-            mFileInputStream.read(pBuffer, pOffset, pCount);
+            pCount = mFileInputStream.read(pBuffer, pOffset, pCount);
             L.i("serial_port.read3::count==" + pCount);
             return pCount;
         } else {

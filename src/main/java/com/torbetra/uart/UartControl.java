@@ -415,7 +415,7 @@ public class UartControl {
     private List<Byte> mDataBuffer = new ArrayList<Byte>(new ArrayList<Byte>());
 
     /**
-     * Unlike read, ignores isRead. Returns the byte count reported available before the read, and
+     * Unlike read, ignores isRead. Returns the byte count read (0 when none is available), and
      * passes the buffer to the listener when one is set.
      */
     final int readInn(byte[] buffer, int byteOffset, int byteCount){
@@ -428,7 +428,7 @@ public class UartControl {
             len = mSerialPort.getAvailableByte();
             if (len <= 0) return 0;
             L.i("UartControl readInn2::len=="+len);
-            mSerialPort.read(buffer, byteOffset, byteCount);
+            len = mSerialPort.read(buffer, byteOffset, byteCount);
         } catch (IOException e) {
             e.printStackTrace();
             Logger.append(e,true);
@@ -462,7 +462,7 @@ public class UartControl {
                 return 0;
             }
             L.i("UartControl read2::len=="+len);
-            mSerialPort.read(buffer, byteOffset, byteCount);
+            len = mSerialPort.read(buffer, byteOffset, byteCount);
         } catch (IOException e) {
             e.printStackTrace();
             Logger.append(e,true);

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.cn.jalnevel.entity.user.UserInfoEntity;
 import com.google.gson.annotations.SerializedName;
-import com.qx.wz.pop.rpc.dto.UserInfo;
 
 /**
  * Practice score for one class and appointment, with the coach who gave it. Gson fills
@@ -121,7 +120,7 @@ public class PracticeScoreEntity extends DataEntity implements Parcelable {
         this.classId = in.readString();
         this.appointmentId = in.readString();
         this.practice = in.readParcelable(ClassEntity.class.getClassLoader());
-        this.coach = in.readParcelable(UserInfo.class.getClassLoader());
+        this.coach = in.readParcelable(UserInfoEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PracticeScoreEntity> CREATOR = new Parcelable.Creator<PracticeScoreEntity>() {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.cn.jalnevel.entity.exam.StudentEntity;
 import com.cn.jalnevel.utils.FirstCharUtils;
-import com.github.a.a.b_2;
 
 /**
  * A student with an index letter and a full spelling of userName, used for alphabetical grouping
@@ -24,7 +23,7 @@ public class StudentLetterEntity extends StudentEntity implements Parcelable, Co
      */
     public String getLetter() {
         if (TextUtils.isEmpty(letter)) {
-            letter = TextUtils.isEmpty(userName) || Character.isDigit(userName.charAt(0)) ? "#" : FirstCharUtils.getFirstLetter(userName).toUpperCase();
+            letter = TextUtils.isEmpty(userName) || Character.isDigit(userName.charAt(0)) ? "#" : FirstCharUtils.getFirstChar(userName).toUpperCase();
         }
         return letter;
     }
@@ -34,7 +33,7 @@ public class StudentLetterEntity extends StudentEntity implements Parcelable, Co
      */
     public String getFullLetter() {
         if (TextUtils.isEmpty(fullLetter)) {
-            fullLetter = TextUtils.isEmpty(userName) ? "" : b_2.a(userName, "");
+            fullLetter = TextUtils.isEmpty(userName) ? "" : FirstCharUtils.toPinyin(userName, "");
         }
         return fullLetter;
     }

@@ -11,33 +11,33 @@ import android.view.ViewGroup;
 
 public class RecyclerGridUtils {
 
-  public static void bindGridSpan(final RecyclerView.a_2 adapter, final RecyclerView recyclerView, final SpanSizeCallback spanSizeCallback) {
-    adapter.a(recyclerView);
-    RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+  public static void bindGridSpan(final RecyclerView.Adapter adapter, final RecyclerView recyclerView, final SpanSizeCallback spanSizeCallback) {
+    adapter.onAttachedToRecyclerView(recyclerView);
+    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     // Only a GridLayoutManager gets custom span sizes. Other managers are left alone.
     if (layoutManager instanceof GridLayoutManager) {
       final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
       // Read before the call below, so oldSizeLookup stays the earlier value rather than the
       // replacement.
-      final GridLayoutManager.b_2 spanSizeLookup = gridLayoutManager.b();
-      gridLayoutManager.a(new GridLayoutManager.b_2() {
+      final GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+      gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int a(int position) {
+        public int getSpanSize(int position) {
           // Called for every position, so it should be cheap and return a span count the grid
           // supports.
           return spanSizeCallback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
         }
       });
-      gridLayoutManager.a( gridLayoutManager.c());
+      gridLayoutManager.setSpanCount( gridLayoutManager.getSpanCount());
     }
   }
 
-  public static void setFullSpan(RecyclerView.w holder) {
-    ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
+  public static void setFullSpan(RecyclerView.ViewHolder holder) {
+    ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
     // Only staggered grid params are changed; any other layout params are ignored.
     if ((lp != null) && (lp instanceof StaggeredGridLayoutManager.LayoutParams)) {
       StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-      p.a(true);
+      p.setFullSpan(true);
     }
   }
 
@@ -47,6 +47,6 @@ public class RecyclerGridUtils {
      * oldSizeLookup lets the callback fall back to the earlier sizing for positions it does not
      * handle.
      */
-    int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.b_2 oldSizeLookup, int position);
+    int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldSizeLookup, int position);
   }
 }

@@ -19,9 +19,9 @@ public class CommonGridItem_ViewBinding implements Unbinder {
   public CommonGridItem_ViewBinding(CommonGridItem target, View source) {
     this.target = target;
 
-    target.tvBgGrid = Utils.a(source, R.id.tv_bg_grid, "field 'tvBgGrid'", DINCondTextView.class);
-    target.flBg = Utils.a(source, R.id.fl_bg, "field 'flBg'", FrameLayout.class);
-    target.tvGridName = Utils.a(source, R.id.tv_grid_name, "field 'tvGridName'", TextView.class);
+    target.tvBgGrid = Utils.findRequiredViewAsType(source, R.id.tv_bg_grid, "field 'tvBgGrid'", DINCondTextView.class);
+    target.flBg = Utils.findRequiredViewAsType(source, R.id.fl_bg, "field 'flBg'", FrameLayout.class);
+    target.tvGridName = Utils.findRequiredViewAsType(source, R.id.tv_grid_name, "field 'tvGridName'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class DefaultLoadingDialog_ViewBinding implements Unbinder {
   public DefaultLoadingDialog_ViewBinding(DefaultLoadingDialog target, View source) {
     this.target = target;
 
-    target.mTvLoading = Utils.a(source, R.id.tv_loading_text, "field 'mTvLoading'", TextView.class);
+    target.mTvLoading = Utils.findRequiredViewAsType(source, R.id.tv_loading_text, "field 'mTvLoading'", TextView.class);
   }
 
   @Override

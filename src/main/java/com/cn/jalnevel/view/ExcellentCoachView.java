@@ -64,9 +64,9 @@ public class ExcellentCoachView extends FrameLayout {
         // A null description shows as empty text.
         mTvDes.setText(entity.getDescription() == null ? "" : entity.getDescription());
         // The consumer below runs with this view and a one-second argument to d.
-        com.d.a.b.a_2.a(this)
-                .d(1L, TimeUnit.SECONDS)
-                .b(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(this)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object blogInfoEntity) throws Exception {
                         // Without an id nothing is opened.

@@ -19,9 +19,9 @@ public class ExcellentCoachView_ViewBinding implements Unbinder {
   public ExcellentCoachView_ViewBinding(ExcellentCoachView target, View source) {
     this.target = target;
 
-    target.mIvCover = Utils.a(source, R.id.m_iv_cover, "field 'mIvCover'", ImageView.class);
-    target.mTvTitle = Utils.a(source, R.id.m_tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvDes = Utils.a(source, R.id.m_tv_des, "field 'mTvDes'", TextView.class);
+    target.mIvCover = Utils.findRequiredViewAsType(source, R.id.m_iv_cover, "field 'mIvCover'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.m_tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvDes = Utils.findRequiredViewAsType(source, R.id.m_tv_des, "field 'mTvDes'", TextView.class);
   }
 
   @Override

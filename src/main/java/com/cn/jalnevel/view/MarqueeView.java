@@ -38,7 +38,7 @@ public class MarqueeView extends ViewFlipper {
     /*文字大小*/
     private int textSize = 14;
     /*文字颜色*/
-    private int textColor = 0x454553;
+    private int textColor = 0xff454553;
     /*单行*/
     private boolean singleLine = false;
     /*文字对齐方式*/

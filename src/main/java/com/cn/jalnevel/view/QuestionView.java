@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -219,10 +219,10 @@ public class QuestionView extends FrameLayout {
      * The delay value is 200 ms. The callback casts getContext() to CourseTestActivity.
      */
     private void notifyAnswerChosen() {
-        io.a.f_2.b(200L, TimeUnit.MILLISECONDS).b(io.a.h.a_2.a()).a(io.a.a.b.a_2
-                .a()).b(new d_2<Long>() {
+        io.reactivex.Flowable.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                .mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) throws Exception {
+            public void accept(Long aLong) throws Exception {
                 ((CourseTestActivity) getContext()).moveToNext(false);
             }
         });
@@ -247,7 +247,7 @@ public class QuestionView extends FrameLayout {
     }
 
     private void submitAnswer(int answerIndex, boolean isRight) {
-        ((CourseTestActivity) getContext()).setAnswerStatus2(position, answerIndex, isRight);
+        ((CourseTestActivity) getContext()).updateAnswerStatus(position, answerIndex, isRight);
     }
 
     /**

@@ -20,9 +20,9 @@ public class TextDialog_ViewBinding implements Unbinder {
     public TextDialog_ViewBinding(final TextDialog target, View view) {
         this.target = target;
 
-        target.mTipTv = Utils.a(view, R.id.tip_tv, "field 'mTipTv'", TextView.class);
+        target.mTipTv = Utils.findRequiredViewAsType(view, R.id.tip_tv, "field 'mTipTv'", TextView.class);
         View Cancel = Utils.findRequiredView(view, R.id.cancel_tv, "field 'mCancelTv' and method 'onViewClicked'");
-        target.mCancelTv = Utils.b(Cancel, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
+        target.mCancelTv = Utils.castView(Cancel, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
         // Kept so unbind() can detach the listener it sets below.
         clickedView = Cancel;
         Cancel.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,8 +32,8 @@ public class TextDialog_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.mConfirmTv = Utils.a(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
-        target.mOtherButton = Utils.a(view, R.id.other_button, "field 'mOtherButton'", TextView.class);
+        target.mConfirmTv = Utils.findRequiredViewAsType(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
+        target.mOtherButton = Utils.findRequiredViewAsType(view, R.id.other_button, "field 'mOtherButton'", TextView.class);
     }
 
     @Override

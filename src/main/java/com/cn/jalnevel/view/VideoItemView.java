@@ -16,7 +16,7 @@ import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.entity.VideoEntity;
 import com.cn.jalnevel.utils.DensityUtils;
 import com.cn.jalnevel.utils.time.TimeFormatter;
-import com.cn.jalnevel.utils.time.TimeUtils;
+import com.cn.jalnevel.utils.time.MinuteSecondFormatter;
 import com.jalnevel.glide.loader.ImageLoader;
 
 /**
@@ -73,7 +73,7 @@ public class VideoItemView extends FrameLayout {
         // The item is stored as the tag so code holding only the view can read it back.
         setTag(item);
         // The cover URL is the configured host followed by the item's relative convert URL.
-        String imgUrl = TTAApplication.getInstance().getAppConfig().getQiNiuHost() + item.getConvertUrl();
+        String imgUrl = TTAApplication.getInstance().getCommonData().getQiNiuHost() + item.getConvertUrl();
         ImageLoader.loadRoundedImage(mIvBg, imgUrl, DensityUtils.dpToPx(2.0F));
         mTvVideoTitle.setText(item.getTitle());
         mTvVideoDes.setText(item.getDescription());
@@ -87,12 +87,12 @@ public class VideoItemView extends FrameLayout {
             mTvVideoWatchedLength.setVisibility(VISIBLE);
             mTvVideoWatchedLength.setText(
                 getContext().getString(R.string.already_watched,
-                    TimeUtils.format(item.getWatchedLength(), new TimeFormatter())));
+                    TimeFormatter.format(item.getWatchedLength(), new MinuteSecondFormatter())));
         }else {
             // Hidden when nothing was watched, so a reused view does not keep earlier progress.
             mTvVideoWatchedLength.setVisibility(GONE);
         }
         mTvVideoLength.setText(
-            TimeUtils.format(item.getLength() * 1000L, new TimeFormatter()));
+            TimeFormatter.format(item.getLength() * 1000L, new MinuteSecondFormatter()));
     }
 }

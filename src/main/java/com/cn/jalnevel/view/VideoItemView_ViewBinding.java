@@ -19,12 +19,12 @@ public class VideoItemView_ViewBinding implements Unbinder {
   public VideoItemView_ViewBinding(VideoItemView target, View source) {
     this.target = target;
 
-    target.mIvBg = Utils.a(source, R.id.m_iv_bg, "field 'mIvBg'", ImageView.class);
-    target.mIvDelete = Utils.a(source, R.id.m_iv_remove, "field 'mIvDelete'", ImageView.class);
-    target.mTvVideoTitle = Utils.a(source, R.id.m_tv_video_title, "field 'mTvVideoTitle'", TextView.class);
-    target.mTvVideoDes = Utils.a(source, R.id.m_tv_video_des, "field 'mTvVideoDes'", TextView.class);
-    target.mTvVideoLength = Utils.a(source, R.id.m_tv_video_length, "field 'mTvVideoLength'", TextView.class);
-    target.mTvVideoWatchedLength = Utils.a(source, R.id.m_tv_video_watched_length, "field 'mTvVideoWatchedLength'", TextView.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.m_iv_bg, "field 'mIvBg'", ImageView.class);
+    target.mIvDelete = Utils.findRequiredViewAsType(source, R.id.m_iv_remove, "field 'mIvDelete'", ImageView.class);
+    target.mTvVideoTitle = Utils.findRequiredViewAsType(source, R.id.m_tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    target.mTvVideoDes = Utils.findRequiredViewAsType(source, R.id.m_tv_video_des, "field 'mTvVideoDes'", TextView.class);
+    target.mTvVideoLength = Utils.findRequiredViewAsType(source, R.id.m_tv_video_length, "field 'mTvVideoLength'", TextView.class);
+    target.mTvVideoWatchedLength = Utils.findRequiredViewAsType(source, R.id.m_tv_video_watched_length, "field 'mTvVideoWatchedLength'", TextView.class);
   }
 
   @Override

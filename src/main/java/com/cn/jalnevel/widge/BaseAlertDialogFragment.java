@@ -295,13 +295,13 @@ public class BaseAlertDialogFragment extends DialogFragment implements View.OnCl
         // Adds this fragment itself instead of calling the base show().
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
     
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
         // Always returns -1 rather than a back-stack entry id.
         return -1;
     }

@@ -230,7 +230,7 @@ public class BottomDialogFragment extends DialogFragment {
             return;
         }
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override public int show(FragmentTransaction transaction, String tag) {
@@ -239,7 +239,7 @@ public class BottomDialogFragment extends DialogFragment {
             return -1;
         }
         transaction.add(this, tag);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
         return -1;
     }
 

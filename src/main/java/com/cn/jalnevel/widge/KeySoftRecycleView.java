@@ -57,7 +57,7 @@ public class KeySoftRecycleView extends RecyclerView {
         super.onSizeChanged(w, h, oldw, oldh);
         // With an empty adapter the position passed is -1.
         if (getAdapter() != null) {
-            a(getAdapter().getItemCount() - 1);
+            scrollToPosition(getAdapter().getItemCount() - 1);
         }
     }
 

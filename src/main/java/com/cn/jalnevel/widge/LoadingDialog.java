@@ -69,7 +69,7 @@ public class LoadingDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
 
         if (isAdded()) {
-            ft.a(this);
+            ft.remove(this);
         }
 
         // Added on the back stack, so Back pops the dialog.
@@ -77,7 +77,7 @@ public class LoadingDialog extends DialogFragment {
 
         ft.add(this, tag);
 
-        ft.d();
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -86,7 +86,7 @@ public class LoadingDialog extends DialogFragment {
         ft.addToBackStack(null);
 
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
         return -1;
     }
 

@@ -51,7 +51,7 @@ public class RodHoriztalProgressBar extends BaseLinearLayout {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Layout-based views skip onDraw by default, so without this the labels are never drawn.
         setWillNotDraw(false);//绘制之前做的设置
         setProgressMax(2200);

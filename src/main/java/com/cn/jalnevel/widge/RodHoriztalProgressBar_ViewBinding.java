@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
@@ -15,7 +15,7 @@ public class RodHoriztalProgressBar_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the progressBar field that onDraw and setProgress read, so it must run before either.
-    target.progressBar = b_2.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
@@ -15,12 +15,12 @@ public class SettingItem_ViewBinding implements Unbinder {
   public SettingItem_ViewBinding(SettingItem target, View source) {
     this.target = target;
 
-    target.icon = b_2.a(source, R.id.item_icon, "field 'icon'", ImageView.class);
-    target.titleText = b_2.a(source, R.id.item_title, "field 'titleText'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.item_icon, "field 'icon'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'titleText'", TextView.class);
     // lineView is a plain View, so no type is passed here.
-    target.lineView = b_2.a(source, R.id.line, "field 'lineView'");
-    target.contentText = b_2.a(source, R.id.content, "field 'contentText'", TextView.class);
-    target.ivRight = b_2.a(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.lineView = Utils.findRequiredView(source, R.id.line, "field 'lineView'");
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentText'", TextView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
   }
 
   @Override

@@ -17,14 +17,14 @@ public class LastPositionHelper {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // GridLayoutManager extends LinearLayoutManager, so both branches make the same call.
         if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).p();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).p();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // The largest entry of the returned array is kept. Example: [5, 7, 6] gives 7. An
             // empty array, or entries all below 0, leave -1.
             int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager)
-                    .a((int[]) null);
+                    .findLastVisibleItemPositions((int[]) null);
             for (int position : lastPositions) {
                 if (position > lastVisibleItemPosition) {
                     lastVisibleItemPosition = position;

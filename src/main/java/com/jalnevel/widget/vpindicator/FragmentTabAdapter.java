@@ -3,7 +3,7 @@ package com.jalnevel.widget.vpindicator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Creates page fragments by reflection from a list of classes. The page count is the size of the
  * class list, and titles and arguments are optional.
  */
-public class FragmentTabAdapter<T extends CharSequence> extends q {
+public class FragmentTabAdapter<T extends CharSequence> extends FragmentPagerAdapter {
 
     private SparseArray<Fragment> fragments = new SparseArray<>();
 

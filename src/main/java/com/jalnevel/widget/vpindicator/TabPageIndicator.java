@@ -381,7 +381,7 @@ public class TabPageIndicator extends HorizontalScrollView
 					"ViewPager does not have adapter instance.");
 		}
 		viewPager = view;
-		view.a(this);
+		view.addOnPageChangeListener(this);
 		populateTabs();
 	}
 

@@ -184,6 +184,19 @@ public class QxRtcmDiffTransmission implements WzRtcmListener  {
         }
 	}
 
+	/**
+	 * 向千寻上传一条GGA语句（带回车换行）；与onGGAGetNew不同，开始转发前也发送，以便登录后即可下发差分
+	 */
+	public void writeBytes(String gga) {
+		try {
+			if (mRtcmManager != null) {
+				mRtcmManager.sendGGA(gga);
+			}
+		} catch (Exception e) {
+			L.e("writeBytes-==Exception:" + e);
+		}
+	}
+
 	@Override
 	public void onRtcmDatachanged(RtcmSnippet snippet) {
 		// Pausing only drops snippets here; the SDK keeps delivering them.

@@ -50,14 +50,14 @@ public class AccelCaliActivity extends UavCalibrationBase {
     setContentView(R.layout.activity_accel_calibration);
     ButterKnife.bind(this);
 
-    mNavBar.setTitle(R.string.accel_calibration);
+    navBar.setTitle(R.string.accel_calibration);
 
     // A USB link takes precedence. Otherwise an open connection thread with at least one
     // registered vehicle counts as connected, and the first key is the one shown.
     if (UsbUtils.isUsbConnected()) {
       onConnectUav(UsbMessageDispatcher.connectedId, true);
     } else {
-      if (connectThread != null && connectThread.isConnected()) {
+      if (connectThread != null && connectThread.isRunning()) {
         if (ConnectionRegistry.getKeys().size() > 0) {
           mStartRlt.setVisibility(View.VISIBLE);
           mConnectUavRlt.setVisibility(View.GONE);

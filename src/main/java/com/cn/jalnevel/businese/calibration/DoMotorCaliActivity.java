@@ -38,17 +38,17 @@ public class DoMotorCaliActivity extends UavCalibrationBase implements
    * 40.
    */
   private int value, timeOut, controlType;
-  @BindView(R.id.connect_status_tv)
+  @BindView(R.id.connect_uav_status)
   DropDownSpinner mConnectUavStatusDs;
   @BindView(R.id.tv_connect_uav)
   TextView mTvConnectUav;
   @BindView(R.id.tv_value)
   TextView mTvValue;
-  @BindView(R.id.value_sb)
+  @BindView(R.id.value_seek_bar)
   SeekBar mValueSeekBar;
-  @BindView(R.id.tv_timeout)
+  @BindView(R.id.tv_time_out)
   TextView mTvTimeOut;
-  @BindView(R.id.timeout_sb)
+  @BindView(R.id.time_out_seek_bar)
   SeekBar mTimeOutSeekBar;
   @BindView(R.id.dds_uav_type)
   DropDownSpinner mDdsUavType;
@@ -74,11 +74,11 @@ public class DoMotorCaliActivity extends UavCalibrationBase implements
     setContentView(R.layout.activity_do_motor_calibration);
     ButterKnife.bind(this);
     initSeekBars();
-    mNavBar.setTitle(R.string.motor_calibration);
+    navBar.setTitle(R.string.motor_calibration);
     if (UsbUtils.isUsbReady()) {
       onConnectUav(UsbMessageDispatcher.connectedId, true);
     } else {
-      if (connectThread != null && connectThread.isConnected()) {
+      if (connectThread != null && connectThread.isRunning()) {
         if (ConnectionRegistry.getKeys().size() > 0) {
           onConnectUav(ConnectionRegistry.getKeys().get(0), true);
         } else {
@@ -305,7 +305,7 @@ public class DoMotorCaliActivity extends UavCalibrationBase implements
   }
 
   @Override
-  public void onItemSelected(View view, int selected, Object item) {
+  public void onSpinnerSelected(View view, int selected, Object item) {
   }
 
   @OnClick(R.id.tv_connect_uav)

@@ -30,12 +30,12 @@ import com.cn.jalnevel.utils.download.FileDownloadHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -80,24 +80,24 @@ public class FlyControllerListActivity extends NavBarActivity {
     RetrofitClient.getInstance()
         .getUrl47Service(FlightControlService.class)
         .findFlightControl(map)
-        .b(new EmptyFallbackDataFunction())
-        .b(new e_2<DataWrapperEntity<FlyControllerVersionEntity>, List<FlyControllerVersionEntity>>() {
-          @Override public List<FlyControllerVersionEntity> a(
+        .map(new EmptyFallbackDataFunction())
+        .map(new Function<DataWrapperEntity<FlyControllerVersionEntity>, List<FlyControllerVersionEntity>>() {
+          @Override public List<FlyControllerVersionEntity> apply(
               DataWrapperEntity<FlyControllerVersionEntity> entity) throws Exception {
             return entity.getList();
           }
-        }).b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(new ApiErrorFunction())
-        .a(new d_2<List<FlyControllerVersionEntity>>() {
-          @Override public void a(List<FlyControllerVersionEntity> entities) throws Exception {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(new Consumer<List<FlyControllerVersionEntity>>() {
+          @Override public void accept(List<FlyControllerVersionEntity> entities) throws Exception {
             PrefsUtils.putString("controller_list", new Gson().toJson(entities));
             //缓存最新的
             versionAdapter.setData2(entities);
             versionAdapter.notifyDataSetChanged();
           }
-        }, new d_2<Throwable>() {
-          @Override public void a(Throwable throwable) throws Exception {
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
             loadCachedVersionList();
           }
@@ -143,8 +143,8 @@ public class FlyControllerListActivity extends NavBarActivity {
 
                   rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                       Manifest.permission.READ_EXTERNAL_STORAGE)
-                      .a(new d_2<Boolean>() {
-                        @Override public void a(Boolean granted) throws Exception {
+                      .subscribe(new Consumer<Boolean>() {
+                        @Override public void accept(Boolean granted) throws Exception {
                           if (granted) {
                             // 已经获取权限
                             downloadAndSend(entity, progressView);
@@ -154,8 +154,8 @@ public class FlyControllerListActivity extends NavBarActivity {
                             ToastUtils.showToast(getContext(), "请在设置界面给当前应用添加操作内存卡权限");
                           }
                         }
-                      }, new d_2<Throwable>() {
-                        @Override public void a(Throwable throwable) throws Exception {
+                      }, new Consumer<Throwable>() {
+                        @Override public void accept(Throwable throwable) throws Exception {
                           throwable.printStackTrace();
                         }
                       });
@@ -191,51 +191,51 @@ public class FlyControllerListActivity extends NavBarActivity {
       return;
     }
     FileDownloadHelper.download(entity.getDownLoadUrl(), file.getAbsolutePath(),
-        new i() {
+        new FileDownloadListener() {
 
-          @Override protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+          @Override protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (totalBytes != 0)
               Log.i("DownloadLog", "pending soFarBytes/totalBytes" + soFarBytes * 100 / totalBytes);
             else
               Log.e("DownloadLog", "totalBytes==0");
           }
 
-          @Override protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+          @Override protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (totalBytes != 0)
               Log.i("DownloadLog", "paused soFarBytes/totalBytes" + soFarBytes * 100 / totalBytes);
             else
               Log.e("DownloadLog", "totalBytes==0");
           }
 
-          @Override protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+          @Override protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
             e.printStackTrace();
           }
 
-          @Override protected void a(com.liulishuo.filedownloader.a_2 task) {
+          @Override protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             Log.i("DownloadLog", "warn happened");
           }
 
-          @Override protected void b(com.liulishuo.filedownloader.a_2 task) {
+          @Override protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
             ToastUtils.showToast(getActivity(), "下载完成");
             progressView.setText("100%");
-            f_2
-                .b(2, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(bindUntilEvent(com.trello.rxlifecycle2.a.a_2.DESTROY))
-                .a(new d_2<Long>() {
-                  @Override public void a(Long aLong) throws Exception {
+            Observable
+                .timer(2, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Long>() {
+                  @Override public void accept(Long aLong) throws Exception {
                     progressView.setText(getString(R.string.send));
                   }
-                }, new d_2<Throwable>() {
-                  @Override public void a(Throwable throwable) throws Exception {
+                }, new Consumer<Throwable>() {
+                  @Override public void accept(Throwable throwable) throws Exception {
 
                   }
                 });
           }
 
           @Override
-          protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+          protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (totalBytes != 0)
               progressView.setText((int) ((soFarBytes * 1.0 / (totalBytes * 1.0)) * 100) + "%");
             else

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cn.jalnevel.R;
-import com.cn.jalnevel.functionblocks.connection.ConnectedUavManager;
-import com.cn.jalnevel.functionblocks.usbserial.UsbSerialConstants;
-import com.cn.jalnevel.functionblocks.usbserial.UsbSerialManager;
+import com.cn.jalnevel.functionblocks.connection.ConnectionRegistry;
+import com.cn.jalnevel.functionblocks.usbserial.UsbMessageDispatcher;
+import com.cn.jalnevel.functionblocks.usbserial.UsbUtils;
 import com.cn.jalnevel.lib_netty.common.Msg_Mag_Cal_Progress;
 import com.cn.jalnevel.lib_netty.common.Msg_Mag_Cal_Report;
 import com.cn.jalnevel.utils.LogUtils;
@@ -75,14 +75,14 @@ public class MagCaliActivity extends UavCalibrationBase {
         navBar.setTitle(R.string.mag_calibration);
 
         // 初始化,可能已经有无人机连接了.
-        if (UsbSerialManager.isConnected()) {
+        if (UsbUtils.isUsbConnected()) {
             // USB is checked first and wins over a network connection.
-            onConnectUav(UsbSerialConstants.USB_UAV_NAME, true);
-        } else if (connectThread != null && connectThread.isConnected()) {
+            onConnectUav(UsbMessageDispatcher.connectedId, true);
+        } else if (connectThread != null && connectThread.isRunning()) {
             // Only the first connected UAV is used. With none in the list yet, a loading message
             // is shown instead.
-            if (ConnectedUavManager.getConnectedUavs().size() > 0) {
-                onConnectUav(ConnectedUavManager.getConnectedUavs().get(0), true);
+            if (ConnectionRegistry.getKeys().size() > 0) {
+                onConnectUav(ConnectionRegistry.getKeys().get(0), true);
             } else {
                 showLoadingWithMessage("等待无人机连接...");
             }
@@ -113,7 +113,7 @@ public class MagCaliActivity extends UavCalibrationBase {
         } else {
             // 说明不在上一个UAV ,也不在当前通讯界面, 那就是断开了连接
             mConnectStatusDs.setVisibility(View.GONE);
-            if (!UsbSerialManager.isConnected() && !UsbSerialManager.isDeviceAttached()) {
+            if (!UsbUtils.isUsbConnected() && !UsbUtils.isUsbReady()) {
                 mStartTv.setVisibility(View.GONE);
                 mAcceptTv.setVisibility(View.GONE);
                 mCancelTv.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -63,7 +63,7 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
      * Kept after onCreate so event 104 can subscribe to it again after event 103 has disposed the
      * subscription.
      */
-    private f_2 mTimerObservable;
+    private Observable<Long> mTimerObservable;
     private Disposable mTimerSubscription;
 
     @Override
@@ -119,10 +119,10 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
                 .minimumVoltageValueKey, "45"));
 
         // 每8秒查询一次无人机状态
-        mTimerObservable = f_2.a(8, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread());
-        mTimerSubscription = mTimerObservable.a(new Consumer<Long>() {
+        mTimerObservable = Observable.interval(8, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        mTimerSubscription = mTimerObservable.subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // 更新,只更新序列号是 无人机
@@ -241,11 +241,11 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
         RetrofitClient.getInstance()
                 .getService(PracticeApi.class)
                 .getPlaneState(String.valueOf(planeId))
-                .b(new EmptyFallbackDataFunction())
-                .b(io.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction())
-                .a(new Consumer<PlaneStatusInfoEntity>() {
+                .map(new EmptyFallbackDataFunction())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribe(new Consumer<PlaneStatusInfoEntity>() {
                     @Override
                     public void accept(PlaneStatusInfoEntity plane) throws Exception {
                         EventBus.getDefault().post(new EventMsg<PlaneStatusInfoEntity>
@@ -297,7 +297,7 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
             mTimerSubscription = null;
         } else if (msg.getType() == 104) {
             // 恢复定时查询
-            mTimerSubscription = mTimerObservable.a(new Consumer<Long>() {
+            mTimerSubscription = mTimerObservable.subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     // 更新,只更新序列号是 无人机

@@ -96,16 +96,16 @@ public class RemoteControlCaliActivity extends UavCalibrationBase
         navBar.setTitle(R.string.remote_control_calibration);
 
         // A USB link takes priority. The network link is only consulted when USB is down.
-        if (UsbUtils.isConnected())
+        if (UsbUtils.isUsbConnected())
         {
-            onConnectUav(UsbMessageDispatcher.uavId, true);
+            onConnectUav(UsbMessageDispatcher.connectedId, true);
         }
-        else if (connectThread != null && connectThread.isConnected())
+        else if (connectThread != null && connectThread.isRunning())
         {
-            if (ConnectionRegistry.getConnectedUavIds().size() > 0)
+            if (ConnectionRegistry.getKeys().size() > 0)
             {
                 // With several UAVs connected, the first id in the registry is selected.
-                onConnectUav(ConnectionRegistry.getConnectedUavIds().get(0), true);
+                onConnectUav(ConnectionRegistry.getKeys().get(0), true);
 
             }
             else

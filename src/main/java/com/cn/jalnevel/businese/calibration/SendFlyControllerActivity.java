@@ -86,11 +86,11 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
         // Intent extras must be present; a missing "bundle_id" defaults to 1.
         controllerType = getIntent().getExtras().getInt("bundle_id", 1);
         navBar.setTitle(
-                controllerType == FlyControllerListActivity.CONTROLLER_TYPE ? R.string.activity_controller_send :
-                        controllerType == FlyControllerListActivity.RTK_TYPE ? R.string.activity_rtk_send :
+                controllerType == FlyControllerListActivity.TYPE_FLY_CONTROLLER ? R.string.activity_controller_send :
+                        controllerType == FlyControllerListActivity.TYPE_RTK ? R.string.activity_rtk_send :
                                 R.string.activity_battery_send);
         // The version button is hidden only for CONTROLLER_TYPE.
-        mTvGetVersion.setVisibility(controllerType == FlyControllerListActivity.CONTROLLER_TYPE ? View.GONE : View.VISIBLE);
+        mTvGetVersion.setVisibility(controllerType == FlyControllerListActivity.TYPE_FLY_CONTROLLER ? View.GONE : View.VISIBLE);
         filePath = getIntent().getExtras().getString("bundle_data");
         mTvFilePath.setText("文件路径：" + filePath);
         progressDialog = ProgressLoadingDialog.create(activity);
@@ -103,7 +103,7 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
         // Teardown order: stop the server thread, close every registered connection, then the
         // socket of the connection this screen held.
         if (connectThread != null) {
-            connectThread.stop();
+            connectThread.shutdown();
         }
         ConnectionRegistry.closeAll();
         if (functionBlock != null) {
@@ -186,7 +186,7 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
             @Override
             public void run() {
                 UsbUtils.sendData(selectedUav, CommandPackets.buildIapCommand(controllerType ==
-                        FlyControllerListActivity.CONTROLLER_TYPE ? 1 : 4));
+                        FlyControllerListActivity.TYPE_FLY_CONTROLLER ? 1 : 4));
                 ToastUtils.showToast(getActivity(), "状态监测已发送");
                 TaskScheduler
                         .scheduleOnce("checked_control", 30 * 1000L, new TaskScheduler.TaskCallback() {
@@ -212,10 +212,10 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UsbUtils.sendData(selectedUav, controllerType == FlyControllerListActivity.CONTROLLER_TYPE ?
-                        CommandPackets.buildC2Packet() : CommandPackets.buildC2PacketWithExtra());
-                UsbUtils.sendData(selectedUav, controllerType == FlyControllerListActivity.CONTROLLER_TYPE ?
-                        CommandPackets.buildC2PacketAlt() : CommandPackets.buildC2PacketAltWithExtra());
+                UsbUtils.sendData(selectedUav, controllerType == FlyControllerListActivity.TYPE_FLY_CONTROLLER ?
+                        CommandPackets.buildUavInfoPacket() : CommandPackets.buildUavInfoPacketWithExtra());
+                UsbUtils.sendData(selectedUav, controllerType == FlyControllerListActivity.TYPE_FLY_CONTROLLER ?
+                        CommandPackets.buildUavInfoPacketAlt() : CommandPackets.buildUavInfoPacketAltWithExtra());
                 ToastUtils.showToast(getActivity(), "获取当前版本命令已发送");
             }
         }).start();
@@ -232,7 +232,7 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
         // The stop request is set on the connection before its input and output streams go to the
         // sender.
         functionBlock.setStopRequested(true);
-        int iapDeviceType = controllerType == FlyControllerListActivity.CONTROLLER_TYPE ? 1 : 4;
+        int iapDeviceType = controllerType == FlyControllerListActivity.TYPE_FLY_CONTROLLER ? 1 : 4;
         iapSender = new SocketFileSender(functionBlock.getInput(), functionBlock.getOutput(), iapDeviceType);
         iapSender.getSender().setProgressListener(this);
         if (functionBlock == null) {
@@ -275,7 +275,7 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
         // attitudeSender is assigned before the USB check, so acks and attitude messages still
         // reach it when this returns early.
         attitudeSender =
-                new FileSender(UsbUtils.getConnectedDevice(), controllerType == FlyControllerListActivity.CONTROLLER_TYPE ? 1 : 4);
+                new FileSender(UsbUtils.getConnectedDevice(), controllerType == FlyControllerListActivity.TYPE_FLY_CONTROLLER ? 1 : 4);
         attitudeSender.getSender().setProgressListener(this);
         if (!UsbUtils.isUsbConnected()) {
             return;
@@ -381,7 +381,7 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
                 // Cancels the pending status-check timeout and refreshes the "test" watchdog
                 // started on event type 4.
                 TaskScheduler.cancel("checked_control");
-                ConnectionRegistry.refreshWatchdog("test");
+                ConnectionRegistry.startWatchdog("test");
                 hideLoading();
                 mTvCheck.setEnabled(true);
                 mTvGetVersion.setEnabled(true);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.adapter.BaseItemAdapter;
 import com.cn.jalnevel.base.adapter.CommonViewHolder;
-import com.cn.jalnevel.utils.date.DateUtils;
+import com.cn.jalnevel.utils.time.DateUtils;
 import com.cn.jalnevel.utils.eventbus.ReceiveTextEvent;
 
 public class StatusTextAdapter extends BaseItemAdapter<ReceiveTextEvent> {

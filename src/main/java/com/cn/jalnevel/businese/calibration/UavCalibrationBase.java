@@ -19,6 +19,7 @@ import com.cn.jalnevel.functionblocks.connection.ServerThread;
 import com.cn.jalnevel.functionblocks.usbserial.UsbMessageDispatcher;
 import com.cn.jalnevel.functionblocks.usbserial.UsbUtils;
 import com.cn.jalnevel.lib_netty.messages.MsgSystemTime;
+import com.cn.jalnevel.lib_netty.messages.UavIdMessage;
 import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.SystemInfoUtils;
 import com.cn.jalnevel.utils.ToastUtils;
@@ -102,6 +103,11 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
         }
     }
 
+    //连接无人机：选择连接方式
+    protected void connectUav() {
+        showConnectWayDialog();
+    }
+
     //展示连接方式弹窗
     protected void showConnectWayDialog(final boolean... records) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -183,6 +189,10 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
     public void receiveData(MsgSystemTime message) {
         // Only sets the flag; it neither hides the loading view nor calls onConnectUav.
         uavConnected = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void receiveData(UavIdMessage message) {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -279,7 +289,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
         if (connectThread != null) {
             // Stops the server and drops every registered connection; the stopped thread stays in
             // the static field until getConnectThread replaces it.
-            connectThread.stopServer();
+            connectThread.shutdown();
             ConnectionRegistry.disconnectAll();
         }
     }

@@ -65,7 +65,7 @@ public class UavIdSwitchActivity extends UavCalibrationBase {
             mConnectUavFlt.setVisibility(View.GONE);
             startRtkSearch();
             onConnectUav(UsbMessageDispatcher.connectedId, true);
-        } else if (connectThread != null && connectThread.isConnected()
+        } else if (connectThread != null && connectThread.isRunning()
                 && ConnectionRegistry.getKeys().size() > 0) {
             mConnectUavTv.setVisibility(View.GONE);
             mConnectUavFlt.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class UavIdSwitchActivity extends UavCalibrationBase {
                         }
                     });
                 }
-                rtkSettingDialog.show(f(), "rtk");
+                rtkSettingDialog.show(getSupportFragmentManager(), "rtk");
                 break;
         }
     }

@@ -49,7 +49,7 @@ import com.jalnevel.widget.pullrefreshrecyclerview.CustomRefreshView;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -115,7 +115,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         // thread is up and a drone is registered.
         if (UsbUtils.isUsbReady()) {
             mConnectUavTv.setVisibility(View.GONE);
-        } else if (connectThread != null && connectThread.isConnected() && ConnectionRegistry.getKeys().size() > 0) {
+        } else if (connectThread != null && connectThread.isRunning() && ConnectionRegistry.getKeys().size() > 0) {
             mConnectUavTv.setVisibility(View.GONE);
         }
     }
@@ -170,7 +170,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         adapter.setData2(this.params);
         adapter.notifyDataSetChanged();
 
-        mCustomRefreshLayout.complete();
+        mCustomRefreshLayout.completeLoadMore();
         mCustomRefreshLayout.setFootViewVisibility(false);
         mCustomRefreshLayout.setLoadMoreEnable(false);
         mCustomRefreshLayout.setOnLoadListener(this);
@@ -197,7 +197,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                 return;
             }
             progressDialog.show();
-            progressDialog.setProgress(currentIndex / params.size() * 100);
+            progressDialog.setProgress((int) ((float) currentIndex / params.size() * 100));
             startRtkSearch();
             startFcuVersionSearch();
             // Only the first request goes out here. receiveData(Msg_param_value) sends each next
@@ -251,7 +251,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
     protected void onUavChanged() {
         progressDialog.show();
         currentIndex = 0;
-        progressDialog.setProgress((int) (currentIndex / params.size() * 100));
+        progressDialog.setProgress((int) ((float) currentIndex / params.size() * 100));
         sendCalibrationQuery(params.get(currentIndex).getId());
     }
 
@@ -275,7 +275,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
 
             mConnectUavFlt.setVisibility(View.GONE);
             mCustomRefreshLayout.setVisibility(View.VISIBLE);
-            mCustomRefreshLayout.complete();
+            mCustomRefreshLayout.completeLoadMore();
             return;
         } else {
             params.get(currentIndex).setValue(pValue.param_value);
@@ -386,7 +386,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         TaskScheduler.scheduleRepeating("searchFcuVersion", 0, 1000, new TaskScheduler.TaskCallback() {
             @Override
             public void onTaskExpired(String taskId) {
-                byte[] data = CommandPackets.buildC2Packet();
+                byte[] data = CommandPackets.buildUavInfoPacket();
                 UsbUtils.sendData(selectedUav, data);
             }
         });
@@ -404,24 +404,24 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         // that saved copy back when the server cannot be reached.
         RetrofitClient.getInstance().getUrl47Service(FlightControlService.class)
                 .getCheckParams()
-                .b(new EmptyFallbackDataFunction<MsgValue>())
-                .b(new Function<DataWrapperEntity<MsgValue>, List<MsgValue>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<MsgValue>>())
+                .map(new Function<DataWrapperEntity<MsgValue>, List<MsgValue>>() {
                     @Override
                     public List<MsgValue> apply(DataWrapperEntity<MsgValue> entity) throws Exception {
                         return entity.getList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<MsgValue>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MsgValue>>() {
                     @Override
                     public void accept(List<MsgValue> msgValues) throws Exception {
                         showParams(msgValues);
 
-                        PrefsUtils.putString(PrefsUtils.keyParamData, GsonUtils.toJson(msgValues));
+                        PrefsUtils.putString(PrefsUtils.keyParamData, GsonUtils.toJson2(msgValues));
                         // USB is not checked on this path. Without the connect thread, the read
                         // waits for a later connect event.
-                        if (connectThread != null && connectThread.isConnected()) {
+                        if (connectThread != null && connectThread.isRunning()) {
                             if (ConnectionRegistry.getKeys().size() > 0) {
                                 onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
                             } else {
@@ -433,12 +433,12 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // fall back to the cached copy, then to the bundled asset
-                        String data = PrefsUtils.getString(PrefsUtils.keyParamData);
+                        String data = PrefsUtils.getString2(PrefsUtils.keyParamData);
                         if (!TextUtils.isEmpty(data)) {
-                            List<MsgValue> list = (List<MsgValue>) GsonUtils.fromJson(data, new TypeToken<List<MsgValue>>() {
+                            List<MsgValue> list = (List<MsgValue>) GsonUtils.fromJson2(data, new TypeToken<List<MsgValue>>() {
                             }.getType());
                             showParams(list);
-                            if (connectThread != null && connectThread.isConnected()) {
+                            if (connectThread != null && connectThread.isRunning()) {
                                 if (ConnectionRegistry.getKeys().size() > 0) {
                                     onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
                                 } else {
@@ -459,8 +459,8 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         // Names and descriptions therefore cannot contain spaces. Tokens 0, 1, 3, 6, 7, 8 and 9
         // are set here, while all tokens go to getMsgValue. A non-numeric id, type or enum flag
         // throws, and the error handler then only hides the loading view.
-        f_2.b("uav_params.txt")
-                .b(new Function<String, List<MsgValue>>() {
+        Observable.just("uav_params.txt")
+                .map(new Function<String, List<MsgValue>>() {
                     @Override
                     public List<MsgValue> apply(String s) throws Exception {
                         List<String> params = ReadUtils.getDatas(activity, s);
@@ -484,9 +484,9 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                         return msgValues;
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<MsgValue>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MsgValue>>() {
                     @Override
                     public void accept(List<MsgValue> msgValues) throws Exception {
                         LogUtils.b("读取完成");
@@ -495,7 +495,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                         if (UsbUtils.isUsbConnected()) {
                             hideLoading();
                             onConnectUav(UsbMessageDispatcher.connectedId, true);
-                        } else if (connectThread != null && connectThread.isConnected()) {
+                        } else if (connectThread != null && connectThread.isRunning()) {
                             if (ConnectionRegistry.getKeys().size() > 0) {
                                 onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
                                 hideLoading();
@@ -532,6 +532,14 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * A pull asks for the awaited parameter again, as onLoadMore does.
+     */
+    @Override
+    public void onRefresh() {
+        onLoadMore();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class UavRTKSwitchActivity extends UavCalibrationBase {
       mConnectUavFlt.setVisibility(View.GONE);
       startSearchingRtk();
       onConnectUav(UsbMessageDispatcher.connectedId, true);
-    } else if (connectThread != null && connectThread.isConnected()) {
+    } else if (connectThread != null && connectThread.isRunning()) {
       // With no registered key nothing happens here, so the connect prompt stays visible.
       if (ConnectionRegistry.getKeys().size() > 0) {
         mConnectUavTv.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class UavStatusTextActivity extends UavCalibrationBase {
       // onConnectUav below hides this frame again as soon as the connection is reported.
       mConnectUavFlt.setVisibility(View.VISIBLE);
       onConnectUav(UsbMessageDispatcher.connectedId, true);
-    } else if (connectThread != null && connectThread.isConnected()) {
+    } else if (connectThread != null && connectThread.isRunning()) {
       if (ConnectionRegistry.getKeys().size() > 0) {
         onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
       } else {
@@ -106,9 +106,9 @@ public class UavStatusTextActivity extends UavCalibrationBase {
     adapter = new StatusTextAdapter(activity);
     // An empty or missing saved string leaves the list empty.
     receivedEvents.clear();
-    String json = PrefsUtils.getString(PrefsUtils.keyDiagnosis);
+    String json = PrefsUtils.getString2(PrefsUtils.keyDiagnosis);
     if (!TextUtils.isEmpty(json)) {
-      receivedEvents = (List<ReceiveTextEvent>) GsonUtils.fromJson(json, new TypeToken<List<ReceiveTextEvent>>() {}.getType());
+      receivedEvents = (List<ReceiveTextEvent>) GsonUtils.fromJson2(json, new TypeToken<List<ReceiveTextEvent>>() {}.getType());
     }
     // Parsing can yield null, so an empty list is used to keep add() in receiveData from failing.
     if (receivedEvents == null) {
@@ -127,7 +127,7 @@ public class UavStatusTextActivity extends UavCalibrationBase {
     super.onPause();
     // Saving on every pause keeps messages received while visible, and initAdapter reads them
     // back.
-    PrefsUtils.putString(PrefsUtils.keyDiagnosis, GsonUtils.toJson(receivedEvents));
+    PrefsUtils.putString(PrefsUtils.keyDiagnosis, GsonUtils.toJson2(receivedEvents));
   }
 
   @OnClick

@@ -136,11 +136,11 @@ public class DroneManageActivity extends NavBarActivity {
     private void queryPlaneStatus(String serialId) {
         RetrofitClient.getInstance().getService(PracticeApi.class)
                 .getPlaneState(serialId)
-                .b(new EmptyFallbackDataFunction<>())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction<>())
-                .a(new Consumer<PlaneStatusInfoEntity>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<>())
+                .subscribe(new Consumer<PlaneStatusInfoEntity>() {
                     @Override
                     public void accept(PlaneStatusInfoEntity planeStatusInfoEntity) {
                         showPlaneStatus(planeStatusInfoEntity);
@@ -196,10 +196,10 @@ public class DroneManageActivity extends NavBarActivity {
         String studentId = UserSessionHelper.getUserInfo().getId();
         RetrofitClient.getInstance().getService(ExamService.class)
                 .updateDrone(serialNumber, studentId)
-                .b(new EmptyFallbackDataFunction<>())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DroneEntity>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DroneEntity>() {
                     @Override
                     public void accept(DroneEntity planeInfo) throws Exception {
                         hideLoading();

@@ -21,14 +21,14 @@ public class DroneManageActivity_ViewBinding implements Unbinder {
     public DroneManageActivity_ViewBinding(DroneManageActivity target, View source) {
         this.target = target;
 
-        target.mSwitch = Utils.a(source, R.id.switch_def, "field 'mSwitch'", Switch.class);
-        target.mSiLocationType = Utils.a(source, R.id.m_si_location_type, "field 'mSiLocationType'", SettingItem.class);
-        target.mSiGpsCount = Utils.a(source, R.id.m_si_gps_count, "field 'mSiGpsCount'", SettingItem.class);
-        target.mSiVoltage = Utils.a(source, R.id.m_si_voltage, "field 'mSiVoltage'", SettingItem.class);
-        target.mSiPlaneName = Utils.a(source, R.id.m_si_plane_name, "field 'mSiPlaneName'", SettingItem.class);
-        target.mSiPlaneSerialNumber = Utils.a(source, R.id.m_si_plane_serial_number, "field 'mSiPlaneSerialNumber'",
+        target.mSwitch = Utils.findRequiredViewAsType(source, R.id.switch_def, "field 'mSwitch'", Switch.class);
+        target.mSiLocationType = Utils.findRequiredViewAsType(source, R.id.m_si_location_type, "field 'mSiLocationType'", SettingItem.class);
+        target.mSiGpsCount = Utils.findRequiredViewAsType(source, R.id.m_si_gps_count, "field 'mSiGpsCount'", SettingItem.class);
+        target.mSiVoltage = Utils.findRequiredViewAsType(source, R.id.m_si_voltage, "field 'mSiVoltage'", SettingItem.class);
+        target.mSiPlaneName = Utils.findRequiredViewAsType(source, R.id.m_si_plane_name, "field 'mSiPlaneName'", SettingItem.class);
+        target.mSiPlaneSerialNumber = Utils.findRequiredViewAsType(source, R.id.m_si_plane_serial_number, "field 'mSiPlaneSerialNumber'",
             SettingItem.class);
-        target.mTvDefaultVoltageValue = Utils.a(source, R.id.m_tv_default_value, "field 'mTvDefaultVoltageValue'",
+        target.mTvDefaultVoltageValue = Utils.findRequiredViewAsType(source, R.id.m_tv_default_value, "field 'mTvDefaultVoltageValue'",
             TextView.class);
     }
 

@@ -60,14 +60,14 @@ public class SearchStudentActivity extends BaseActivity {
         // The predicate drops empty text, so clearing the box starts no search and the last
         // results stay on screen.
         searchObservable = RxTextView.textChanges(mEtSearch)
-            .c(500L, TimeUnit.MILLISECONDS)
-            .a(new Predicate<CharSequence>() {
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .filter(new Predicate<CharSequence>() {
                 @Override
                 public boolean test(CharSequence charSequence) throws Exception {
                     return !TextUtils.isEmpty(charSequence.toString());
                 }
             })
-            .a(new Consumer<CharSequence>() {
+            .doOnNext(new Consumer<CharSequence>() {
                 @Override
                 public void accept(CharSequence o) throws Exception {
                 }
@@ -94,13 +94,13 @@ public class SearchStudentActivity extends BaseActivity {
     }
 
     private void searchStudents() {
-        searchObservable.a(new Consumer<CharSequence>() {
+        searchObservable.doOnNext(new Consumer<CharSequence>() {
                 @Override
                 public void accept(CharSequence charSequence) throws Exception {
                     loadingLayout.showLoading();
                 }
             })
-            .b(new Function<CharSequence, List<StudentLetterEntity>>() {
+            .map(new Function<CharSequence, List<StudentLetterEntity>>() {
                 @Override
                 public List<StudentLetterEntity> apply(CharSequence charSequence) throws Exception {
                     // Matching is a case-sensitive substring test on the name. "Li" matches "Li
@@ -116,8 +116,8 @@ public class SearchStudentActivity extends BaseActivity {
                     return studentList;
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<List<StudentLetterEntity>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<List<StudentLetterEntity>>() {
                 @Override
                 public void accept(List<StudentLetterEntity> studentLetterEntityList) throws Exception {
                     // Content is shown first and then replaced by the empty view when nothing

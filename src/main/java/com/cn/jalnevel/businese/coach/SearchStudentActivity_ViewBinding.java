@@ -22,10 +22,10 @@ public class SearchStudentActivity_ViewBinding implements Unbinder {
     public SearchStudentActivity_ViewBinding(final SearchStudentActivity target, View source) {
         this.target = target;
 
-        target.mEtSearch = Utils.a(source, R.id.m_et_search, "field 'mEtSearch'", EditText.class);
-        target.mRecyclerView = Utils.a(source, R.id.m_recyclerview_result, "field 'mRecyclerView'",
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.m_et_search, "field 'mEtSearch'", EditText.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recyclerview_result, "field 'mRecyclerView'",
             RecyclerView.class);
-        closeView = Utils.a(source, R.id.m_iv_close, "method 'onViewClicked'");
+        closeView = Utils.findRequiredView(source, R.id.m_iv_close, "method 'onViewClicked'");
         // ButterKnife's debouncing listener drops a click that follows another in quick
         // succession, so finish is not called twice.
         closeView.setOnClickListener(new DebouncingOnClickListener() {

@@ -123,7 +123,7 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
 
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
 
         // scaling can now only be done on x- and y-axis separately
         chart.setPinchZoom(false);
@@ -134,28 +134,28 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(true);
-        leftAxis.a(true);
-        leftAxis.b(0);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.b(true);
-        rightAxis.a(false);
-        rightAxis.b(0);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0);
 
         chart.setFitBars(true);
-        chart.b(1000);
+        chart.animateY(1000);
 
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.a(8f);
-        l.b(4f);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
 
     }
 
@@ -168,17 +168,17 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
         (type == ClassListActivity.ClassListType.TYPE_THEORY_STAGE.getCode()
                 ? RetrofitClient.getInstance().getService(ClassStudentService.class).getTheoryStageStudents(profession.getId())
                 : RetrofitClient.getInstance().getService(ClassStudentService.class).getPracticeStageStudents(profession.getId()))
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<UserInfoEntity>>())
-                .b(new Function<DataWrapperEntity<UserInfoEntity>, List<UserInfoEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<UserInfoEntity>>())
+                .map(new Function<DataWrapperEntity<UserInfoEntity>, List<UserInfoEntity>>() {
                     @Override
                     public List<UserInfoEntity> apply(DataWrapperEntity<UserInfoEntity> entity) throws Exception {
                         // Unwraps the list. The empty fallback step above runs first on the
                         // wrapper.
                         return entity.getContentList();
                     }
-                }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UserInfoEntity>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UserInfoEntity>>() {
                     @Override
                     public void accept(List<UserInfoEntity> students) throws Exception {
                         // An empty list shows the empty view and leaves the chart as it was. The
@@ -230,10 +230,10 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
         // If the chart already holds a data set, its entries are replaced and the chart is
         // refreshed. Otherwise a new set and formatter are built.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).d() > 0) {
-            ((BarDataSet) ((BarData) chart.getData()).a(0)).a(yVals1);
-            ((BarData) chart.getData()).b();
-            chart.h();
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(yVals1);
+            ((BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
 
             BarDataSet set1;
@@ -247,22 +247,22 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
                 set1 = new BarDataSet(yVals1, getString(R.string.students_class_ground_step, profession.getName()));
             }
 
-            set1.a(false);
+            set1.setDrawIcons(false);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
-            data.b(6f);
+            data.setValueTextSize(6f);
             data.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     // For x = 20 this reads students.get(2). The value is cut to an int, so a
                     // stage of 3 shows as "name(<stage label>3)".
-                    return students.get((int) entry.i() / 10).getUserName() + "(" + getString(R.string.student_stage) + (int) value + ")";
+                    return students.get((int) entry.getX() / 10).getUserName() + "(" + getString(R.string.student_stage) + (int) value + ")";
                 }
             });
-            data.a(6f);
+            data.setBarWidth(6f);
 
             chart.setData(data);
         }
@@ -282,14 +282,14 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
                 .getPosition(e,
                         ((BarData) chart
                                 .getData())
-                                .a(h.f())
-                                .A()
+                                .getDataSetByIndex(h.getDataSetIndex())
+                                .getAxisDependency()
                 );
 
         Log.i("bounds", bounds.toString());
         Log.i("position", position.toString());
 
-        MPPointF.b(position);
+        MPPointF.recycleInstance(position);
     }
 
     /**
@@ -324,7 +324,7 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
         YAxis leftAxis = chart.getAxisLeft();
 
         // Five units of headroom: a top stage of 12 gives an axis maximum of 17.
-        rightAxis.c((float) max + 5);
-        leftAxis.c((float) max + 5);
+        rightAxis.setAxisMaximum((float) max + 5);
+        leftAxis.setAxisMaximum((float) max + 5);
     }
 }

@@ -30,8 +30,8 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.BottomDialogFragment;
 import com.google.gson.Gson;
-import com.sh.sdk.shareinstall.a_2;
-import com.sh.sdk.shareinstall.e.b_2;
+import com.sh.sdk.shareinstall.ShareInstall;
+import com.sh.sdk.shareinstall.listener.OnWakeUpListener;
 import com.jalnevel.glide.loader.ImageLoader;
 
 import io.reactivex.Observable;
@@ -73,14 +73,14 @@ public class SplashActivity extends BaseActivity {
         resources.updateConfiguration(config, dm);
         startHomeAfterDelay();
         loadCommonData();
-        a_2.a().
-                a(getIntent(), new b_2() {
+        ShareInstall.getInstance().
+                getWakeUpParams(getIntent(), new OnWakeUpListener() {
                     @Override
-                    public void a(String s) {
+                    public void onWakeUpFinish(String s) {
                         LogUtils.info("ShareInstall","info = "+ s);
                     }
                 });
-        a_2.a().a(getIntent(),shareInstallListener);
+        ShareInstall.getInstance().getWakeUpParams(getIntent(),shareInstallListener);
     }
 
     private void initSplashData() {
@@ -129,16 +129,16 @@ public class SplashActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         // getIntent() still returns the first intent, so the new one is passed on explicitly.
         super.onNewIntent(intent);
-        a_2.a().
-                a(intent, shareInstallListener);
+        ShareInstall.getInstance().
+                getWakeUpParams(intent, shareInstallListener);
     }
 
     /**
      * ShareInstall唤醒回调
      */
-    private b_2 shareInstallListener = new b_2() {
+    private OnWakeUpListener shareInstallListener = new OnWakeUpListener() {
         @Override
-        public void a(String s) {
+        public void onWakeUpFinish(String s) {
             LogUtils.info("ShareInstall","info = "+ s);
         }
     };

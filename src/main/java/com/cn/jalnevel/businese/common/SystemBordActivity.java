@@ -14,7 +14,7 @@ import com.cn.jalnevel.entity.SystemBordEntity;
 import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
-import com.cn.jalnevel.functionblocks.network.api.ClassStudentService;
+import com.cn.jalnevel.functionblocks.network.api.SystemBordApi;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.time.DateUtils;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
@@ -41,7 +41,7 @@ public class SystemBordActivity extends BaseRefreshLoadMoreActivity {
         // Retry reloads from page 0, which replaces whatever the list held.
         loadingHelper = new LoadingHelper(getRefreshLayout().getRecyclerView(), new LoadingCallback() {
             @Override
-            public void bindRetry(View view) {
+            public void bindRetryView(View view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -75,7 +75,7 @@ public class SystemBordActivity extends BaseRefreshLoadMoreActivity {
     @Override
     protected void loadData(final int pageIndex) {
         // pageSize comes from the base class. pageIndex counts from 0.
-        RetrofitClient.getInstance().getService(ClassStudentService.class).getSystemBroadcasts(pageSize,
+        RetrofitClient.getInstance().getService(SystemBordApi.class).getSystemBordList(pageSize,
                 pageIndex)
                 .map(new EmptyFallbackDataFunction())
                 .subscribeOn(Schedulers.io())
@@ -97,12 +97,12 @@ public class SystemBordActivity extends BaseRefreshLoadMoreActivity {
                         } else {
                             // Later pages only append. They never switch to the empty state.
                             adapter.addAll2(entities.getContentList());
-                            getRefreshLayout().finishLoadMore();
+                            getRefreshLayout().completeLoadMore();
                         }
                         // This applies to the first page and to later pages alike, and stops any
                         // further load-more.
                         if (entities.isLastPage()) {
-                            getRefreshLayout().setNoMoreData();
+                            getRefreshLayout().showNoMore();
                         }
                         // A single notify runs after all list changes for this response.
                         adapter.notifyDataChanged();

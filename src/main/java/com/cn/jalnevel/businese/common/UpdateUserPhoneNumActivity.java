@@ -26,9 +26,9 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.ClearableEditText;
 import com.cn.jalnevel.widge.SettingItem;
 
-import io.a.d.d_2;
-import io.a.d.g_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,12 +70,12 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.m_si_gps_count)
     public void onClick() {
         Navigator.startActivityForResult(getActivity(), ChooseNationOrRegionActivity.class, 100);
     }
 
-    @OnClick
+    @OnClick(R.id.m_tv_pwd_view)
     public void onSmsTimmerClick() {
         // Blank input sends no request and starts no countdown. The countdown starts as soon as
         // the request is issued, without waiting for its result.
@@ -107,17 +107,17 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
      */
     public void requestSmsCode(String phoneNumber) {
         RetrofitClient.getInstance().getService(UserAuthService.class)
-                .sendSmsCode("sms", phoneNumber).b(new EmptyFallbackDataFunction())
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d_2<DataEntity>() {
+                .sendSmsCode("sms", phoneNumber).map(new EmptyFallbackDataFunction())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<DataEntity>() {
 
                     @Override
-                    public void a(DataEntity dataEntity) throws Exception {
+                    public void accept(DataEntity dataEntity) throws Exception {
                         ToastUtils.showToast(getActivity(), R.string.smscode_has_sent);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Only ApiException messages reach the user. Other failures are only
                         // printed, and the countdown keeps running.
                         if (throwable instanceof ApiException) {
@@ -131,17 +131,17 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
     // Disables the resend button and counts down 59 seconds once per second
     public void startCountdown() {
         mTvPwdView.setEnabled(false);
-        f_2.a(1L, TimeUnit.SECONDS).b(new g_2<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS).filter(new Predicate<Long>() {
 
             @Override
-            public boolean a(Long aLong) throws Exception {
+            public boolean test(Long aLong) throws Exception {
                 // Values above 59 are dropped, so the last value handled below is 59.
                 return aLong.intValue() <= 59;
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d_2<Long>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
             @Override
-            public void a(Long aLong) throws Exception {
+            public void accept(Long aLong) throws Exception {
                 // Each value counts down from 59, e.g. value 10 shows "49s". At value 59 the
                 // remaining time is 0, which restores the retry text and re-enables the button.
                 int remainTime = 59 - aLong.intValue();
@@ -152,10 +152,10 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
                     mTvPwdView.setText(remainTime + "s");
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         });

@@ -14,8 +14,8 @@ import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.download.FileDownloadHelper;
 import com.cn.jalnevel.view.SuperFileView2;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -59,8 +59,8 @@ public class FileDisplayActivity extends BaseActivity {
             // Storage permissions are requested before downloading. If they are refused, a toast
             // is shown and nothing loads.
             new RxPermissions(getActivity())
-                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .a((granted) -> {
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe((granted) -> {
                         if (granted) {
                             downloadFile(getFilePath());
                         } else {
@@ -124,9 +124,9 @@ public class FileDisplayActivity extends BaseActivity {
             }
         }
         // 下载文件
-        FileDownloadHelper.download(url, file.toString(), new i() {
+        FileDownloadHelper.download(url, file.toString(), new FileDownloadListener() {
             @Override
-            protected void a(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 showLoading();
                 fileReady = false;
                 // The guard avoids division by zero. For example, 250 of 1000 bytes logs 25.
@@ -137,7 +137,7 @@ public class FileDisplayActivity extends BaseActivity {
             }
 
             @Override
-            protected void b(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (totalBytes != 0) {
                     Log.i("FYL", "paused soFarBytes/totalBytes" + soFarBytes * 100 / totalBytes);
                 }
@@ -145,7 +145,7 @@ public class FileDisplayActivity extends BaseActivity {
             }
 
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 hideLoading();
                 // A failed download marks the cache file incomplete, so back press removes it.
                 fileReady = false;
@@ -154,21 +154,21 @@ public class FileDisplayActivity extends BaseActivity {
             }
 
             @Override
-            protected void a(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 Log.i("FYL", "warn happened");
             }
 
             @Override
-            protected void b(a_2 task) { // 下载完成
+            protected void completed(BaseDownloadTask task) { // 下载完成
                 Log.i("FYL", "下载完成");
                 hideLoading();
                 // The finished file is marked ready so it stays in the cache for the next open.
                 fileReady = true;
-                showFile(new File(task.k()));
+                showFile(new File(task.getPath()));
             }
 
             @Override
-            protected void c(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // The file counts as ready only when every byte has arrived.
                 if (totalBytes != soFarBytes) {
                     fileReady = false;
@@ -193,9 +193,9 @@ public class FileDisplayActivity extends BaseActivity {
     }
 
     private File getCacheFile(String url) {
-        // The cache name is appended to the files directory path as is. The same url therefore
+        // The cache name is a file inside the files directory. The same url therefore
         // always maps to the same file.
-        File file = new File(getActivity().getFilesDir() + buildCacheName(url));
+        File file = new File(getActivity().getFilesDir(), buildCacheName(url));
         LogUtils.log(tag, "缓存文件 = " + file.toString());
         return file;
     }

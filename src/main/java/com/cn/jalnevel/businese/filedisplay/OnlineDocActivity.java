@@ -54,7 +54,7 @@ public class OnlineDocActivity extends NavBarActivity {
         // Tapping the error view retries the request.
         loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
             @Override
-            public void onErrorView(View view) {
+            public void bindRetryView(View view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -86,17 +86,17 @@ public class OnlineDocActivity extends NavBarActivity {
         RetrofitClient.getInstance()
                 .getService(CourseDocumentApi.class)
                 .getCourseDocuments(classEntity.getId())
-                .b(new EmptyFallbackDataFunction())
-                .b(new Function<DataWrapperEntity<OnlineDocEntity>, List<OnlineDocEntity>>() {
+                .map(new EmptyFallbackDataFunction())
+                .map(new Function<DataWrapperEntity<OnlineDocEntity>, List<OnlineDocEntity>>() {
                     @Override
                     public List<OnlineDocEntity> apply(DataWrapperEntity<OnlineDocEntity> onlineDocEntityDataWrapper) {
                         return onlineDocEntityDataWrapper.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction())
-                .a(new Consumer<List<OnlineDocEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribe(new Consumer<List<OnlineDocEntity>>() {
                     @Override
                     public void accept(List<OnlineDocEntity> onlineDocEntities) throws Exception {
                         // A null or empty result shows the empty state and leaves the adapter's
@@ -106,7 +106,7 @@ public class OnlineDocActivity extends NavBarActivity {
                         } else {
                             loadingHelper.showContent();
                             adapter.setData2(onlineDocEntities);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Consumer<Throwable>() {

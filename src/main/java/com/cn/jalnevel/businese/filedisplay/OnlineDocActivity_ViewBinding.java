@@ -15,7 +15,7 @@ public class OnlineDocActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The recyclerView id must exist in the bound layout.
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

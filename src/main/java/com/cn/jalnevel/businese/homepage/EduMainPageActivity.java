@@ -142,18 +142,18 @@ public class EduMainPageActivity extends NavBarActivity {
     }
     RetrofitClient.getInstance().getService(ClassApi.class)
         .getClassCategories(params)
-        .b(new EmptyFallbackDataFunction())
-        .b(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
+        .map(new EmptyFallbackDataFunction())
+        .map(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
           @Override
           public List<ProfessionEntity> apply(DataWrapperEntity<ProfessionEntity> professionEntityDataWrapperEntity)
               throws Exception {
             return professionEntityDataWrapperEntity.getContentList();
           }
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(new ApiErrorFunction())
-        .a(new Consumer<List<ProfessionEntity>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(new Consumer<List<ProfessionEntity>>() {
           @Override
           public void accept(List<ProfessionEntity> professionEntities) throws Exception {
             // An empty response leaves both the shown list and the cache as they are.
@@ -181,18 +181,18 @@ public class EduMainPageActivity extends NavBarActivity {
   private void loadUsers() {
     RetrofitClient.getInstance().getService(HomeApi.class)
         .getCoaches()
-        .b(new EmptyFallbackDataFunction())
-        .b(new Function<DataWrapperEntity<UserBaseEntity>, List<UserBaseEntity>>() {
+        .map(new EmptyFallbackDataFunction())
+        .map(new Function<DataWrapperEntity<UserBaseEntity>, List<UserBaseEntity>>() {
           @Override
           public List<UserBaseEntity> apply(DataWrapperEntity<UserBaseEntity> userBaseEntityDataWrapperEntity)
               throws Exception {
             return userBaseEntityDataWrapperEntity.getContentList();
           }
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(new ApiErrorFunction())
-        .a(new Consumer<List<UserBaseEntity>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(new Consumer<List<UserBaseEntity>>() {
           @Override
           public void accept(List<UserBaseEntity> professionEntities) throws Exception {
             // An empty result leaves whatever list is already shown.

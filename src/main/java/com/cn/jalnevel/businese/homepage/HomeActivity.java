@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.SparseArray;
@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
 
   private static final int CHANGE_FRAGMENT_MSG_CODE = 103;
 
-  private q fragmentAdapter;
+  private FragmentPagerAdapter fragmentAdapter;
   private QuestionRecordParameter pendingRecord;
 
   @Override
@@ -143,25 +143,25 @@ public class HomeActivity extends BaseActivity implements UpdateView {
     if (fragmentList == null || fragmentList.isEmpty()) {
       return;
     }
-    FragmentTransaction transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     for (Fragment fragment : fragmentList) {
       if (fragment != null) {
-        transaction.a(fragment);
+        transaction.remove(fragment);
       }
     }
-    transaction.d();
+    transaction.commit();
   }
 
   private void initFragmentAdapter() {
     final HomeActivity activity = this;
-    fragmentAdapter = new q(getSupportFragmentManager()) {
+    fragmentAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
       // One fragment per radio button id, kept for the activity's lifetime; capacity 4 matches the
       // four tabs.
       private SparseArray<BaseFragment> fragments = new SparseArray<>(4);
 
       @Override
-      public Fragment a(int id) {
+      public Fragment getItem(int id) {
         BaseFragment fragment = fragments.get(id);
         if (fragment == null) {
           switch (id) {
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
       }
 
       @Override
-      public int b() {
+      public int getCount() {
         return 4;
       }
     };
@@ -278,9 +278,9 @@ public class HomeActivity extends BaseActivity implements UpdateView {
   @OnClick({R.id.radio_1, R.id.radio_2, R.id.radio_3, R.id.radio_4})
   public void onClick(View v) {
     int position = v.getId();
-    Fragment fragment = (Fragment) fragmentAdapter.a(mContent, position);
-    fragmentAdapter.b(mContent, position, fragment);
-    fragmentAdapter.b(mContent);
+    Fragment fragment = (Fragment) fragmentAdapter.instantiateItem(mContent, position);
+    fragmentAdapter.setPrimaryItem(mContent, position, fragment);
+    fragmentAdapter.finishUpdate(mContent);
     currentTabId = position;
     updateTabSelection(position);
   }
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
     // Progress is forwarded only while the radio_4 tab is current. The cast relies on the adapter
     // mapping radio_4 to MineFragment.
     if (currentTabId == R.id.radio_4) {
-      ((MineFragment) fragmentAdapter.a(currentTabId)).showProgress();
+      ((MineFragment) fragmentAdapter.getItem(currentTabId)).showProgress();
     }
   }
 
@@ -319,16 +319,16 @@ public class HomeActivity extends BaseActivity implements UpdateView {
     // and download URL.
     if (updateDialog == null) {
       updateDialog = new AlertDialog.Builder(getActivity()).
-          a("检测到有新版本")
-          .b("更新要点:\n" + updateLog.replace("\\n", "\n"))
-          .a(getText(R.string.update), new DialogInterface.OnClickListener() {
+          setTitle("检测到有新版本")
+          .setMessage("更新要点:\n" + updateLog.replace("\\n", "\n"))
+          .setPositiveButton(getText(R.string.update), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               // 动态请求SDCard 权限
               if (SystemInfoUtils.isAtLeastMarshmallow()) {
                 RxPermissions rxPermissions = new RxPermissions(getActivity());
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                       @Override
                       public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -352,12 +352,12 @@ public class HomeActivity extends BaseActivity implements UpdateView {
 
             }
           })
-          .b(getText(R.string.cancel), new DialogInterface.OnClickListener() {
+          .setNegativeButton(getText(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               updateDialog.dismiss();
             }
-          }).b();
+          }).create();
     }
     // Neither an outside touch nor the back key closes the dialog; only its buttons do.
     updateDialog.setCanceledOnTouchOutside(false);
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
   @Override
   public void hideLoading() {
     if (currentTabId == R.id.radio_4) {
-      ((MineFragment) fragmentAdapter.a(currentTabId)).hideProgress();
+      ((MineFragment) fragmentAdapter.getItem(currentTabId)).hideProgress();
     }
   }
 
@@ -431,10 +431,10 @@ public class HomeActivity extends BaseActivity implements UpdateView {
     if (UserSessionHelper.getUserInfo() != null) {
       RetrofitClient.getInstance().getService(UserAuthService.class)
           .getUser(UserSessionHelper.getUserInfo().getMobilePhone())
-          .b(new EmptyFallbackDataFunction())
-          .c(new ApiErrorFunction())
-          .b(Schedulers.b())
-          .a(new Consumer<UserInfoEntity>() {
+          .map(new EmptyFallbackDataFunction())
+          .onErrorResumeNext(new ApiErrorFunction())
+          .subscribeOn(Schedulers.io())
+          .subscribe(new Consumer<UserInfoEntity>() {
             @Override
             public void accept(UserInfoEntity userInfoEntity) throws Exception {
               //refresh the user data
@@ -463,8 +463,8 @@ public class HomeActivity extends BaseActivity implements UpdateView {
     }
     RetrofitClient.getInstance().getService(ClassApi.class)
         .getClassCategories(params)
-        .b(new EmptyFallbackDataFunction())
-        .b(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
+        .map(new EmptyFallbackDataFunction())
+        .map(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
           @Override
           public List<ProfessionEntity> apply(
               DataWrapperEntity<ProfessionEntity> professionEntityDataWrapperEntity)
@@ -472,8 +472,8 @@ public class HomeActivity extends BaseActivity implements UpdateView {
             return professionEntityDataWrapperEntity.getContentList();
           }
         })
-        .b(Schedulers.b())
-        .a(new Consumer<List<ProfessionEntity>>() {
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Consumer<List<ProfessionEntity>>() {
           @Override
           public void accept(List<ProfessionEntity> professionEntities) throws Exception {
             //caching the class list
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
           return;
         }
         Observable.fromIterable(submitRecords)
-            .a(new Function<QuestionRecordParameter, ObservableSource<BaseResponseEntity<UserInfoEntity>>>() {
+            .flatMap(new Function<QuestionRecordParameter, ObservableSource<BaseResponseEntity<UserInfoEntity>>>() {
               @Override
               public ObservableSource<BaseResponseEntity<UserInfoEntity>> apply(QuestionRecordParameter s)
                   throws Exception {
@@ -511,9 +511,9 @@ public class HomeActivity extends BaseActivity implements UpdateView {
                     .submitMockTestRecord(s);
               }
             })
-            .b(new EmptyFallbackDataFunction())
-            .b(Schedulers.b())
-            .a(new Consumer<UserInfoEntity>() {
+            .map(new EmptyFallbackDataFunction())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Consumer<UserInfoEntity>() {
               @Override
               public void accept(UserInfoEntity userInfoEntity) throws Exception {
                 // Only a successful submission removes a record; failed ones stay in the store.

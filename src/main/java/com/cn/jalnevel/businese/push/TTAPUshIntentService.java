@@ -59,14 +59,14 @@ public class TTAPUshIntentService extends UmengMessageService {
     public void showNotification(Context context, UMessage msg, Intent backIntent) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context);
-        notifBuilder.a((CharSequence) msg.title).b(msg.text).c(msg.ticker).a(System.currentTimeMillis())
-                .a(R.mipmap.ic_launcher)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .c(Color.parseColor("#41b5ea")).b(-1).b(true);
+        notifBuilder.setContentTitle((CharSequence) msg.title).setContentText(msg.text).setTicker(msg.ticker).setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setColor(Color.parseColor("#41b5ea")).setDefaults(-1).setAutoCancel(true);
         notifBuilder
-                .a(PendingIntent.getActivity(context, 0, backIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(context, 0, backIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         // The fixed id 100, together with request code 0 and FLAG_UPDATE_CURRENT, means each push
         // replaces the previous notification and its intent.
-        manager.notify(100, notifBuilder.a());
+        manager.notify(100, notifBuilder.build());
     }
 }

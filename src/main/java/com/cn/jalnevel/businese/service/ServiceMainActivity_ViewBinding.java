@@ -25,9 +25,9 @@ public class ServiceMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlFrequently = Utils.a(source, R.id.m_ll_frequently, "field 'mLlFrequently'", LinearLayout.class);
-    view = Utils.a(source, R.id.bi_aftermarket_outlets, "field 'biAftermarketOutlets' and method 'onViewClicked'");
-    target.biAftermarketOutlets = Utils.b(view, R.id.bi_aftermarket_outlets, "field 'biAftermarketOutlets'", BaseGridItem.class);
+    target.mLlFrequently = Utils.findRequiredViewAsType(source, R.id.m_ll_frequently, "field 'mLlFrequently'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bi_aftermarket_outlets, "field 'biAftermarketOutlets' and method 'onViewClicked'");
+    target.biAftermarketOutlets = Utils.castView(view, R.id.bi_aftermarket_outlets, "field 'biAftermarketOutlets'", BaseGridItem.class);
     // The view is kept so that unbind can detach its listener later.
     aftermarketOutletsListener = view;
     // All four clicks go to onViewClicked, which tells them apart by view id. The debouncing
@@ -38,8 +38,8 @@ public class ServiceMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.bi_telephone_customer_service, "field 'biTelephoneCustomerService' and method 'onViewClicked'");
-    target.biTelephoneCustomerService = Utils.b(view, R.id.bi_telephone_customer_service, "field 'biTelephoneCustomerService'", BaseGridItem.class);
+    view = Utils.findRequiredView(source, R.id.bi_telephone_customer_service, "field 'biTelephoneCustomerService' and method 'onViewClicked'");
+    target.biTelephoneCustomerService = Utils.castView(view, R.id.bi_telephone_customer_service, "field 'biTelephoneCustomerService'", BaseGridItem.class);
     telephoneListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class ServiceMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.bi_online_consultation, "field 'biOnlineConsultation' and method 'onViewClicked'");
-    target.biOnlineConsultation = Utils.b(view, R.id.bi_online_consultation, "field 'biOnlineConsultation'", BaseGridItem.class);
+    view = Utils.findRequiredView(source, R.id.bi_online_consultation, "field 'biOnlineConsultation' and method 'onViewClicked'");
+    target.biOnlineConsultation = Utils.castView(view, R.id.bi_online_consultation, "field 'biOnlineConsultation'", BaseGridItem.class);
     consultationListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class ServiceMainActivity_ViewBinding implements Unbinder {
       }
     });
     // The more-questions view has no field, only a click listener.
-    view = Utils.a(source, R.id.m_tv_more_questions, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_tv_more_questions, "method 'onViewClicked'");
     moreQuestionsListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,8 +19,8 @@ public class ServiceOutletActivity_ViewBinding implements Unbinder {
   public ServiceOutletActivity_ViewBinding(ServiceOutletActivity target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.a(source, R.id.tv_to_search, "field 'mEtSearch'", ClearableEditText.class);
-    target.mRecyclerView = Utils.a(source, R.id.m_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.tv_to_search, "field 'mEtSearch'", ClearableEditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

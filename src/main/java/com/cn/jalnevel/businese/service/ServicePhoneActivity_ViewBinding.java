@@ -19,8 +19,8 @@ public class ServicePhoneActivity_ViewBinding implements Unbinder {
   public ServicePhoneActivity_ViewBinding(ServicePhoneActivity target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.a(source, R.id.tv_to_search, "field 'mEtSearch'", ClearableEditText.class);
-    target.mRecyclerView = Utils.a(source, R.id.m_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.tv_to_search, "field 'mEtSearch'", ClearableEditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -111,7 +111,7 @@ public class StudentMainActivity extends NavBarActivity {
    */
   private void loadProfessions() {
     String currentProfessionJsonStr = PrefsUtils
-        .getString(UserSessionHelper.getUserId() + PrefsUtils.openedClassListKey);//课程大类
+        .getString2(UserSessionHelper.getUserId() + PrefsUtils.openedClassListKey);//课程大类
     List<ProfessionEntity> currentProfessions = new Gson()
         .fromJson(currentProfessionJsonStr, new TypeToken<List<ProfessionEntity>>() {
         }.getType());
@@ -132,7 +132,7 @@ public class StudentMainActivity extends NavBarActivity {
     // showProfessions touches views and the adapter.
     RetrofitClient.getInstance().getService(ClassApi.class)
         .getClassCategories(params)
-        .map(new EmptyFallbackDataFunction<ProfessionEntity>())
+        .map(new EmptyFallbackDataFunction<DataWrapperEntity<ProfessionEntity>>())
         .map(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
           @Override
           public List<ProfessionEntity> apply(DataWrapperEntity<ProfessionEntity> dataWrapperEntity) throws Exception {
@@ -202,7 +202,7 @@ public class StudentMainActivity extends NavBarActivity {
           return;
         }
         bundle.putInt("bundle_type", StudentCourseTestRecordActivity.TYPE_THEORY_RECORD);
-        Navigator.startActivity(getActivity(), StudentCourseTestRecordActivity.class, bundle);
+        Navigator.startActivityWithExtras(getActivity(), StudentCourseTestRecordActivity.class, bundle);
         break;
 
       case R.id.bi_simulation_score:
@@ -210,7 +210,7 @@ public class StudentMainActivity extends NavBarActivity {
           return;
         }
         bundle.putInt("bundle_type", PracticeScoreListActivity.TYPE_SIMULATION);
-        Navigator.startActivity(getActivity(), PracticeScoreListActivity.class, bundle);
+        Navigator.startActivityWithExtras(getActivity(), PracticeScoreListActivity.class, bundle);
         break;
 
       case R.id.bi_practice_score:
@@ -218,7 +218,7 @@ public class StudentMainActivity extends NavBarActivity {
           return;
         }
         bundle.putInt("bundle_type", PracticeScoreListActivity.TYPE_PRACTICE);
-        Navigator.startActivity(getActivity(), PracticeScoreListActivity.class, bundle);
+        Navigator.startActivityWithExtras(getActivity(), PracticeScoreListActivity.class, bundle);
         break;
 
       // The three course entries pass the user's class info as bundle_data with bundle_type 0.

@@ -74,7 +74,7 @@ public class StudentTestResultActivity extends NavBarActivity {
 
     Bundle bundle = new Bundle();
     bundle.putParcelableArrayList("bundle_data", mErrorQuestions);
-    Navigator.startActivity(getActivity(), WrongQuestionActivity.class, bundle);
+    Navigator.startActivityWithExtras(getActivity(), WrongQuestionActivity.class, bundle);
   }
 
   /**

@@ -13,8 +13,8 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.ActivityTracker;
 import com.cn.jalnevel.utils.navigation.Navigator;
 
-import io.a.d.d_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,19 +28,19 @@ public class SurveyShowService extends Service {
     super.onCreate();
     // Registers this service with ActivityTracker as soon as it is created.
     ActivityTracker.addService(this);
-    f_2.b(4, TimeUnit.SECONDS)
-        .a(new d_2<Long>() {
+    Observable.timer(4, TimeUnit.SECONDS)
+        .subscribe(new Consumer<Long>() {
           @Override
-          public void a(Long aLong) throws Exception {
+          public void accept(Long aLong) throws Exception {
             RetrofitClient.getInstance()
                 .getService(SurveyService.class)
                 .popSurvey(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<SurveyEntity>() {
+                .map(new EmptyFallbackDataFunction())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SurveyEntity>() {
                   @Override
-                  public void a(SurveyEntity data) throws Exception {
+                  public void accept(SurveyEntity data) throws Exception {
                     //以用户首次打开应用时显示对话框，后续不再显示;
                     if (data.isPopupEnabled()
                         && TTAApplication.getInstance().appReady) {
@@ -52,17 +52,17 @@ public class SurveyShowService extends Service {
                     // also when the request fails.
                     stopSelf();
                   }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                   @Override
-                  public void a(Throwable throwable) throws Exception {
+                  public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     stopSelf();
                   }
                 });
           }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
+          public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
           }
         });

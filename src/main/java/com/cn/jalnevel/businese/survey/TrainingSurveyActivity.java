@@ -29,8 +29,8 @@ import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
-import io.a.d.d_2;
-import io.a.d.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +90,13 @@ public class TrainingSurveyActivity extends NavBarActivity {
                 .getInstance()
                 .getService(SurveyService.class)
                 .getSurveys()
-                .b(new EmptyFallbackDataFunction())
-                .c(new ApiErrorFunction())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<SurveyEntity>() {
+                .map(new EmptyFallbackDataFunction())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SurveyEntity>() {
                     @Override
-                    public void a(SurveyEntity data) throws Exception {
+                    public void accept(SurveyEntity data) throws Exception {
                         hideLoading();
                         // questions is set before showQuestions() so click listeners can read it.
                         questions = data.getQuestions();
@@ -104,9 +104,9 @@ public class TrainingSurveyActivity extends NavBarActivity {
                         tvSurveyTitle.setText(data.getTitle());
                         showQuestions(questions);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         hideLoading();
                         // Only ApiException messages reach the user; other failures are just
                         // logged.
@@ -146,19 +146,19 @@ public class TrainingSurveyActivity extends NavBarActivity {
 
                     // Typed text is copied into surveyAnswer. The check below returns false for
                     // empty text.
-                    com.d.a.c.a_2.a(mEditText)
-                            .c(500, TimeUnit.MILLISECONDS)
-                            .a(new g_2<CharSequence>() {
+                    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEditText)
+                            .debounce(500, TimeUnit.MILLISECONDS)
+                            .filter(new Predicate<CharSequence>() {
                                 @Override
-                                public boolean a(CharSequence charSequence) throws Exception {
+                                public boolean test(CharSequence charSequence) throws Exception {
                                     return !TextUtils.isEmpty(charSequence.toString());
                                 }
                             })
-                            .b(io.a.h.a_2.b())
-                            .a(io.a.a.b.a_2.a())
-                            .b(new d_2<CharSequence>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<CharSequence>() {
                                 @Override
-                                public void a(CharSequence charSequence) throws Exception {
+                                public void accept(CharSequence charSequence) throws Exception {
                                     // For a free-text question this callback is what sets
                                     // surveyAnswer; the click listener does not handle type 2.
                                     the_question.surveyAnswer = charSequence.toString();
@@ -214,19 +214,19 @@ public class TrainingSurveyActivity extends NavBarActivity {
                             View view_survey_multy_choinces_others = mInflater.inflate(R.layout.item_multy_choinces_others, null);
                             final EditText mEditText = view_survey_multy_choinces_others.findViewById(R.id.et_content);
 
-                            com.d.a.c.a_2.a(mEditText)
-                                    .c(500, TimeUnit.MILLISECONDS)
-                                    .a(new g_2<CharSequence>() {
+                            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEditText)
+                                    .debounce(500, TimeUnit.MILLISECONDS)
+                                    .filter(new Predicate<CharSequence>() {
                                         @Override
-                                        public boolean a(CharSequence charSequence) throws Exception {
+                                        public boolean test(CharSequence charSequence) throws Exception {
                                             return !TextUtils.isEmpty(charSequence.toString());
                                         }
                                     })
-                                    .b(io.a.h.a_2.b())
-                                    .a(io.a.a.b.a_2.a())
-                                    .b(new d_2<CharSequence>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<CharSequence>() {
                                         @Override
-                                        public void a(CharSequence charSequence) throws Exception {
+                                        public void accept(CharSequence charSequence) throws Exception {
                                             the_question.multiplyOthersAnswer = charSequence.toString();
                                         }
                                     });
@@ -291,22 +291,22 @@ public class TrainingSurveyActivity extends NavBarActivity {
                 .getInstance()
                 .getService(SurveyService.class)
                 .submitTrainingSurveyRecord(parameter)
-                .b(new EmptyFallbackDataFunction())
-                .c(new ApiErrorFunction())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<DataEntity>() {
+                .map(new EmptyFallbackDataFunction())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DataEntity>() {
                     @Override
-                    public void a(DataEntity data) throws Exception {
+                    public void accept(DataEntity data) throws Exception {
                         hideLoading();
                         ToastUtils.showToast(getActivity(), "感谢您得参与");
                         // Closes the form only after a successful submit; on error the user stays
                         // on the filled form.
                         finish();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         hideLoading();
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());

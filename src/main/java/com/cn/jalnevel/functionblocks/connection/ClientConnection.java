@@ -27,7 +27,7 @@ import com.cn.jalnevel.lib_netty.messages.MsgSystemTime;
 import com.cn.jalnevel.lib_netty.message.MsgUavState;
 import com.cn.jalnevel.lib_netty.xcoder.Parser;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
-import com.cn.jalnevel.utils.LogUtil;
+import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
 import com.cn.jalnevel.utils.eventbus.ReceiveTextEvent;
 
@@ -79,9 +79,9 @@ public class ClientConnection extends ConnectionThread {
         try {
             while(keepRunning && !stopRequested){
                 packet = parser.wlinkParseChar(input.read());
-                LogUtil.d("FYL","packet:packet=null\nmIn.toString()"+input.toString());
+                LogUtils.d("FYL","packet:packet=null\nmIn.toString()"+input.toString());
                 if(packet != null){
-                    LogUtil.d("FYL","seq:"+packet.seq);
+                    LogUtils.d("FYL","seq:"+packet.seq);
                     dispatchPacket(packet);
                 }
             }
@@ -102,7 +102,7 @@ public class ClientConnection extends ConnectionThread {
             output.flush();
 
         } catch (IOException e) {
-            LogUtil.i("FYL","发送数据错误:"+e.getMessage());
+            LogUtils.i("FYL","发送数据错误:"+e.getMessage());
             ConnectionRegistry.close(uavKey);
             e.printStackTrace();
         }
@@ -119,16 +119,16 @@ public class ClientConnection extends ConnectionThread {
     }
 
     private void dispatchPacket(WLinkPacket packet){
-        LogUtil.d("FYL","packet.toString()\n"+packet.toString());
+        LogUtils.d("FYL","packet.toString()\n"+packet.toString());
         switch (packet.msgid){
             case 0:
                 MsgSystemTime msgHeart  = (MsgSystemTime) packet.unpack();
                 EventBus.getDefault().post(msgHeart);
                 //刷新key
-                LogUtil.info(uavKey+"");
+                LogUtils.info(uavKey+"");
                 if (TextUtils.isEmpty(uavKey)){
                     uavKey = msgHeart.getTimestamp()+"";
-                    LogUtil.debug("添加一个无人机："+uavKey);
+                    LogUtils.debug("添加一个无人机："+uavKey);
                     ConnectionRegistry.register(uavKey,this);
                     ConnectionRegistry.startWatchdog(uavKey);
                 }else{
@@ -194,34 +194,34 @@ public class ClientConnection extends ConnectionThread {
                 // 固件升级
             case 211: // 固件升级返回消息
                 Msg_iap_ack Msg_iap_ack = (com.cn.jalnevel.lib_netty.common.Msg_iap_ack)packet.unpack();
-                LogUtil.i("FYL","Msg_iap_ack"+Msg_iap_ack.toString());
+                LogUtils.i("FYL","Msg_iap_ack"+Msg_iap_ack.toString());
                 EventBus.getDefault().post(Msg_iap_ack);
                 break;
             case 212: // 固件升级请求消息 （申请升级命令）
                 Msg_iap_cmd msg_iap_cmd = (Msg_iap_cmd)packet.unpack();
-                LogUtil.i("FYL","msg_iap_cmd"+msg_iap_cmd.toString());
+                LogUtils.i("FYL","msg_iap_cmd"+msg_iap_cmd.toString());
                 EventBus.getDefault().post(msg_iap_cmd);
                 break;
             case 213: // 固件升级数据
                 Msg_iap_data msg_iap_data = (Msg_iap_data)packet.unpack();
-                LogUtil.i("FYL","msg_iap_data"+msg_iap_data.toString());
+                LogUtils.i("FYL","msg_iap_data"+msg_iap_data.toString());
 
                 EventBus.getDefault().post(msg_iap_data);
                 break;
             case 39:
-                LogUtil.i("js","Msg_mission_item");
+                LogUtils.i("js","Msg_mission_item");
                 EventBus.getDefault().post((Msg_mission_item) packet.unpack());
                 break;
             case 40:
-                LogUtil.i("js","Msg_mission_request");
+                LogUtils.i("js","Msg_mission_request");
                 EventBus.getDefault().post((Msg_mission_request) packet.unpack());
                 break;
             case 44:
-                LogUtil.i("js","Msg_mission_count");
+                LogUtils.i("js","Msg_mission_count");
                 EventBus.getDefault().post((Msg_mission_count) packet.unpack());
                 break;
             case 47:
-                LogUtil.i("js","Msg_mission_ack");
+                LogUtils.i("js","Msg_mission_ack");
                 EventBus.getDefault().post((Msg_mission_ack) packet.unpack());
                 break;
             case 253:
@@ -229,19 +229,19 @@ public class ClientConnection extends ConnectionThread {
                 EventBus.getDefault().post(new ReceiveTextEvent(msg_statustext.severity,msg_statustext.getText(),System.currentTimeMillis()));
                 break;
             case 210:
-                LogUtil.i("js","MsgDigitalTransmission");
+                LogUtils.i("js","MsgDigitalTransmission");
                 EventBus.getDefault().post((MsgDigitalTransmission) packet.unpack());
                 break;
             case 22://MavConstants.MAVLINK_MSG_ID_PARAM_VALUE    读取参数返回
-                LogUtil.i("js","MAVLINK_MSG_ID_PARAM_VALUE:");
+                LogUtils.i("js","MAVLINK_MSG_ID_PARAM_VALUE:");
                 EventBus.getDefault().post((Msg_param_value) packet.unpack());
                 break;
             case 77://MavConstants.MAVLINK_MSG_ID_COMMAND_ACK
-                LogUtil.i("js","MAVLINK_MSG_ID_COMMAND_ACK");
+                LogUtils.i("js","MAVLINK_MSG_ID_COMMAND_ACK");
                 EventBus.getDefault().post((Msg_command_ack) packet.unpack());
                 break;
             case 185:
-                LogUtil.i("js","MsgAck");
+                LogUtils.i("js","MsgAck");
                 EventBus.getDefault().post((MsgAck) packet.unpack());
                 break;
             default:

@@ -3,7 +3,7 @@ package com.cn.jalnevel.functionblocks.connection;
 import com.cn.jalnevel.businese.calibration.UavCalibrationBase;
 import com.cn.jalnevel.functionblocks.command.CommandPackets;
 import com.cn.jalnevel.functionblocks.command.TaskScheduler;
-import com.cn.jalnevel.utils.LogUtil;
+import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
 
 import de.greenrobot.event.EventBus;
@@ -33,8 +33,8 @@ public class ConnectionRegistry {
         if(connections.containsKey(key)){
             close(key);
         }
-        LogUtil.i("FYL","连接上： key = " + key );
-        LogUtil.i("FYL","连接上： key = " + key );
+        LogUtils.i("FYL","连接上： key = " + key );
+        LogUtils.i("FYL","连接上： key = " + key );
         connections.put(key,connection);
         EventMsg msg = new EventMsg(4);
         msg.setMessage(key);
@@ -117,7 +117,7 @@ public class ConnectionRegistry {
     public static List<String> getKeys(){
         List<String> list = new ArrayList<>();
         list.addAll(connections.keySet());
-        LogUtil.d("FYL","list.toString()： "+" = " + list.toString());
+        LogUtils.d("FYL","list.toString()： "+" = " + list.toString());
         return list;
     }
 
@@ -139,7 +139,7 @@ public class ConnectionRegistry {
     public static void resetAll(){
         disconnectAll();
         if(UavCalibrationBase.connectThread != null){
-            UavCalibrationBase.connectThread.disconnect();
+            UavCalibrationBase.connectThread.shutdown();
         }
         TaskScheduler.cancel("timeout_waiting");
     }

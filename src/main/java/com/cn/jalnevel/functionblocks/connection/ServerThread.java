@@ -1,6 +1,6 @@
 package com.cn.jalnevel.functionblocks.connection;
 
-import com.cn.jalnevel.utils.LogUtil;
+import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
 
 import de.greenrobot.event.EventBus;
@@ -27,18 +27,18 @@ public class ServerThread extends ConnectionThread{
                 if(waitMode){//等待模式
                     //1.获取通信的soket
                     Socket socket = serverSocket.accept();
-                    LogUtil.i("FYL","连接上："+socket.getInetAddress().toString());
-                    LogUtil.i("FYL", "连接上：" + socket.getInetAddress().toString());
-                    LogUtil.i("FYL", "连接上：" + socket.getInetAddress().toString());
-                    LogUtil.i("FYL", "连接上：" + socket.getInetAddress().toString());
+                    LogUtils.i("FYL","连接上："+socket.getInetAddress().toString());
+                    LogUtils.i("FYL", "连接上：" + socket.getInetAddress().toString());
+                    LogUtils.i("FYL", "连接上：" + socket.getInetAddress().toString());
+                    LogUtils.i("FYL", "连接上：" + socket.getInetAddress().toString());
                     ClientConnection client = new ClientConnection(socket);
                     client.start();
                     ConnectionRegistry.register(socket.getInetAddress().toString(),client);
                 }else{
-                    LogUtil.i("FYL","等待连接");
+                    LogUtils.i("FYL","等待连接");
                     //1.获取通信的soket
                     Socket socket = serverSocket.accept();
-                    LogUtil.i("FYL","连接上："+socket.getInetAddress().toString());
+                    LogUtils.i("FYL","连接上："+socket.getInetAddress().toString());
                     ClientConnection client = new ClientConnection(socket);
                     client.start();
                 }
@@ -67,6 +67,6 @@ public class ServerThread extends ConnectionThread{
                 e.printStackTrace();
             }
         }
-        LogUtil.d("ServiceThread","服务器关闭");
+        LogUtils.d("ServiceThread","服务器关闭");
     }
 }

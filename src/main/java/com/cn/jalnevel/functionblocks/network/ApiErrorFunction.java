@@ -5,9 +5,9 @@ package com.cn.jalnevel.functionblocks.network;
  * description 统一处理网络异常
  * </pre>
  */
-public class ApiErrorFunction<T> implements io.a.d.e_2<Throwable, io.a.f_2<T>> {
+public class ApiErrorFunction<T> implements io.reactivex.functions.Function<Throwable, io.reactivex.Observable<T>> {
     @Override
-    public io.a.f_2<T> a(Throwable throwable) throws Exception {
-        return io.a.f_2.b(ApiErrorHandler.toApiException(throwable));
+    public io.reactivex.Observable<T> apply(Throwable throwable) throws Exception {
+        return io.reactivex.Observable.error(ApiErrorHandler.toApiException(throwable));
     }
 }

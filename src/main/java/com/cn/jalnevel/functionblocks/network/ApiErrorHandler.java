@@ -8,7 +8,7 @@ import com.cn.jalnevel.functionblocks.network.interceptor.LoggingInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
 import java.io.InputStream;
 import java.net.ConnectException;
@@ -24,14 +24,14 @@ import org.json.JSONObject;
  */
 public class ApiErrorHandler {
     public static ApiException toApiException(Throwable e) {
-        if (e instanceof f.h_2) {
-            f.h_2 httpException = (f.h_2) e;
-            switch (httpException.a()) {
+        if (e instanceof retrofit2.HttpException) {
+            retrofit2.HttpException httpException = (retrofit2.HttpException) e;
+            switch (httpException.code()) {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
-                    ae valueBody = httpException.b().e();
+                    ResponseBody valueBody = httpException.response().errorBody();
                     InputStream is = null;
                     if (valueBody != null) {
-                        is = valueBody.d();
+                        is = valueBody.byteStream();
                     }
                     try {
                         byte[] bytes = LoggingInterceptor.readBytes(is);

@@ -10,9 +10,9 @@ import com.cn.jalnevel.entity.response.BaseResponseEntity;
  * 1判断是否成功.成功获取内部data数据.
  */
 
-public class EmptyFallbackDataFunction<T extends DataEntity> implements io.a.d.e_2<BaseResponseEntity<T>, T> {
+public class EmptyFallbackDataFunction<T extends DataEntity> implements io.reactivex.functions.Function<BaseResponseEntity<T>, T> {
     @Override
-    public T a(BaseResponseEntity<T> response) throws Exception {
+    public T apply(BaseResponseEntity<T> response) throws Exception {
         if (!response.isSuccess()) {
             //抛出非成功异常
             throw new ApiException(response.getStatus(), response.getMessage());

@@ -7,9 +7,9 @@ import com.cn.jalnevel.entity.response.BaseResponseEntity;
  * 1判断是否成功.成功获取内部data数据.
  */
 
-public class ResponseDataFunction<T> implements io.a.d.e_2<BaseResponseEntity<T>, T> {
+public class ResponseDataFunction<T> implements io.reactivex.functions.Function<BaseResponseEntity<T>, T> {
     @Override
-    public T a(BaseResponseEntity<T> response) throws Exception {
+    public T apply(BaseResponseEntity<T> response) throws Exception {
         if (!response.isSuccess()) {
             //抛出非成功异常
             throw new ApiException(response.getStatus(), response.getMessage());

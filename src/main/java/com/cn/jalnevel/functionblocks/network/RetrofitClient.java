@@ -5,9 +5,12 @@ import com.cn.jalnevel.functionblocks.network.interceptor.AuthTokenInterceptor;
 import com.cn.jalnevel.functionblocks.network.interceptor.LoggingInterceptor;
 import com.cn.jalnevel.functionblocks.network.interceptor.TokenRefreshInterceptor;
 
-import d.y;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import f.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,16 +24,16 @@ public class RetrofitClient {
 
   public String baseUrl = "https://api.sampleair.example/";
   private static RetrofitClient instance;
-  private static n retrofit;
+  private static Retrofit retrofit;
   public static String cacheDir = "/skytrain/cache/network";
   private void initRetrofit() {
     retrofit =
-        new n.a_2()
-            .a(baseUrl)
-            .a(createHttpClient())
-            .a(f.a.a.h_2.a())
-            .a(f.b.a.a_2.a())
-            .a();
+        new Retrofit.Builder()
+            .baseUrl(HostSetting.url(baseUrl))
+            .client(createHttpClient())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
   }
 
   public static RetrofitClient getInstance() {
@@ -39,59 +42,59 @@ public class RetrofitClient {
     }
     return instance;
   }
-  private n createDefaultRetrofit() {
-    return new n.a_2()
-        .a(baseUrl)
-        .a(createHttpClient())
-        .a(f.b.a.a_2.a())
-        .a(f.a.a.h_2.a())
-        .a();
+  private Retrofit createDefaultRetrofit() {
+    return new Retrofit.Builder()
+        .baseUrl(HostSetting.url(baseUrl))
+        .client(createHttpClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build();
   }
-  private n createRetrofit39() {
-    return new n.a_2()
-        .a("http://203.0.113.10:8181/")
-        .a(createHttpClient())
-        .a(f.b.a.a_2.a())
-        .a(f.a.a.h_2.a())
-        .a();
+  private Retrofit createRetrofit39() {
+    return new Retrofit.Builder()
+        .baseUrl(HostSetting.url("http://203.0.113.10:8181/"))
+        .client(createHttpClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build();
   }
-  private n createRetrofit47() {
-    return new n.a_2()
-        .a("http://203.0.113.20:8088/")
-        .a(createHttpClient())
-        .a(f.b.a.a_2.a())
-        .a(f.a.a.h_2.a())
-        .a();
+  private Retrofit createRetrofit47() {
+    return new Retrofit.Builder()
+        .baseUrl(HostSetting.url("http://203.0.113.20:8088/"))
+        .client(createHttpClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build();
   }
-  private n getRetrofit() {
+  private Retrofit getRetrofit() {
     initRetrofit();
     return retrofit;
   }
 
 
-  private y createHttpClient() {
-    y.a_2 builder = new y.a_2();
-    builder.a(30L, TimeUnit.SECONDS);
-    builder.c(30L, TimeUnit.SECONDS);
-    builder.b(30L, TimeUnit.SECONDS);
+  private OkHttpClient createHttpClient() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.connectTimeout(30L, TimeUnit.SECONDS);
+    builder.writeTimeout(30L, TimeUnit.SECONDS);
+    builder.readTimeout(30L, TimeUnit.SECONDS);
     try {
       InputStream is = TTAApplication.getInstance().getAssets().open("com.jalnevel.pem");
-      builder.a(new SslSocketFactoryCreator().createSocketFactory(is));
+      builder.sslSocketFactory(new SslSocketFactoryCreator().createSocketFactory(is));
     } catch (Exception e) {
       e.printStackTrace();
     }
-    builder.a(new d.c_2(new File(cacheDir),
+    builder.cache(new Cache(new File(cacheDir),
                          15 * 1024 * 1024L));
-    builder.a().add(new AuthTokenInterceptor());
-    builder.a().add(new LoggingInterceptor());
-    builder.a().add(new TokenRefreshInterceptor());
-    builder.a(new HostnameVerifier() {
+    builder.interceptors().add(new AuthTokenInterceptor());
+    builder.interceptors().add(new LoggingInterceptor());
+    builder.interceptors().add(new TokenRefreshInterceptor());
+    builder.hostnameVerifier(new HostnameVerifier() {
       @Override
       public boolean verify(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
       }
     });
-    return builder.c();
+    return builder.build();
   }
 
   public <T> T getService(Class<T> service) {
@@ -110,10 +113,10 @@ public class RetrofitClient {
     return createService(createRetrofit39(), service);
   }
 
-  public <T> T createService(n retrofit, Class<T> service) {
+  public <T> T createService(Retrofit retrofit, Class<T> service) {
     if (retrofit == null) {
       throw new NullPointerException("retrofit is null");
     }
-    return retrofit.a(service);
+    return retrofit.create(service);
   }
 }

@@ -3,7 +3,10 @@ package com.cn.jalnevel.functionblocks.network;
 import com.cn.jalnevel.entity.CommonDataEntity;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+
 public interface SystemConfigApi {
-    @f.c.f_2(a = "/api/system-configs/app")
-    io.a.f_2<BaseResponseEntity<CommonDataEntity>> getAppConfig();
+    @GET("/api/system-configs/app")
+    Observable<BaseResponseEntity<CommonDataEntity>> getAppConfig();
 }

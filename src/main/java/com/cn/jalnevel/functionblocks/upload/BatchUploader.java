@@ -8,18 +8,18 @@ import com.cn.jalnevel.entity.upload.TokenEntity;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.ResponseDataFunction;
 import com.cn.jalnevel.functionblocks.network.api.QiniuTokenService;
-import com.cn.jalnevel.utils.FileUtil;
+import com.cn.jalnevel.utils.FileUtils;
 import com.cn.jalnevel.utils.IterableFlowable;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
-import io.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * Uploads every file in the config's list plus its optional extra file, using one upload token
  * fetched for the whole batch.
  */
-public class BatchUploader implements h_2<ArrayList<FileEntity>> {
+public class BatchUploader implements ObservableOnSubscribe<ArrayList<FileEntity>> {
     private QnConfigEntity qnConfig;//＄收到的参数
     private UploadManager uploadManager;
     /**
@@ -54,9 +54,9 @@ public class BatchUploader implements h_2<ArrayList<FileEntity>> {
         this.uploadManager = new UploadManager(this.config);
     }
 
-    public static f_2<ArrayList<FileEntity>> create(QnConfigEntity qnConfigEntity) {
-        com.trello.rxlifecycle2.b.a_2.a(qnConfigEntity, "qnConfigEntity == null");
-        return f_2.a(new BatchUploader(qnConfigEntity));
+    public static Observable<ArrayList<FileEntity>> create(QnConfigEntity qnConfigEntity) {
+        com.trello.rxlifecycle2.internal.Preconditions.checkNotNull(qnConfigEntity, "qnConfigEntity == null");
+        return Observable.create(new BatchUploader(qnConfigEntity));
     }
 
 
@@ -66,13 +66,13 @@ public class BatchUploader implements h_2<ArrayList<FileEntity>> {
      * 4.
      */
     @Override
-    public void a(final g_2<ArrayList<FileEntity>> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<ArrayList<FileEntity>> emitter) throws Exception {
 
         fetchTokens() //需要先得到七牛的token
-                .a(
-                        new io.a.d.g_2<FileEntity>() {
+                .filter(
+                        new io.reactivex.functions.Predicate<FileEntity>() {
                             @Override
-                            public boolean a(FileEntity fileEntity) throws Exception {
+                            public boolean test(FileEntity fileEntity) throws Exception {
                                 //＄-------------前置校验------------
                                 //  有时长的文件直接通过
                                 if (fileEntity.getDuration() > 0) {
@@ -81,7 +81,7 @@ public class BatchUploader implements h_2<ArrayList<FileEntity>> {
 
                                 // Files without a duration are read in full here only to test that
                                 // they can be read; FileUploader reads them again to upload.
-                                if (null == FileUtil.readBytes(fileEntity.getFileUrl())) {
+                                if (null == FileUtils.readBytes(fileEntity.getFileUrl())) {
                                     throw new RuntimeException(TTAApplication.getInstance().getResources().getString(R.string.upload_file_damage));
                                 }
                                 if (!new File(fileEntity.getFileUrl()).exists()) {
@@ -91,38 +91,38 @@ public class BatchUploader implements h_2<ArrayList<FileEntity>> {
                                 return true;
                             }
                         })
-                .a(
-                        new e_2<FileEntity, i_2<FileEntity>>() {
+                .flatMap(
+                        new Function<FileEntity, ObservableSource<FileEntity>>() {
                             @Override
-                            public i_2<FileEntity> a(FileEntity fileEntity) throws Exception {
+                            public ObservableSource<FileEntity> apply(FileEntity fileEntity) throws Exception {
                                 // Every uploader shares the single uploadManager and the bucket
                                 // from the config.
-                                return f_2.a(
+                                return Observable.create(
                                         new FileUploader(fileEntity, uploadManager, qnConfig.getUploadBucket()));
                             }
                         })
-                .a(qnConfig.getFileList().size())
-                .b(
-                        new e_2<List<FileEntity>, ArrayList<FileEntity>>() {
+                .buffer(qnConfig.getFileList().size())
+                .map(
+                        new Function<List<FileEntity>, ArrayList<FileEntity>>() {
                             @Override
-                            public ArrayList<FileEntity> a(List<FileEntity> fileEntityList) throws Exception {
+                            public ArrayList<FileEntity> apply(List<FileEntity> fileEntityList) throws Exception {
                                 return (ArrayList<FileEntity>) fileEntityList;
                             }
                         })
-                .a(
-                        new d_2<ArrayList<FileEntity>>() {
+                .subscribe(
+                        new Consumer<ArrayList<FileEntity>>() {
                             @Override
-                            public void a(ArrayList<FileEntity> fileEntities) throws Exception {
-                                if (!emitter.r_()) {
-                                    emitter.a(fileEntities);
+                            public void accept(ArrayList<FileEntity> fileEntities) throws Exception {
+                                if (!emitter.isDisposed()) {
+                                    emitter.onNext(fileEntities);
                                 }
                             }
                         },
-                        new d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
-                                if (!emitter.r_()) {
-                                    emitter.a(throwable);
+                            public void accept(Throwable throwable) throws Exception {
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(throwable);
                                 }
                             }
                         });
@@ -132,7 +132,7 @@ public class BatchUploader implements h_2<ArrayList<FileEntity>> {
      * This mutates the config: the extra file is appended to its list and every entity gets the
      * same token. Calling this again on the same config appends the extra file a second time.
      */
-    private f_2<FileEntity> fetchTokens() {
+    private Observable<FileEntity> fetchTokens() {
         //＄附加文件不为空时，把它加入文件列表，一起获取Token
         if (qnConfig.getFileEntity() != null) {
             qnConfig.getFileList().add(qnConfig.getFileEntity());
@@ -145,31 +145,31 @@ public class BatchUploader implements h_2<ArrayList<FileEntity>> {
                         qnConfig.getMineType(),
                         qnConfig.getAppName(),
                         qnConfig.getIsPublic())
-                .b(new ResponseDataFunction<TokenEntity>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(
-                        new e_2<TokenEntity, String>() {
+                .map(new ResponseDataFunction<TokenEntity>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(
+                        new Function<TokenEntity, String>() {
                             @Override
-                            public String a(TokenEntity tokenBean) throws Exception {
+                            public String apply(TokenEntity tokenBean) throws Exception {
                                 return tokenBean.getToken();
                             }
                         })
-                .a(
-                        new e_2<String, f_2<FileEntity>>() {
+                .flatMap(
+                        new Function<String, Observable<FileEntity>>() {
                             @Override
-                            public f_2<FileEntity> a(final String token) throws Exception {
+                            public Observable<FileEntity> apply(final String token) throws Exception {
                                 // The token is written into each entity in place, so the caller's
                                 // entities carry it afterwards.
                                 return IterableFlowable.from(qnConfig.getFileList())
-                                        .b(
-                                                new e_2<FileEntity, FileEntity>() {
+                                        .map(
+                                                new Function<FileEntity, FileEntity>() {
                                                     @Override
-                                                    public FileEntity a(FileEntity fileEntity) throws Exception {
+                                                    public FileEntity apply(FileEntity fileEntity) throws Exception {
                                                         fileEntity.setToken(token);
                                                         return fileEntity;
                                                     }
-                                                });
+                                                }).toObservable();
                             }
                         });
     }

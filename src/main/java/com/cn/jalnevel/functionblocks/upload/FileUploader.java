@@ -1,16 +1,16 @@
 package com.cn.jalnevel.functionblocks.upload;
 
 import com.cn.jalnevel.entity.FileEntity;
-import com.cn.jalnevel.utils.FileUtil;
+import com.cn.jalnevel.utils.FileUtils;
 import com.cn.jalnevel.utils.StringUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import io.a.d.d_2;
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Uploads one file under a fresh random UUID key with the token already set on the entity. On
  * success the key becomes the entity's file name.
  */
-public class FileUploader implements h_2<FileEntity> {
+public class FileUploader implements ObservableOnSubscribe<FileEntity> {
     private FileEntity entity; //＄收到的参数
     private UploadManager uploader; //＄收到的参数
     private String bucket;
@@ -32,17 +32,17 @@ public class FileUploader implements h_2<FileEntity> {
     }
 
     @Override
-    public void a(final g_2<FileEntity> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<FileEntity> emitter) throws Exception {
         // The handler must exist before put, which reports completion through it.
         UpCompletionHandler handler =
             new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                  f_2.b(entity)
-                      .a(
-                          new d_2<FileEntity>() {
+                  Observable.just(entity)
+                      .doOnNext(
+                          new Consumer<FileEntity>() {
                             @Override
-                            public void a(FileEntity entity) throws Exception {
+                            public void accept(FileEntity entity) throws Exception {
                               // A failed response throws with the server's error text, so
                               // setFileName only ever receives the key of a successful upload.
                               if (info.isOK()) {
@@ -52,20 +52,20 @@ public class FileUploader implements h_2<FileEntity> {
                               }
                             }
                           })
-                      .a(
-                          new d_2<FileEntity>() {
+                      .subscribe(
+                          new Consumer<FileEntity>() {
                             @Override
-                            public void a(FileEntity entity) throws Exception {
-                              if (!emitter.r_()) {
-                                  emitter.a(entity);
+                            public void accept(FileEntity entity) throws Exception {
+                              if (!emitter.isDisposed()) {
+                                  emitter.onNext(entity);
                               }
                             }
                           },
-                          new d_2<Throwable>() {
+                          new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
-                              if (!emitter.r_()) {
-                                      emitter.a(throwable);
+                            public void accept(Throwable throwable) throws Exception {
+                              if (!emitter.isDisposed()) {
+                                      emitter.onError(throwable);
                                   }
                             }
                           });
@@ -78,7 +78,7 @@ public class FileUploader implements h_2<FileEntity> {
     } else {
       // Reads the whole file into memory; BatchUploader has already tried this read for files
       // without a duration.
-      byte[] bytes = FileUtil.readBytes(entity.getFileUrl());
+      byte[] bytes = FileUtils.readBytes(entity.getFileUrl());
       uploader.put(bytes, StringUtils.randomUuid(), entity.getToken(), handler, null);
     }
     }

@@ -35,7 +35,7 @@ public class UsbUtils {
         }
         if(ConnectionRegistry.getKeys() != null
                 && ConnectionRegistry.getKeys().size() > 0){
-            ClientConnection connection = TextUtils.isEmpty(uavId) ? ConnectionRegistry.getFirst() : ConnectionRegistry.getConnection(uavId);
+            ClientConnection connection = TextUtils.isEmpty(uavId) ? ConnectionRegistry.getFirst() : ConnectionRegistry.get2(uavId);
             if(connection != null && connection.isAlive()){
                 connection.send(bytes);
             }

@@ -88,11 +88,11 @@ public class MsgAppState implements IMsgBase {
         // 126.
         packet.msgid = 127;
         packet.payload.putByte(cmd);
-        packet.payload.putString(exameeId);
-        packet.payload.putString(examerId);
-        packet.payload.putString(fieldId);
-        packet.payload.putString(licenceTypeId);
-        packet.payload.putString(uavId);
+        packet.payload.putString(exameeId, 32);
+        packet.payload.putString(examerId, 32);
+        packet.payload.putString(fieldId, 32);
+        packet.payload.putString(licenceTypeId, 32);
+        packet.payload.putString(uavId, 32);
         packet.payload.putLong(uavSerial);
         return packet;
     }

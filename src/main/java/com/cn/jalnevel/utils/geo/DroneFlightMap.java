@@ -44,8 +44,8 @@ import com.mapbox.services.commons.geojson.MultiPoint;
 import com.mapbox.services.commons.geojson.Point;
 import com.mapbox.services.commons.models.Position;
 
-import io.a.d.d_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -731,20 +731,20 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
 
     public void zoomCameraLater() {
         //延时后将相机移到第三个点并设置缩放级别
-        f_2
-                .b(30L, TimeUnit.MILLISECONDS)
-                .a(new d_2<Long>() {
+        Observable
+                .timer(30L, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                                @Override
-                               public void a(Long aLong) throws Exception {
+                               public void accept(Long aLong) throws Exception {
                                    // Needs the route list with at least three entries when this
                                    // runs; it sets the camera on points[2] at zoom 19.5.
                                    CameraPosition cameraPosition = new CameraPosition.Builder().target(points.get(2)).zoom(19.5).build();
                                    mapboxMap.setCameraPosition(cameraPosition);
                                }
                            },
-                        new d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                             }
                         });

@@ -164,15 +164,15 @@ public class Navigator {
                     // PNG only; count and reqCode are passed through unchanged.
                     Matisse.from(fragment)
                             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                            .a(false)
-                            .a(R.style.my_zhihu_style)
-                            .b(true)
-                            .captureStrategy(new CaptureStrategy(true, "com.cn.jalnevel.matisse.fileprovider")).b(count)
-                            .d(fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                            .c(1)
+                            .countable(false)
+                            .theme(R.style.my_zhihu_style)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(true, "com.cn.jalnevel.matisse.fileprovider")).maxSelectable(count)
+                            .gridExpectedSize(fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                            .restrictOrientation(1)
                             .thumbnailScale(0.85f)
                             .imageEngine(new ImageLoadEngine()) // 图片加载引擎
-                            .e(reqCode);
+                            .forResult(reqCode);
                 } else {
                     ToastUtils.showToast(fragment.getActivity(), "请到设置界面给示例应用添加读取内存卡权限以及调用摄像头权限，否则该功能不可用");
                 }
@@ -205,15 +205,15 @@ public class Navigator {
                 if (granted) {
                     Matisse.from(context)
                             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                            .a(false)
-                            .a(R.style.my_zhihu_style)
-                            .b(true)
-                            .captureStrategy(new CaptureStrategy(true, "com.cn.jalnevel.matisse.fileprovider")).b(count)
-                            .d(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                            .c(1)
+                            .countable(false)
+                            .theme(R.style.my_zhihu_style)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(true, "com.cn.jalnevel.matisse.fileprovider")).maxSelectable(count)
+                            .gridExpectedSize(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                            .restrictOrientation(1)
                             .thumbnailScale(0.85f)
                             .imageEngine(new ImageLoadEngine()) // 图片加载引擎
-                            .e(reqCode);
+                            .forResult(reqCode);
                 } else {
                     ToastUtils.showToast(context, "请到设置界面给示例应用添加读取内存卡权限以及调用摄像头权限，否则该功能不可用");
                 }

@@ -159,6 +159,15 @@ public class WxPayHelper {
             return this;
         }
 
+        public String getNonceStr() {
+            return nonceStr;
+        }
+
+        public WxPayRequest setNonceStr(String nonceStr) {
+            this.nonceStr = nonceStr;
+            return this;
+        }
+
         public String getTimeStamp() {
             return timeStamp;
         }

@@ -121,4 +121,15 @@ public class DateUtils {
         }
         return gap >= 1000 * 60 * 5;
     }
+
+    public static String formatTime(long datetime) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(datetime));
+    }
+
+    /**
+     * Whether the given time is now or past.
+     */
+    public static boolean isTimeReached(long time) {
+        return System.currentTimeMillis() >= time;
+    }
 }

@@ -76,7 +76,7 @@ public class DropDownSpinner extends BaseLinearLayout implements PopupWindow.OnD
     }
     
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         //清除按钮的点击事件
         mDeleteIcon.setOnClickListener(new OnClickListener() {
             @Override

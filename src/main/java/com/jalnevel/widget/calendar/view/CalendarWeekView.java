@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jalnevel.widget.calendar.render.CalendarRenderer;
+import com.jalnevel.widget.calendar.interfaces.CalendarRenderer;
 
 /**
  * 类说明：日历View的布局文件

@@ -85,12 +85,12 @@ public class AbsenceDetailActivity extends NavBarActivity {
     private void loadLeaveDetail() {
         // Called only when leave is null, so the current user's id is the one sent.
         RetrofitClient.getInstance().getService(ClassAbsenceApi.class)
-                .getLeaveDetail(leave == null ? UserSessionHelper.getUserId() : leave.getId())
-                .b(new EmptyFallbackDataFunction<UserLeaveEntity>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction<UserLeaveEntity>())
-                .a(new Consumer<UserLeaveEntity>() {
+                .getStudentAbsences(leave == null ? UserSessionHelper.getUserId() : leave.getId())
+                .map(new EmptyFallbackDataFunction<UserLeaveEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<UserLeaveEntity>())
+                .subscribe(new Consumer<UserLeaveEntity>() {
                     @Override
                     public void accept(UserLeaveEntity leaveEntity) throws Exception {
                         showLeaveDetail(leaveEntity);
@@ -115,7 +115,7 @@ public class AbsenceDetailActivity extends NavBarActivity {
     private void showLeaveDetail(UserLeaveEntity leaveEntity) {
         header.setData(leaveEntity);
         courseAdapter.setData2(leaveEntity.getNoKeepList());
-        courseAdapter.f();
-        adapter.f();
+        courseAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -162,17 +162,17 @@ public class CommonSimpleListActivity extends NavBarActivity {
      */
     private void fetchCoachAbsence() {
         RetrofitClient.getInstance().getService(ClassAbsenceApi.class)
-                .getCoachAbsenceList(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<CoachAbsenceEntity>>())
-                .b(new Function<DataWrapperEntity<CoachAbsenceEntity>, List<CoachAbsenceEntity>>() {
+                .getCoachAbsences(UserSessionHelper.getUserId())
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<CoachAbsenceEntity>>())
+                .map(new Function<DataWrapperEntity<CoachAbsenceEntity>, List<CoachAbsenceEntity>>() {
                     @Override
                     public List<CoachAbsenceEntity> apply(DataWrapperEntity<CoachAbsenceEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<CoachAbsenceEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<CoachAbsenceEntity>>() {
                     @Override
                     public void accept(List<CoachAbsenceEntity> leaveEntities) throws Exception {
                         // A null or empty list shows the empty view and leaves the adapter's
@@ -180,7 +180,7 @@ public class CommonSimpleListActivity extends NavBarActivity {
                         if (leaveEntities != null && leaveEntities.size() > 0) {
                             loadingHelper.showContent();
                             adapter.setData2(leaveEntities);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
                             loadingHelper.showEmpty();
                         }
@@ -236,23 +236,23 @@ public class CommonSimpleListActivity extends NavBarActivity {
         loadingHelper.showLoading();
 
         RetrofitClient.getInstance().getService(ClassAbsenceApi.class)
-                .getClassLeaveList(classEntity.getId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<UserLeaveEntity>>())
-                .b(new Function<DataWrapperEntity<UserLeaveEntity>, List<UserLeaveEntity>>() {
+                .getClassAbsences(classEntity.getId())
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<UserLeaveEntity>>())
+                .map(new Function<DataWrapperEntity<UserLeaveEntity>, List<UserLeaveEntity>>() {
                     @Override
                     public List<UserLeaveEntity> apply(DataWrapperEntity<UserLeaveEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UserLeaveEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UserLeaveEntity>>() {
                     @Override
                     public void accept(List<UserLeaveEntity> leaveEntities) throws Exception {
                         if (leaveEntities != null && leaveEntities.size() > 0) {
                             loadingHelper.showContent();
                             adapter.setData2(leaveEntities);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
                             loadingHelper.showEmpty();
                         }
@@ -276,23 +276,23 @@ public class CommonSimpleListActivity extends NavBarActivity {
         loadingHelper.showLoading();
 
         RetrofitClient.getInstance().getService(ClassAbsenceApi.class)
-                .getWorkingHours(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<BasePracticeEntity>>())
-                .b(new Function<DataWrapperEntity<BasePracticeEntity>, List<BasePracticeEntity>>() {
+                .getCoachWorkingHours(UserSessionHelper.getUserId())
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<BasePracticeEntity>>())
+                .map(new Function<DataWrapperEntity<BasePracticeEntity>, List<BasePracticeEntity>>() {
                     @Override
                     public List<BasePracticeEntity> apply(DataWrapperEntity<BasePracticeEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<BasePracticeEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BasePracticeEntity>>() {
                     @Override
                     public void accept(List<BasePracticeEntity> practiceEntities) throws Exception {
                         if (practiceEntities != null && practiceEntities.size() > 0) {
                             loadingHelper.showContent();
                             adapter.setData2(practiceEntities);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
                             loadingHelper.showEmpty();
                         }

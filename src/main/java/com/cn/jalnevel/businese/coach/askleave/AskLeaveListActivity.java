@@ -93,7 +93,7 @@ public class AskLeaveListActivity extends NavBarActivity {
         // the screen.
         loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
             @Override
-            public void onRetryViewCreated(View view) {
+            public void bindRetryView(View view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,7 +135,7 @@ public class AskLeaveListActivity extends NavBarActivity {
                         if (list != null && list.size() > 0) {
                             loadingHelper.showContent();
                             adapter.setData2(list);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
                             loadingHelper.showEmpty();
                         }

@@ -83,7 +83,7 @@ public class ClassListActivity extends NavBarActivity {
         mRecyclerView.setAdapter(adapter);
         loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
             @Override
-            public void onRetryViewCreated(View view) {
+            public void bindRetryView(View view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -148,7 +148,7 @@ public class ClassListActivity extends NavBarActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction())
+                .onErrorResumeNext(new ApiErrorFunction())
                 .subscribe(new Consumer<List<ClassEntity>>() {
                     @Override
                     public void accept(List<ClassEntity> list) throws Exception {
@@ -157,7 +157,7 @@ public class ClassListActivity extends NavBarActivity {
                         if (list.size() > 0) {
                             loadingHelper.showContent();
                             adapter.setData2(list);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
                             loadingHelper.showEmpty();
                         }

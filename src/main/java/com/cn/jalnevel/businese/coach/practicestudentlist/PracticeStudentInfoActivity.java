@@ -42,8 +42,8 @@ import com.cn.jalnevel.widge.BaseAlertDialogFragment;
 import com.cn.jalnevel.widge.BottomDialogFragment;
 import com.google.gson.Gson;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -246,17 +246,17 @@ public class PracticeStudentInfoActivity extends NavBarActivity {
     RetrofitClient.getInstance()
         .getService(ExamService.class)
         .updateDrone(droneCode, userId)
-        .b(new EmptyFallbackDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(new d_2<DroneEntity>() {
-          @Override public void a(DroneEntity droneEntity) throws Exception {
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DroneEntity>() {
+          @Override public void accept(DroneEntity droneEntity) throws Exception {
             hideLoading();
             ToastUtils.showToast(getActivity(), R.string.drone_binding_successful);
             mStartExamBtn.performLongClick();
           }
-        }, new d_2<Throwable>() {
-          @Override public void a(Throwable throwable) throws Exception {
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
             hideLoading();
             // Only ApiException messages are shown to the user; other errors are only printed.
             if (throwable instanceof ApiException) {
@@ -288,17 +288,17 @@ public class PracticeStudentInfoActivity extends NavBarActivity {
     RetrofitClient.getInstance()
         .getService(PracticeApi.class)
         .getStudentPreOutdoorPractices(studentEntity.getId())
-        .b(new EmptyFallbackDataFunction())
-        .b(new e_2<DataWrapperEntity<BasePracticeEntity>, List<BasePracticeEntity>>() {
-          @Override public List<BasePracticeEntity> a(DataWrapperEntity<BasePracticeEntity> entity)
+        .map(new EmptyFallbackDataFunction())
+        .map(new Function<DataWrapperEntity<BasePracticeEntity>, List<BasePracticeEntity>>() {
+          @Override public List<BasePracticeEntity> apply(DataWrapperEntity<BasePracticeEntity> entity)
               throws Exception {
             return entity.getContentList();
           }
         })
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(new d_2<List<BasePracticeEntity>>() {
-          @Override public void a(List<BasePracticeEntity> entities) throws Exception {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<BasePracticeEntity>>() {
+          @Override public void accept(List<BasePracticeEntity> entities) throws Exception {
             // Kept even when no dialog is requested, so later taps reuse this list without another
             // request.
             practiceList = entities;
@@ -306,8 +306,8 @@ public class PracticeStudentInfoActivity extends NavBarActivity {
               showCourseDialog(entities);
             }
           }
-        }, new d_2<Throwable>() {
-          @Override public void a(Throwable throwable) throws Exception {
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
             if (throwable instanceof ApiException) {
               ToastUtils.showToast(getActivity(), throwable.getMessage());
             }

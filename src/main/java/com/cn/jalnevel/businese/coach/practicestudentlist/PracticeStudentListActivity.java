@@ -44,11 +44,11 @@ import java.util.List;
 public class PracticeStudentListActivity extends NavBarActivity
     implements PracticeStudentListView, DropDownMenu.OnMenuSelectListener {
 
-  @BindView(R.id.m_drop_down_menu) DropDownMenu mDropDownMenu;
+  @BindView(R.id.m_exam_dropDownMenu) DropDownMenu mDropDownMenu;
   @BindView(R.id.m_drone_name) TextView mDroneName;
-  @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
-  @BindView(R.id.m_drone_image) ImageView mDroneImage;
-  @BindView(R.id.m_exam_student_num) TextView mExamStudentNum;
+  @BindView(R.id.m_recycler_view) RecyclerView mRecyclerView;
+  @BindView(R.id.drone_image) ImageView mDroneImage;
+  @BindView(R.id.m_tv_exam_student_num) TextView mExamStudentNum;
   UserInfoEntity userInfo;
 
   private PracticeStudentListPresenter presenter;
@@ -113,7 +113,7 @@ public class PracticeStudentListActivity extends NavBarActivity
 
     // Tapping the empty view retries the load with the filters currently selected.
     loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
-      @Override public void onEmptyViewCreated(View emptyView) {
+      @Override public void bindRetryView(View emptyView) {
         emptyView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             presenter.loadStudents(startTime, statusIndex, licenseId);
@@ -164,7 +164,7 @@ public class PracticeStudentListActivity extends NavBarActivity
     ToastUtils.showToast(this, message);
   }
 
-  @OnClick(R.id.m_drone_bind_rl) public void onViewClicked() {
+  @OnClick({R.id.m_drone_name, R.id.drone_image}) public void onViewClicked() {
     Navigator.startQrcodeScan(getActivity());
   }
 

@@ -61,7 +61,7 @@ public class PracticeStudentListPresenter extends BasePresenter<PracticeStudentL
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
-            view.hideLoading2();
+            view.hideListLoading();
             // Only ApiException messages reach the user. Other errors are only logged after
             // loading is hidden.
             if (throwable instanceof ApiException) {

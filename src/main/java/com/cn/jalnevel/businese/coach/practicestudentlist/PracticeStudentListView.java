@@ -25,5 +25,5 @@ public interface PracticeStudentListView extends MvpView<PracticeStudentListPres
 
   void onDroneNotBound();
 
-  void hideLoading2();
+  void hideListLoading();
 }

@@ -120,7 +120,7 @@ public class CoachScoreActivity extends NavBarActivity {
         .map(new EmptyFallbackDataFunction<DataEntity>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .c(new ApiErrorFunction<>())
+        .onErrorResumeNext(new ApiErrorFunction<>())
         .subscribe(new Consumer<DataEntity>() {
           @Override public void accept(DataEntity data) throws Exception {
             hideLoading();

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.adapter.DataListAdapter;
 import com.cn.jalnevel.base.adapter.HeaderFooterAdapter;
-import com.cn.jalnevel.base.basecompat.BaseActivity;
+import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.coach.classlist.ClassListActivity;
 import com.cn.jalnevel.businese.coach.score.CoachScoreActivity;
 import com.cn.jalnevel.businese.common.trainingspace.PracticeCourseMonitorActivity;
@@ -34,8 +34,8 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows one student's flight records below a header with the student's name, class and practice
  * course. The list loads once on open, and again each time the reload view is tapped.
  */
-public class StudentFlyDataActivity extends BaseActivity {
+public class StudentFlyDataActivity extends NavBarActivity {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -76,8 +76,6 @@ public class StudentFlyDataActivity extends BaseActivity {
         tvClass.setText("所在班级：" + student.getClassName());
         tvPractice.setText("实操课程：" + student.getPracticeName());
 
-        initViews();
-
         // The header sits in front of the record rows, so record position 0 is the second visible
         // row.
         headerAdapter = new HeaderFooterAdapter(adapter);
@@ -99,7 +97,7 @@ public class StudentFlyDataActivity extends BaseActivity {
         }
 
         loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
-            @Override public void initReloadView(View load) {
+            @Override public void bindRetryView(View load) {
                 //重新加载
                 load.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -133,30 +131,30 @@ public class StudentFlyDataActivity extends BaseActivity {
     private void loadRecords(StudentLetterEntity student) {
         loadingHelper.showLoading();
         ((!TextUtils.isEmpty(student.getAppointmentId()))
-                ? RetrofitClient.getInstance().getService(PracticeApi.class).getAppointmentFlyRecords(student.getAppointmentId(), 0, 100)
-                : RetrofitClient.getInstance().getService(PracticeApi.class).getStudentFlyRecords(student.getId(), student.getPracticeId(), 0, 100))
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
-                .b(new e_2<DataWrapperEntity<RecordEntity>, List<RecordEntity>>() {
-                    @Override public List<RecordEntity> a(DataWrapperEntity<RecordEntity> entity) throws Exception {
+                ? RetrofitClient.getInstance().getService(PracticeApi.class).getAppointmentRecords(student.getAppointmentId(), 0, 100)
+                : RetrofitClient.getInstance().getService(PracticeApi.class).getPracticeRecords(student.getId(), student.getPracticeId(), 0, 100))
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
+                .map(new Function<DataWrapperEntity<RecordEntity>, List<RecordEntity>>() {
+                    @Override public List<RecordEntity> apply(DataWrapperEntity<RecordEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<RecordEntity>>() {
-                    @Override public void a(List<RecordEntity> entities) throws Exception {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<RecordEntity>>() {
+                    @Override public void accept(List<RecordEntity> entities) throws Exception {
                         // An empty result shows the empty view and leaves the adapter's earlier
                         // data as it was.
                         if (entities.size() > 0) {
                             loadingHelper.showContent();
                             adapter.setData(entities);
-                            headerAdapter.f();
-                            adapter.f();
+                            headerAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         } else
                             loadingHelper.showEmpty();
                     }
-                }, new d_2<Throwable>() {
-                    @Override public void a(Throwable throwable) throws Exception {
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
                         loadingHelper.showError();
                         // Only ApiException messages are toasted; any other failure just shows the
                         // error view.

@@ -58,13 +58,13 @@ public class StudentLetterAdapter extends DataListAdapter<StudentLetterEntity> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommonViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_practice, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         CommonViewHolder commonHolder = (CommonViewHolder) holder;
         final StudentLetterEntity entity = getData().get(position);
@@ -122,7 +122,7 @@ public class StudentLetterAdapter extends DataListAdapter<StudentLetterEntity> {
         // Index into data for the section check. A letter shows on the first item and wherever the
         // first character differs from the previous item, so data must be grouped by letter for
         // each letter to head only one run.
-        int position1 = holder.f() - headerCount;
+        int position1 = holder.getAdapterPosition() - headerCount;
         if (position1 == 0) {
             section.setText(entity.getLetter());
             // With showLetter false the text is still set, but the header stays hidden.

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.adapter.DataListAdapter;
-import com.cn.jalnevel.base.basecompat.BaseActivity;
+import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.coach.SearchStudentActivity;
 import com.cn.jalnevel.businese.coach.classlist.ClassListActivity;
 import com.cn.jalnevel.businese.coach.score.CoachScoreActivity;
@@ -34,9 +34,9 @@ import com.cn.jalnevel.widge.SideBar;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ import java.util.List;
  * class, unscored field-practice students of the signed-in coach, or every student of a class. The
  * side bar jumps to the first student under a letter.
  */
-public class StudentsListActivity extends BaseActivity implements SideBar.OnTouchingLetterChangedListener {
+public class StudentsListActivity extends NavBarActivity implements SideBar.OnTouchingLetterChangedListener {
     @BindView(R.id.tv_to_search) TextView mTvToSearch;
     @BindView(R.id.m_recyclerview) RecyclerView mRecyclerview;
     @BindView(R.id.m_sidebar) SideBar mSidebar;
@@ -69,14 +69,14 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
         setContentView(R.layout.activity_student_fly_data_list);
         ButterKnife.bind(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(linearLayoutManager);
 
         mSidebar.setOnTouchingLetterChangedListener(this);
         mSidebar.setTextView(mTvToast);
 
         loadingHelper = new LoadingHelper(mRecyclerview, new LoadingCallback() {
-            @Override public void initReloadView(View load) {
+            @Override public void bindRetryView(View load) {
                 //重新加载
                 load.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -158,19 +158,19 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
      * sort rearranges the caller's list in place.
      */
     private void showStudents(List<StudentLetterEntity> students) {
-        f_2.<List<StudentLetterEntity>>b(students)
-                .a(io.a.h.a_2.b())
-                .b(new e_2<List<StudentLetterEntity>, List<StudentLetterEntity>>() {
-                    @Override public List<StudentLetterEntity> a(List<StudentLetterEntity> entities) throws Exception {
+        Observable.<List<StudentLetterEntity>>just(students)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<List<StudentLetterEntity>, List<StudentLetterEntity>>() {
+                    @Override public List<StudentLetterEntity> apply(List<StudentLetterEntity> entities) throws Exception {
                         Collections.sort(students);
                         return entities;
                     }
                 })
-                .a(io.a.a.b.a_2.a())
-                .b(new d_2<List<StudentLetterEntity>>() {
-                    @Override public void a(List<StudentLetterEntity> studentEntities) throws Exception {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StudentLetterEntity>>() {
+                    @Override public void accept(List<StudentLetterEntity> studentEntities) throws Exception {
                         adapter.setData(studentEntities);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -217,16 +217,16 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
         // "bundle_data" is absent.
         loadingHelper.showLoading();
         RetrofitClient.getInstance().getService(ClassApi.class).getIndoorScoredPractices(classEntity.getId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
-                .b(new e_2<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
-                    @Override public List<StudentLetterEntity> a(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
+                .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
+                    @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<StudentLetterEntity>>() {
-                    @Override public void a(List<StudentLetterEntity> students) throws Exception {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StudentLetterEntity>>() {
+                    @Override public void accept(List<StudentLetterEntity> students) throws Exception {
                         if (students.size() > 0) {
                             loadingHelper.showContent();
                             // Both the search entry and the side bar are hidden while the result
@@ -238,8 +238,8 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
                             loadingHelper.showEmpty();
                         }
                     }
-                }, new d_2<Throwable>() {
-                    @Override public void a(Throwable throwable) throws Exception {
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException)
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         throwable.printStackTrace();
@@ -258,16 +258,16 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
     private void loadPracticeStudents() {
         loadingHelper.showLoading();
         RetrofitClient.getInstance().getService(ClassApi.class).getCoachScoredStudents(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
-                .b(new e_2<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
-                    @Override public List<StudentLetterEntity> a(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
+                .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
+                    @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<StudentLetterEntity>>() {
-                    @Override public void a(List<StudentLetterEntity> students) throws Exception {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StudentLetterEntity>>() {
+                    @Override public void accept(List<StudentLetterEntity> students) throws Exception {
                         if (students.size() > 0) {
                             setEmptyState(false);
                             loadingHelper.showContent();
@@ -277,8 +277,8 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
                             loadingHelper.showEmpty();
                         }
                     }
-                }, new d_2<Throwable>() {
-                    @Override public void a(Throwable throwable) throws Exception {
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
                         loadingHelper.showError();
                         if (throwable instanceof ApiException)
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
@@ -291,16 +291,16 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
     private void loadClassStudents() {
         // Unlike the two scoring loads, this one does not show the loading view first.
         RetrofitClient.getInstance().getService(ClassStudentService.class).getClassStudentLetters(classEntity.getId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
-                .b(new e_2<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
-                    @Override public List<StudentLetterEntity> a(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
+                .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
+                    @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<StudentLetterEntity>>() {
-                    @Override public void a(List<StudentLetterEntity> students) throws Exception {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StudentLetterEntity>>() {
+                    @Override public void accept(List<StudentLetterEntity> students) throws Exception {
                         if (students.size() > 0) {
                             setEmptyState(false);
                             loadingHelper.showContent();
@@ -310,8 +310,8 @@ public class StudentsListActivity extends BaseActivity implements SideBar.OnTouc
                             loadingHelper.showEmpty();
                         }
                     }
-                }, new d_2<Throwable>() {
-                    @Override public void a(Throwable throwable) throws Exception {
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException)
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         throwable.printStackTrace();

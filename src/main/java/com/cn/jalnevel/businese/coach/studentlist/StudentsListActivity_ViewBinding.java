@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.widge.SideBar;
@@ -24,19 +24,19 @@ public class StudentsListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvToSearch = b_2.b(view = b_2.a(source, R.id.tv_to_search, "field 'mTvToSearch' and method 'onViewClicked'"), R.id.tv_to_search, "field 'mTvToSearch'", TextView.class);
+        target.mTvToSearch = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_to_search, "field 'mTvToSearch' and method 'onViewClicked'"), R.id.tv_to_search, "field 'mTvToSearch'", TextView.class);
         // The clicked view is kept so that unbind can remove its listener after the fields are
         // cleared.
         clickedView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked();
             }
         });
-        target.mRecyclerview = b_2.a(source, R.id.m_recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-        target.mSidebar = b_2.a(source, R.id.m_sidebar, "field 'mSidebar'", SideBar.class);
-        target.mTvToast = b_2.a(source, R.id.m_tv_toast, "field 'mTvToast'", TextView.class);
+        target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.m_recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+        target.mSidebar = Utils.findRequiredViewAsType(source, R.id.m_sidebar, "field 'mSidebar'", SideBar.class);
+        target.mTvToast = Utils.findRequiredViewAsType(source, R.id.m_tv_toast, "field 'mTvToast'", TextView.class);
     }
 
     @Override

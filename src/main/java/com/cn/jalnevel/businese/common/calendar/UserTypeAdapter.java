@@ -61,7 +61,7 @@ public class UserTypeAdapter extends RecyclerView.Adapter {
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Log.d("ViewHolder", "onClick--> position = " + d());
+          Log.d("ViewHolder", "onClick--> position = " + getLayoutPosition());
         }
       });
     }

@@ -15,7 +15,7 @@ import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.upload.BatchUploader;
 import com.cn.jalnevel.utils.ToastUtils;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,18 +123,18 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
         BatchUploader.create(new QnConfigEntity()
                 .setUploadBucket("tta-public")
                 .setFileList(mFileEntities))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction())
-                .a(new d_2<ArrayList<FileEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribe(new Consumer<ArrayList<FileEntity>>() {
                     @Override
-                    public void a(ArrayList<FileEntity> fileEntities) {
+                    public void accept(ArrayList<FileEntity> fileEntities) {
                         hideLoading();
                         onFilesUploaded(fileEntities);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         // Only ApiException messages are shown to the user; other errors are only
                         // logged.

@@ -27,8 +27,8 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -104,27 +104,27 @@ public class CertifyCenterActivity extends NavBarActivity {
         showLoading();
         RetrofitClient.getInstance().getService(CertifyService.class)
                 .getUserCertifications(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction<>())
-                .b(new e_2<DataWrapperEntity<CertifyItemEntity>, List<CertifyItemEntity>>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .map(new Function<DataWrapperEntity<CertifyItemEntity>, List<CertifyItemEntity>>() {
                     @Override
-                    public List<CertifyItemEntity> a(DataWrapperEntity<CertifyItemEntity> dataWrapperEntity) throws Exception {
+                    public List<CertifyItemEntity> apply(DataWrapperEntity<CertifyItemEntity> dataWrapperEntity) throws Exception {
                         // The wrapper's content list goes to the adapter exactly as returned.
                         return dataWrapperEntity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<List<CertifyItemEntity>>())
-                .a(new d_2<List<CertifyItemEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<List<CertifyItemEntity>>())
+                .subscribe(new Consumer<List<CertifyItemEntity>>() {
                     @Override
-                    public void a(List<CertifyItemEntity> items) throws Exception {
+                    public void accept(List<CertifyItemEntity> items) throws Exception {
                         adapter.setData2(items);
                         adapter.notifyDataSetChanged();
                         hideLoading();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Only ApiException messages are shown to the user. Other failures are
                         // only logged, and the list already shown stays as it was.
                         if (throwable instanceof ApiException) {

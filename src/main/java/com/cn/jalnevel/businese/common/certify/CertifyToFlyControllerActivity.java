@@ -28,7 +28,7 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.jalnevel.glide.loader.ImageLoader;
 import com.zhihu.matisse.Matisse;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,22 +131,22 @@ public class CertifyToFlyControllerActivity extends CertifyBaseActivity {
                 relativeUrl, certifyType);
         RetrofitClient.getInstance().getService(CertifyService.class)
                 .submitCertifyWithCards(parameter)
-                .b(new EmptyFallbackDataFunction<>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<>())
-                .a(new d_2<DataEntity>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<>())
+                .subscribe(new Consumer<DataEntity>() {
                     @Override
-                    public void a(DataEntity dataEntity) throws Exception {
+                    public void accept(DataEntity dataEntity) throws Exception {
                         hideLoading();
                         ToastUtils.showToast(getActivity(), "已经提交认证请求，请稍后退出退出APP重试");
                         // RESULT_OK with request code 1 triggers the certify center's reload.
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }

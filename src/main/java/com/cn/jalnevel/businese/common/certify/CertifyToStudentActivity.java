@@ -26,7 +26,7 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.SettingItem;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 认证学生
@@ -70,13 +70,13 @@ public class CertifyToStudentActivity extends CertifyBaseActivity {
         // enables the submit button.
         CertifyParameter parameter = new CertifyParameter(selectedClass.getId());
         RetrofitClient.getInstance().getService(CertifyService.class).submitEduStudentCertify(parameter)
-                .b(new EmptyFallbackDataFunction<DataEntity>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<DataEntity>())
-                .a(new d_2<DataEntity>() {
+                .map(new EmptyFallbackDataFunction<DataEntity>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<DataEntity>())
+                .subscribe(new Consumer<DataEntity>() {
                     @Override
-                    public void a(DataEntity dataEntity) {
+                    public void accept(DataEntity dataEntity) {
                         UserSessionHelper.saveUserInfo(UserSessionHelper.getUserInfo());
                         hideLoading();
                         ToastUtils.showToast(getActivity(), "已经提交认证请求，请稍后退出退出APP重试");
@@ -84,9 +84,9 @@ public class CertifyToStudentActivity extends CertifyBaseActivity {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }

@@ -34,7 +34,7 @@ import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.service.CertifyService;
 import com.cn.jalnevel.utils.FileUtils;
-import com.cn.jalnevel.utils.IdCardValidator;
+import com.cn.jalnevel.utils.geo.ExamHelper;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -233,7 +233,7 @@ public class CertifyWithIDActivity extends CertifyBaseActivity {
     // submission.
     String id = mEtIdNumber.getText().toString()
             .trim();
-    boolean valid = IdCardValidator.isValid(id);
+    boolean valid = ExamHelper.isValidIdCard(id);
     if (valid) {
       return true;
     } else {

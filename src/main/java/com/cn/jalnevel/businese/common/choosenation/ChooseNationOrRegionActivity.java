@@ -23,9 +23,9 @@ import com.cn.jalnevel.widge.SideBar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class ChooseNationOrRegionActivity extends NavBarActivity implements Side
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_fly_data_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         navBar.setTitle(R.string.activity_choose_nation_or_region);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSidebar.setOnTouchingLetterChangedListener(this);
@@ -82,11 +82,11 @@ public class ChooseNationOrRegionActivity extends NavBarActivity implements Side
         // "$" jumps to the top. The letter lookup below still runs, and -1 from it leaves the list
         // where it is.
         if (s.equals("$")) {
-            layoutManager.b(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         }
         int letterPosition = adapter.getLetterPosition(s.charAt(0));
         if (letterPosition != -1) {
-            layoutManager.b(letterPosition, 0);
+            layoutManager.scrollToPositionWithOffset(letterPosition, 0);
         }
     }
 
@@ -154,7 +154,7 @@ public class ChooseNationOrRegionActivity extends NavBarActivity implements Side
             list.add(new NationRegionEntity("New Zealand", "新西兰", "NZ", "+64"));
             PrefsUtils.putString(nationListKey, new Gson().toJson(list));
         } else {
-            String nations = PrefsUtils.getString(nationListKey);
+            String nations = PrefsUtils.getString2(nationListKey);
             list = new Gson().fromJson(nations, new TypeToken<List<NationRegionEntity>>() {
             }.getType());
         }
@@ -167,24 +167,24 @@ public class ChooseNationOrRegionActivity extends NavBarActivity implements Side
      * adjacent.
      */
     private void showNations(final List<NationRegionEntity> nations) {
-        f_2.b(nations)
-                .a(io.a.h.a_2.b())
-                .b(new e_2<List<NationRegionEntity>, List<NationRegionEntity>>() {
+        Observable.just(nations)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<List<NationRegionEntity>, List<NationRegionEntity>>() {
                     @Override
-                    public List<NationRegionEntity> a(List<NationRegionEntity> nationRegionEntities) throws Exception {
+                    public List<NationRegionEntity> apply(List<NationRegionEntity> nationRegionEntities) throws Exception {
                         // Sorts in place; nations and the mapped argument are the same list
                         // object.
                         Collections.sort(nations);
                         return nationRegionEntities;
                     }
                 })
-                .a(io.a.a.b.a_2.a())
-                .b(new d_2<List<NationRegionEntity>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<NationRegionEntity>>() {
                     @Override
-                    public void a(List<NationRegionEntity> result) throws Exception {
+                    public void accept(List<NationRegionEntity> result) throws Exception {
                         hideLoading();
                         adapter.setDataList(result);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.widge.SideBar;
@@ -26,25 +26,25 @@ public class ChooseNationOrRegionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.tv_to_search, "field 'mTvToSearch' and method 'onViewClicked'");
-    target.mTvToSearch = b_2.b(view, R.id.tv_to_search, "field 'mTvToSearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_to_search, "field 'mTvToSearch' and method 'onViewClicked'");
+    target.mTvToSearch = Utils.castView(view, R.id.tv_to_search, "field 'mTvToSearch'", TextView.class);
     toSearchView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.mRecyclerview = b_2.a(source, R.id.m_recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-    target.mSidebar = b_2.a(source, R.id.m_sidebar, "field 'mSidebar'", SideBar.class);
-    target.mTvToast = b_2.a(source, R.id.m_tv_toast, "field 'mTvToast'", TextView.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.m_recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+    target.mSidebar = Utils.findRequiredViewAsType(source, R.id.m_sidebar, "field 'mSidebar'", SideBar.class);
+    target.mTvToast = Utils.findRequiredViewAsType(source, R.id.m_tv_toast, "field 'mTvToast'", TextView.class);
   }
 
   /**
    * Unbinding twice throws. The target is cleared first, so a second call fails at the null check.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ChooseNationOrRegionActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

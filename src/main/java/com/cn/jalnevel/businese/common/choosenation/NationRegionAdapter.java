@@ -52,12 +52,12 @@ public class NationRegionAdapter extends DataListAdapter<NationRegionEntity> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nation_regin_list, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CommonViewHolder vh = (CommonViewHolder) holder;
         final NationRegionEntity entity = getData().get(position);
         TextView tvName = (TextView) vh.getView(R.id.tv_name);
@@ -80,7 +80,7 @@ public class NationRegionAdapter extends DataListAdapter<NationRegionEntity> {
             tvLetter.setVisibility(View.GONE);
         } else {
             //判断同字母顺序
-            int dataPosition = holder.f() - headerCount;
+            int dataPosition = holder.getAdapterPosition() - headerCount;
             // The first data row always shows its letter. Later rows show it only when it differs
             // from the previous row's first letter.
             if (dataPosition == 0) {

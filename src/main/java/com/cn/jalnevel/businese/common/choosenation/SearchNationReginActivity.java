@@ -18,10 +18,10 @@ import com.cn.jalnevel.base.basecompat.BaseActivity;
 import com.cn.jalnevel.entity.NationRegionEntity;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.d.g_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SearchNationReginActivity extends BaseActivity {
 
     private LoadingHelper loadingView;
     private NationRegionAdapter adapter;
-    private f_2<CharSequence> searchObservable;
+    private Observable<CharSequence> searchObservable;
     private ArrayList<NationRegionEntity> nationList;
 
     @Override
@@ -49,7 +49,7 @@ public class SearchNationReginActivity extends BaseActivity {
 
         setContentView(R.layout.activity_student_search);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         nationList = getIntent().getExtras().getParcelableArrayList("bundle_data");
         mEtSearch.setHint(R.string.tip_input_key_word_to_search);
         // true hides the letter headers, because filtered results are not grouped by letter.
@@ -57,18 +57,18 @@ public class SearchNationReginActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
 
-        searchObservable = com.d.a.c.a_2.a(mEtSearch)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(new g_2<CharSequence>() {
+        searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEtSearch)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .filter(new Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence t) throws Exception {
+                    public boolean test(CharSequence t) throws Exception {
                         // Only non-empty text passes this check.
                         return !TextUtils.isEmpty(t.toString());
                     }
                 })
-                .a(new d_2<CharSequence>() {
+                .doOnNext(new Consumer<CharSequence>() {
                     @Override
-                    public void a(CharSequence keyword) throws Exception {
+                    public void accept(CharSequence keyword) throws Exception {
                     }
                 });
 
@@ -92,15 +92,15 @@ public class SearchNationReginActivity extends BaseActivity {
 
     private void bindSearch() {
         searchObservable
-                .a(new d_2<CharSequence>() {
+                .doOnNext(new Consumer<CharSequence>() {
                     @Override
-                    public void a(CharSequence s) throws Exception {
+                    public void accept(CharSequence s) throws Exception {
                         loadingView.showLoading();
                     }
                 })
-                .b(new e_2<CharSequence, List<NationRegionEntity>>() {
+                .map(new Function<CharSequence, List<NationRegionEntity>>() {
                     @Override
-                    public List<NationRegionEntity> a(CharSequence keyword) throws Exception {
+                    public List<NationRegionEntity> apply(CharSequence keyword) throws Exception {
                         List<NationRegionEntity> result = new ArrayList<>();
                         // With no list passed in, every search yields an empty result and the
                         // empty state.
@@ -116,10 +116,10 @@ public class SearchNationReginActivity extends BaseActivity {
                         return result;
                     }
                 })
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<NationRegionEntity>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<NationRegionEntity>>() {
                     @Override
-                    public void a(List<NationRegionEntity> nationRegionEntities) throws Exception {
+                    public void accept(List<NationRegionEntity> nationRegionEntities) throws Exception {
                         // Content is shown first and then replaced by the empty state when nothing
                         // matched.
                         loadingView.showContent();
@@ -128,9 +128,9 @@ public class SearchNationReginActivity extends BaseActivity {
                             loadingView.showEmpty();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         loadingView.showError();
                         throwable.printStackTrace();
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
@@ -25,13 +25,13 @@ public class SearchNationReginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtSearch = b_2.a(source, R.id.m_et_search, "field 'mEtSearch'", EditText.class);
-    target.mRecyclerView = b_2.a(source, R.id.m_recyclerview_result, "field 'mRecyclerView'", RecyclerView.class);
-    view = b_2.a(source, R.id.m_iv_close, "method 'onViewClicked'");
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.m_et_search, "field 'mEtSearch'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recyclerview_result, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.m_iv_close, "method 'onViewClicked'");
     closeView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -41,7 +41,7 @@ public class SearchNationReginActivity_ViewBinding implements Unbinder {
    * Unbinding twice throws because the target is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     SearchNationReginActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Login screen for password, SMS-code or WeChat login. The presenter does the network calls and
@@ -98,7 +98,7 @@ public class LoginActivity extends NavBarActivity implements LoginView {
         });
 
     // Prefill the last phone number that logged in, with the cursor at its end.
-    String lastLoginPhone = PrefsUtils.getString(PrefsUtils.lastLoginPhoneNumberKey);
+    String lastLoginPhone = PrefsUtils.getString2(PrefsUtils.lastLoginPhoneNumberKey);
     if (!TextUtils.isEmpty(lastLoginPhone)) {
       mEtAccount.setText(lastLoginPhone);
       mEtAccount.setSelection(lastLoginPhone.length());
@@ -287,36 +287,36 @@ public class LoginActivity extends NavBarActivity implements LoginView {
 
   @Override
   public void uploadShareInstall() {
-    com.sh.sdk.shareinstall.a_2.a()
-        .a(
+    com.sh.sdk.shareinstall.ShareInstall.getInstance()
+        .getWakeUpParams(
             getIntent(),
-            new com.sh.sdk.shareinstall.e.b_2() {
+            new com.sh.sdk.shareinstall.listener.OnWakeUpListener() {
               @Override
-              public void a(String data) {
+              public void onWakeUpFinish(String data) {
                 // Gson gives null for an empty payload. Only a non-empty key leads to
                 // activateShareCode.
                 PromotionShareEntity promotionShareEntity =
                     new Gson().fromJson(data, PromotionShareEntity.class);
                 if (promotionShareEntity != null
                     && !TextUtils.isEmpty(promotionShareEntity.getKey())) {
-                  promotionShareEntity.getKey().replace("?source", "");
+                  String key = promotionShareEntity.getKey().replace("?source", "");
                   RetrofitClient.getInstance()
                       .getService(ShareCodeService.class)
-                      .activateShareCode(promotionShareEntity.getKey())
-                      .b(new EmptyFallbackDataFunction())
-                      .b(io.a.h.a_2.b())
-                      .a(io.a.a.b.a_2.a())
-                      .c(new ApiErrorFunction())
-                      .a(
-                          new d_2() {
+                      .activateShareCode(key)
+                      .map(new EmptyFallbackDataFunction())
+                      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                      .onErrorResumeNext(new ApiErrorFunction())
+                      .subscribe(
+                          new Consumer() {
                             @Override
-                            public void a(Object o) throws Exception {
+                            public void accept(Object o) throws Exception {
                               LogUtils.log("ShareInstall", "上传成功");
                             }
                           },
-                          new d_2<Throwable>() {
+                          new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                               throwable.printStackTrace();
                             }
                           });

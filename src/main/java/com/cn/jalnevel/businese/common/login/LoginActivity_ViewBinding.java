@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.widge.ClearableEditText;
@@ -33,63 +33,63 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 
-    target.mEtAccount = b_2.a(source, R.id.m_et_account, "field 'mEtAccount'", ClearableEditText.class);
-    target.mPasswordEditview = b_2.a(source, R.id.password_editview, "field 'mPasswordEditview'", EditText.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.m_et_account, "field 'mEtAccount'", ClearableEditText.class);
+    target.mPasswordEditview = Utils.findRequiredViewAsType(source, R.id.password_editview, "field 'mPasswordEditview'", EditText.class);
     View view;
-    view = b_2.a(source, R.id.m_tv_pwd_view, "field 'mTvPwdView' and method 'onViewClicked'");
-    target.mTvPwdView = b_2.b(view, R.id.m_tv_pwd_view, "field 'mTvPwdView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_tv_pwd_view, "field 'mTvPwdView' and method 'onViewClicked'");
+    target.mTvPwdView = Utils.castView(view, R.id.m_tv_pwd_view, "field 'mTvPwdView'", TextView.class);
     pwdViewView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mLlSmscode = b_2.a(source, R.id.m_ll_smscode, "field 'mLlSmscode'", LinearLayout.class);
-    view = b_2.a(source, R.id.m_tv_login, "field 'mTvLogin' and method 'onViewClicked'");
-    target.mTvLogin = b_2.b(view, R.id.m_tv_login, "field 'mTvLogin'", TextView.class);
+    target.mLlSmscode = Utils.findRequiredViewAsType(source, R.id.m_ll_smscode, "field 'mLlSmscode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.m_tv_login, "field 'mTvLogin' and method 'onViewClicked'");
+    target.mTvLogin = Utils.castView(view, R.id.m_tv_login, "field 'mTvLogin'", TextView.class);
     loginButtonView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.m_tv_pwd_login, "field 'mTvPwdLogin' and method 'onViewClicked'");
-    target.mTvPwdLogin = b_2.b(view, R.id.m_tv_pwd_login, "field 'mTvPwdLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_tv_pwd_login, "field 'mTvPwdLogin' and method 'onViewClicked'");
+    target.mTvPwdLogin = Utils.castView(view, R.id.m_tv_pwd_login, "field 'mTvPwdLogin'", TextView.class);
     pwdLoginView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.m_tv_smscode_login, "field 'mTvSmscodeLogin' and method 'onViewClicked'");
-    target.mTvSmscodeLogin = b_2.b(view, R.id.m_tv_smscode_login, "field 'mTvSmscodeLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_tv_smscode_login, "field 'mTvSmscodeLogin' and method 'onViewClicked'");
+    target.mTvSmscodeLogin = Utils.castView(view, R.id.m_tv_smscode_login, "field 'mTvSmscodeLogin'", TextView.class);
     smsLoginView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.m_et_nation, "field 'mEtNation' and method 'onViewClicked'");
-    target.mEtNation = b_2.b(view, R.id.m_et_nation, "field 'mEtNation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_et_nation, "field 'mEtNation' and method 'onViewClicked'");
+    target.mEtNation = Utils.castView(view, R.id.m_et_nation, "field 'mEtNation'", TextView.class);
     nationView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The WeChat and protocol views get a click listener only. The activity holds no field for
     // them.
-    view = b_2.a(source, R.id.m_iv_wechat_login, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_iv_wechat_login, "method 'onViewClicked'");
     wechatLoginView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.m_tv_user_protocol, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_tv_user_protocol, "method 'onViewClicked'");
     protocolView = view;
-    view.setOnClickListener(new a_2() {
-      public void a(View p0) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -19,9 +19,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.a.d.d_2;
-import io.a.d.g_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -90,20 +90,20 @@ public class LoginPresenter extends BasePresenter<LoginView> {
   public void startCountdown() {
     // Makes the resend button unclickable and enables the code field before the first tick.
     view.setCountingDown(false);
-    f_2.a(1L, TimeUnit.SECONDS)
-        .b(
-            new g_2<Long>() {
+    Observable.interval(1L, TimeUnit.SECONDS)
+        .takeWhile(
+            new Predicate<Long>() {
               @Override
-              public boolean a(Long aLong) throws Exception {
+              public boolean test(Long aLong) throws Exception {
                 return aLong <= 59;
               }
             })
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(
-            new d_2<Long>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<Long>() {
               @Override
-              public void a(Long aLong) throws Exception {
+              public void accept(Long aLong) throws Exception {
                 // Tick 0 shows 59s and tick 58 shows 1s. Tick 59 gives 0, which is shown as -1 and
                 // makes the button clickable again.
                 long l = 59 - aLong;
@@ -115,9 +115,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 if (throwable instanceof ApiException) {
                   view.showToast(throwable.getMessage());
@@ -136,21 +136,21 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     RetrofitClient.getInstance()
         .getService(UserAuthService.class)
         .sendSmsCode("sms", account)
-        .b(new EmptyFallbackDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(
-            new d_2<DataEntity>() {
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<DataEntity>() {
 
               @Override
-              public void a(DataEntity dataEntity) throws Exception {
+              public void accept(DataEntity dataEntity) throws Exception {
                 mvpView.showToastRes(R.string.smscode_has_sent);
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
 
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 // Only ApiException messages reach the user. Other errors are just printed.
                 if (throwable instanceof ApiException) {
                   view.showToast(throwable.getMessage());
@@ -173,14 +173,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     RetrofitClient.getInstance()
         .getService(UserAuthService.class)
         .directLogin(phone, smscode, prefix)
-        .b(new ResponseDataFunction())
-        .c(new ApiErrorFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(
-            new d_2<LoginResponseEntity>() {
+        .map(new ResponseDataFunction())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<LoginResponseEntity>() {
               @Override
-              public void a(LoginResponseEntity loginResponseEntity) throws Exception {
+              public void accept(LoginResponseEntity loginResponseEntity) throws Exception {
                 // Tokens are stored before the profile is fetched. onLoginSuccess later returns
                 // them to the caller.
                 UserSessionHelper.saveTokens(loginResponseEntity);
@@ -188,9 +188,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 fetchUserInfo(phone);
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 if (throwable instanceof ApiException) {
                   view.showToast(throwable.getMessage());
                 }
@@ -204,10 +204,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     RetrofitClient.getInstance()
         .getService(UserAuthService.class)
         .login(account, password)
-        .a(
-            new g_2<BaseResponseEntity<LoginResponseEntity>>() {
+        .filter(
+            new Predicate<BaseResponseEntity<LoginResponseEntity>>() {
               @Override
-              public boolean a(BaseResponseEntity<LoginResponseEntity> responseEntity)
+              public boolean test(BaseResponseEntity<LoginResponseEntity> responseEntity)
                   throws Exception {
                 // A response without data throws ApiException with the server's message, so
                 // whenever this returns, it returns true.
@@ -217,22 +217,23 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 return responseEntity.getData() != null;
               }
             })
-        .b(new ResponseDataFunction())
-        .b(io.a.h.a_2.b())
-        .c(new ApiErrorFunction())
-        .a(
-            new d_2<LoginResponseEntity>() {
+        .map(new ResponseDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(
+            new Consumer<LoginResponseEntity>() {
               @Override
-              public void a(LoginResponseEntity loginResponseEntity) throws Exception {
+              public void accept(LoginResponseEntity loginResponseEntity) throws Exception {
                 // 登录成功则获取个人资料
                 UserSessionHelper.saveTokens(loginResponseEntity);
                 // 获取用户信息
                 fetchUserInfo(account);
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 mvpView.hideLoading();
                 if (throwable instanceof ApiException) {
                   mvpView.showToast(throwable.getMessage());
@@ -246,14 +247,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     RetrofitClient.getInstance()
         .getService(UserAuthService.class)
         .getUser(account)
-        .b(new EmptyFallbackDataFunction())
-        .c(new ApiErrorFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(
-            new d_2<UserInfoEntity>() {
+        .map(new EmptyFallbackDataFunction())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<UserInfoEntity>() {
               @Override
-              public void a(UserInfoEntity userInfoEntity) throws Exception {
+              public void accept(UserInfoEntity userInfoEntity) throws Exception {
                 // Loading is hidden first, whichever screen follows.
                 view.hideLoading();
                 // Users with a password finish login, with their info saved before onLoginSuccess
@@ -269,9 +270,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
                 if (throwable instanceof ApiException) {
                   view.showToast(throwable.getMessage());

@@ -18,7 +18,7 @@ import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.WechatPayApi;
 import com.cn.jalnevel.utils.ToastUtils;
-import com.cn.jalnevel.utils.pay.Wxpay;
+import com.cn.jalnevel.utils.pay.WxPayHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -105,14 +105,14 @@ public class PayCenterActivity extends NavBarActivity {
     showLoading();
     // The prepay request runs on the IO scheduler, and its result is delivered on the main thread,
     // where the pay call and the loading dialog are handled.
-    RetrofitClient.getClient().create(WechatPayApi.class)
-                  .wxpay("视频预支付", "观看视频时需要", payInfo.getGoodsId(), payInfo.getOrderId(),
+    RetrofitClient.getInstance().getService(WechatPayApi.class)
+                  .requestWechatPrepay("视频预支付", "观看视频时需要", payInfo.getGoodsId(), payInfo.getOrderId(),
                          "0.02")
                   .map(new EmptyFallbackDataFunction<>())
                   .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(new Consumer<Wxpay.WxPayRequest>() {
+                  .subscribe(new Consumer<WxPayHelper.WxPayRequest>() {
                     @Override
-                    public void accept(Wxpay.WxPayRequest wxPayRequest) throws Exception {
+                    public void accept(WxPayHelper.WxPayRequest wxPayRequest) throws Exception {
                       launchWxPay(wxPayRequest.getPrepayId(), wxPayRequest.getNonceStr());
                       hideLoading();
                     }
@@ -133,8 +133,8 @@ public class PayCenterActivity extends NavBarActivity {
   private void launchWxPay(String prepayId, String noncestr) {
     // Builds the client pay request from the server's prepay id and nonce string. The same app id
     // is given to the request and to pay().
-    new Wxpay.WxPayRequest().setAppId("YOUR_WECHAT_APP_ID").setPartnerId("YOUR_WECHAT_PARTNER_ID")
+    new WxPayHelper.WxPayRequest().setAppId("YOUR_WECHAT_APP_ID").setPartnerId("YOUR_WECHAT_PARTNER_ID")
         .setNonceStr(noncestr).setPrepayId(prepayId).setPackageValue("Sign=WXPay")
-        .build().pay(this, "YOUR_WECHAT_APP_ID");
+        .toHelper().pay(this, "YOUR_WECHAT_APP_ID");
   }
 }

@@ -101,9 +101,9 @@ public class PromotionShareActivity extends NavBarActivity {
 
   private void loadShareInfo() {
     showLoading();
-    RetrofitClient.getClient().create(ShareCodeService.class).getsharecode()
+    RetrofitClient.getInstance().getService(ShareCodeService.class).getsharecode()
                   .map(new EmptyFallbackDataFunction<>()).subscribeOn(Schedulers.io())
-                  .observeOn(AndroidSchedulers.mainThread()).compose(new ApiErrorFunction())
+                  .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ApiErrorFunction())
                   .subscribe(new Consumer<PromotionShareEntity>() {
                     @Override
                     public void accept(PromotionShareEntity shareEntity) throws Exception {

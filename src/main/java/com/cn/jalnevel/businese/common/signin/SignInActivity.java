@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
-import com.cn.jalnevel.businese.common.calendar.CustomDayView;
+import com.cn.jalnevel.businese.common.calendar.CalendarDayView;
 import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.signin.SignInInfoEntity;
 import com.cn.jalnevel.entity.signin.SignInItemEntity;
@@ -27,11 +27,11 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.date.DateUtils;
 import com.cn.jalnevel.widge.BottomDialogFragment;
 import com.jalnevel.widget.calendar.CalendarUtils;
-import com.jalnevel.widget.calendar.adapter.CalendarOptions;
-import com.jalnevel.widget.calendar.adapter.CalendarPagerAdapter;
-import com.jalnevel.widget.calendar.listener.OnCalendarItemListener;
+import com.jalnevel.widget.calendar.component.CalendarType;
+import com.jalnevel.widget.calendar.component.CalendarPagerAdapter;
+import com.jalnevel.widget.calendar.interfaces.OnCalendarItemListener;
 import com.jalnevel.widget.calendar.model.CalendarDate;
-import com.jalnevel.widget.calendar.view.CalendarPage;
+import com.jalnevel.widget.calendar.view.CalendarPageView;
 import com.jalnevel.widget.calendar.view.MonthPager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,7 +67,7 @@ public class SignInActivity extends NavBarActivity {
 
     private CalendarDate mSeedDate;
     private CalendarPagerAdapter mCalendarAdapter;
-    private ArrayList<CalendarPage> mDayViews = new ArrayList<>();
+    private ArrayList<CalendarPageView> mDayViews = new ArrayList<>();
     private SignInInfoEntity mSignInInfo;
     private BottomDialogFragment mSucceedDialog;
     private TextView mTvSignInTitle;
@@ -114,19 +114,19 @@ public class SignInActivity extends NavBarActivity {
     }
 
     private void initCalendarAdapter() {
-        CustomDayView dayView = new CustomDayView(getActivity(),
+        CalendarDayView dayView = new CalendarDayView(getActivity(),
                 R.layout.custom_day);
         mCalendarAdapter = new CalendarPagerAdapter(getActivity(), new OnCalendarItemListener() {
 
             @Override
-            public void onDateSelected(CalendarDate entity) {
+            public void onSelectDate(CalendarDate entity) {
             }
 
             @Override
-            public void onPositionSelected(int position) {
+            public void onSelectOtherMonth(int position) {
                 mPagerView.selectOtherMonth(position);
             }
-        }, CalendarOptions.CalendarType.MONTH, dayView);
+        }, CalendarType.DisplayMode.MONTH, dayView);
         initCalendar();
     }
 
@@ -179,14 +179,14 @@ public class SignInActivity extends NavBarActivity {
             }
         });
 
-        mPagerView.setOnMonthChangeListener(new MonthPager.OnMonthChangeListener() {
+        mPagerView.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
-            public void onMonthSelected(int position) {
+            public void onPageSelected(int position) {
                 mDayViews = mCalendarAdapter.getPages();
                 // The adapter reuses a small list of pages, so the pager position is reduced
                 // modulo its size. With 3 pages, position 1000 maps to page 1. The instanceof test
                 // also rejects a null page.
-                if (mDayViews.get(position % mDayViews.size()) instanceof CalendarPage) {
+                if (mDayViews.get(position % mDayViews.size()) instanceof CalendarPageView) {
                     CalendarDate fistDate = mDayViews.get(position % mDayViews.size()).getSeedDate();
                     // The title follows the seed date of the page that was selected, not the date
                     // the activity started with.
@@ -197,12 +197,12 @@ public class SignInActivity extends NavBarActivity {
             }
 
             @Override
-            public void onMonthScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onMonthScrollStateChanged(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -212,11 +212,11 @@ public class SignInActivity extends NavBarActivity {
         showLoading();
         RetrofitClient.getInstance().getService(SignInService.class)
                 .getSignInInfo()
-                .b(new EmptyFallbackDataFunction<>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction<>())
-                .a(new Consumer<SignInInfoEntity>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<>())
+                .subscribe(new Consumer<SignInInfoEntity>() {
                     @Override
                     public void accept(SignInInfoEntity entity) throws Exception {
                         hideLoading();
@@ -244,16 +244,16 @@ public class SignInActivity extends NavBarActivity {
         showLoading();
         RetrofitClient.getInstance().getService(SignInService.class)
                 .getSignInItems(UserSessionHelper.getAccessToken())
-                .b(new EmptyFallbackDataFunction<>())
-                .b(new Function<DataWrapperEntity<SignInItemEntity>, List<SignInItemEntity>>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .map(new Function<DataWrapperEntity<SignInItemEntity>, List<SignInItemEntity>>() {
                     @Override
                     public List<SignInItemEntity> apply(DataWrapperEntity<SignInItemEntity> entity) {
                         return entity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Function<List<SignInItemEntity>, List<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<List<SignInItemEntity>, List<String>>() {
                     @Override
                     public List<String> apply(List<SignInItemEntity> signInItemEntities) {
                         List<String> dates = new ArrayList<>();
@@ -266,8 +266,8 @@ public class SignInActivity extends NavBarActivity {
                         return dates;
                     }
                 })
-                .c(new ApiErrorFunction<>())
-                .a(new Consumer<List<String>>() {
+                .onErrorResumeNext(new ApiErrorFunction<>())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> list) throws Exception {
                         hideLoading();
@@ -288,7 +288,7 @@ public class SignInActivity extends NavBarActivity {
     private void showSignInInfo(SignInInfoEntity signInInfo) {
         mTvAvailableIntegral.setText(String.valueOf(signInInfo.getAvailableBonus()));
         mTvTotalIntegral.setText(String.valueOf(signInInfo.getTotalBonus()));
-        mTvSignInTimes.setTag(getString(R.string.continuous_sign_in_days,signInInfo.getContinuousCheckDays()));
+        mTvSignInTimes.setText(getString(R.string.continuous_sign_in_days,signInInfo.getContinuousCheckDays()));
         // The tip with the next bonus appears only while the user has not signed in yet.
         if (signInInfo.getCheckStatus()) {
             mTvSignInStatus.setText(R.string.signed_in);
@@ -304,11 +304,11 @@ public class SignInActivity extends NavBarActivity {
         showLoading();
         RetrofitClient.getInstance().getService(SignInService.class)
                 .checkIn(UserSessionHelper.getAccessToken())
-                .b(new EmptyFallbackDataFunction<>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction<>())
-                .a(new Consumer<SignInInfoEntity>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<>())
+                .subscribe(new Consumer<SignInInfoEntity>() {
                     @Override
                     public void accept(SignInInfoEntity entity) throws Exception {
                         hideLoading();

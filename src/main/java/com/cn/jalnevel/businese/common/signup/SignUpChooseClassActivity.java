@@ -27,8 +27,8 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         navBar.setTitle(R.string.activity_choose_profession);
         // A nested copy of this screen gets "course" and "course_list" but no "bundle_type", so
@@ -89,7 +89,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
         adapter.setData2(classList);
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         mTvSignUpSteps.setText(TextUtils.isEmpty(course) ? defaultCourseLabel : course);
 
@@ -160,31 +160,31 @@ public class SignUpChooseClassActivity extends NavBarActivity
         RetrofitClient.getInstance()
                 .getService(ClassApi.class)
                 .getClassCategoryClasses(map)
-                .b(new ResponseDataFunction<DataWrapperEntity<ClassEntity>>())
-                .b(new e_2<DataWrapperEntity<ClassEntity>, List<ClassEntity>>()
+                .map(new ResponseDataFunction<DataWrapperEntity<ClassEntity>>())
+                .map(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>()
                 {
                     @Override
-                    public List<ClassEntity> a(DataWrapperEntity<ClassEntity> classDataWrapperEntity) throws Exception
+                    public List<ClassEntity> apply(DataWrapperEntity<ClassEntity> classDataWrapperEntity) throws Exception
                     {
                         return classDataWrapperEntity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<List<ClassEntity>>())
-                .a(new d_2<List<ClassEntity>>()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<List<ClassEntity>>())
+                .subscribe(new Consumer<List<ClassEntity>>()
                 {
                     @Override
-                    public void a(List<ClassEntity> classEntities) throws Exception
+                    public void accept(List<ClassEntity> classEntities) throws Exception
                     {
                         hideLoading();
                         adapter.setData2(classEntities);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
-                }, new d_2<Throwable>()
+                }, new Consumer<Throwable>()
                 {
                     @Override
-                    public void a(Throwable throwable) throws Exception
+                    public void accept(Throwable throwable) throws Exception
                     {
                         hideLoading();
                         throwable.printStackTrace();

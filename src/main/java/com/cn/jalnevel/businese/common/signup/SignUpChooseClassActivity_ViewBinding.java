@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
@@ -21,12 +21,12 @@ public class SignUpChooseClassActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mTvSignUpSteps = b_2.a(source, R.id.tv_sign_up_steps, "field 'mTvSignUpSteps'", TextView.class);
-        target.mRecyclerView = b_2.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTvSignUpSteps = Utils.findRequiredViewAsType(source, R.id.tv_sign_up_steps, "field 'mTvSignUpSteps'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a()
+    public void unbind()
     {
         SignUpChooseClassActivity target = this.target;
         // A second unbind throws, because target is nulled on the first one.

@@ -26,8 +26,8 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ public class SignUpClassListActivity extends NavBarActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_up);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     navBar.setTitle(R.string.activity_sign_up);
     // Must be created before the first loadClasses call, which uses it at once. The retry view
     // reloads with the same classId.
     loadingView = new LoadingHelper(mRecyclerView, new LoadingCallback() {
       @Override
-      public void onRetryViewCreated(View view) {
+      public void bindRetryView(View view) {
         view.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -92,36 +92,36 @@ public class SignUpClassListActivity extends NavBarActivity {
     RetrofitClient.getInstance()
         .getService(ClassApi.class)
         .getClasses(id)
-        .b(new ResponseDataFunction<DataWrapperEntity<ClassEntity>>())
-        .b(
-            new e_2<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
+        .map(new ResponseDataFunction<DataWrapperEntity<ClassEntity>>())
+        .map(
+            new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
               @Override
-              public List<ClassEntity> a(DataWrapperEntity<ClassEntity> classDataWrapperEntity)
+              public List<ClassEntity> apply(DataWrapperEntity<ClassEntity> classDataWrapperEntity)
                   throws Exception {
                 return classDataWrapperEntity.getContentList();
               }
             })
-        .c(new ApiErrorFunction<List<ClassEntity>>())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(
-            new d_2<List<ClassEntity>>() {
+        .onErrorResumeNext(new ApiErrorFunction<List<ClassEntity>>())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<List<ClassEntity>>() {
               @Override
-              public void a(List<ClassEntity> classEntities) throws Exception {
+              public void accept(List<ClassEntity> classEntities) throws Exception {
                 // An empty reply shows the empty state instead of an empty list. The adapter keeps
                 // whatever it held before.
                 if (classEntities.size() > 0) {
                   loadingView.showContent();
                   adapter.setData2(classEntities);
-                  adapter.f();
+                  adapter.notifyDataSetChanged();
                 } else {
                   loadingView.showEmpty();
                 }
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 // Any failure switches to the error state. Only ApiException messages are also
                 // shown as a toast.
                 loadingView.showError();

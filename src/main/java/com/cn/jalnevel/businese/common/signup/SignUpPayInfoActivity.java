@@ -20,7 +20,7 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.BottomDialogFragment;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Confirms sign-up for the class passed as the "class" extra, creates the order and opens the pay
@@ -45,7 +45,7 @@ public class SignUpPayInfoActivity extends NavBarActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_pay);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The labels are filled only when the "class" extra is present.
         classEntity = getIntent().getParcelableExtra("class");
         if (classEntity != null)
@@ -67,13 +67,13 @@ public class SignUpPayInfoActivity extends NavBarActivity
         RetrofitClient.getInstance()
                 .getService(ClassApi.class)
                 .signUpStudentClass(UserSessionHelper.getUserId(), classEntity.getId())
-                .b(new EmptyFallbackDataFunction<ClassEntity>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<ClassEntity>()
+                .map(new EmptyFallbackDataFunction<ClassEntity>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ClassEntity>()
                 {
                     @Override
-                    public void a(ClassEntity entity) throws Exception
+                    public void accept(ClassEntity entity) throws Exception
                     {
                         //开启支付
                         startPayment(entity);
@@ -81,10 +81,10 @@ public class SignUpPayInfoActivity extends NavBarActivity
                         // the progress indicator is still showing.
                         hideLoading();
                     }
-                }, new d_2<Throwable>()
+                }, new Consumer<Throwable>()
                 {
                     @Override
-                    public void a(Throwable throwable) throws Exception
+                    public void accept(Throwable throwable) throws Exception
                     {
                         // Failures are only logged. The indicator closes and the user gets no
                         // message.
@@ -104,7 +104,7 @@ public class SignUpPayInfoActivity extends NavBarActivity
         payInfoEntity.setType(0);
         payInfoEntity.setPayTitle(classEntity.getName());
         payInfoEntity.setPrice(classEntity.getPrice());
-        payInfoEntity.setExtra(classEntity.getDescription());
+        payInfoEntity.setPayDescription(classEntity.getDescription());
         Navigator.startPayCenter(getActivity(), payInfoEntity);
     }
 
@@ -148,7 +148,7 @@ public class SignUpPayInfoActivity extends NavBarActivity
                 }
             });
         }
-        inviteCodeDialog.show(f(), "invite");
+        inviteCodeDialog.show(getSupportFragmentManager(), "invite");
     }
 
     @OnClick(R.id.tv_rule)

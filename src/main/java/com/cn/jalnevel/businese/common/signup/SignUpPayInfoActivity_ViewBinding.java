@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
@@ -29,40 +29,40 @@ public class SignUpPayInfoActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mTvClassName = b_2.a(source, R.id.m_tv_class_name, "field 'mTvClassName'", TextView.class);
+        target.mTvClassName = Utils.findRequiredViewAsType(source, R.id.m_tv_class_name, "field 'mTvClassName'", TextView.class);
         View view;
         // The invite-code view is both a bound field and a click target, so it is looked up once
         // and cast separately.
-        view = b_2.a(source, R.id.m_tv_invite_code, "field 'mTvInviteCode' and method 'onInviteCodeClicked'");
-        target.mTvInviteCode = b_2.b(view, R.id.m_tv_invite_code, "field 'mTvInviteCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.m_tv_invite_code, "field 'mTvInviteCode' and method 'onInviteCodeClicked'");
+        target.mTvInviteCode = Utils.castView(view, R.id.m_tv_invite_code, "field 'mTvInviteCode'", TextView.class);
         inviteCodeView = view;
-        view.setOnClickListener(new butterknife.a.a_2()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
-            public void a(View p0)
+            public void doClick(View p0)
             {
                 target.onInviteCodeClicked();
             }
         });
-        target.mTvClassIntro = b_2.a(source, R.id.m_tv_class_intro, "field 'mTvClassIntro'", TextView.class);
-        target.mTvPrice = b_2.a(source, R.id.m_tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvClassIntro = Utils.findRequiredViewAsType(source, R.id.m_tv_class_intro, "field 'mTvClassIntro'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.m_tv_price, "field 'mTvPrice'", TextView.class);
         // The rule and sign-up views only get click handlers; the activity has no field for them.
-        view = b_2.a(source, R.id.tv_rule, "method 'onRuleClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_rule, "method 'onRuleClicked'");
         ruleView = view;
-        view.setOnClickListener(new butterknife.a.a_2()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
-            public void a(View p0)
+            public void doClick(View p0)
             {
                 target.onRuleClicked();
             }
         });
-        view = b_2.a(source, R.id.m_tv_sign_up, "method 'onPayClicked'");
+        view = Utils.findRequiredView(source, R.id.m_tv_sign_up, "method 'onPayClicked'");
         payView = view;
-        view.setOnClickListener(new butterknife.a.a_2()
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
             @Override
-            public void a(View p0)
+            public void doClick(View p0)
             {
                 target.onPayClicked();
             }
@@ -70,7 +70,7 @@ public class SignUpPayInfoActivity_ViewBinding implements Unbinder
     }
 
     @Override
-    public void a()
+    public void unbind()
     {
         SignUpPayInfoActivity target = this.target;
         // A second unbind throws, because target is nulled on the first one.

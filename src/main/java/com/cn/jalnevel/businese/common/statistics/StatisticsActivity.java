@@ -7,14 +7,14 @@ import android.util.Log;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.entity.ClassEntity;
-import com.github.mikephil.charting.c.e_2;
-import com.github.mikephil.charting.c.h_2;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
-import com.github.mikephil.charting.i.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 分数统计
  *
  */
-public class StatisticsActivity extends NavBarActivity implements d_2 {
+public class StatisticsActivity extends NavBarActivity implements OnChartValueSelectedListener {
 
     private LineChart chart;
     private ClassEntity classEntity;
@@ -40,10 +40,10 @@ public class StatisticsActivity extends NavBarActivity implements d_2 {
             navBar.setTitle(getString(R.string.course_score_detail, classEntity.getName()));
         }
         chart = findViewById(R.id.chart1);
-        // Selections are reported to a(o, h) and o() below, which this activity implements through
-        // d_2.
+        // Selections are reported to onValueSelected and onNothingSelected below, which this
+        // activity implements through OnChartValueSelectedListener.
         chart.setOnChartValueSelectedListener(this);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.9f);
         // enable scaling and dragging
@@ -61,41 +61,41 @@ public class StatisticsActivity extends NavBarActivity implements d_2 {
         // Plots one entry per score. The x value is the list index, so three scores give x = 0, 1
         // and 2.
         setChartData(classEntity.getScoreInfoList().size());
-        chart.a(500);
+        chart.animateX(500);
 
-        e_2 l = chart.getLegend();
-        l.a(e_2.b_2.LINE);
-        l.f(11f);
-        l.c(Color.WHITE);
-        l.a(e_2.f_2.BOTTOM);
-        l.a(e_2.c_2.LEFT);
-        l.a(e_2.d_2.HORIZONTAL);
-        l.a(false);
+        Legend l = chart.getLegend();
+        l.setForm(Legend.LegendForm.LINE);
+        l.setTextSize(11f);
+        l.setTextColor(Color.WHITE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
 
-        h_2 xAxis = chart.getXAxis();
-        xAxis.f(11f);
-        xAxis.c(Color.WHITE);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.a(h_2.a_2.BOTTOM);
-        xAxis.a(30);
-        xAxis.e(1f);
-        xAxis.e(true);
-        xAxis.a(1f);
-        i leftAxis = chart.getAxisLeft();
-        leftAxis.c(com.github.mikephil.charting.k.a_2.a());
-        leftAxis.c(100f);
-        leftAxis.b(0f);
-        leftAxis.a(true);
-        leftAxis.c(true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(30);
+        xAxis.setLabelRotationAngle(1f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGranularity(1f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(true);
 
-        i rightAxis = chart.getAxisRight();
-        rightAxis.c(com.github.mikephil.charting.k.a_2.a());
-        rightAxis.c(100f);
-        rightAxis.b(0f);
-        rightAxis.a(false);
-        rightAxis.e(false);
-        rightAxis.c(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        rightAxis.setAxisMaximum(100f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setGranularityEnabled(false);
     }
 
     /**
@@ -103,53 +103,53 @@ public class StatisticsActivity extends NavBarActivity implements d_2 {
      * score list.
      */
     private void setChartData(int count) {
-        ArrayList<o> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            values.add(new o(i, classEntity.getScoreInfoList().get(i).getScore()));
+            values.add(new Entry(i, classEntity.getScoreInfoList().get(i).getScore()));
         }
-        p data;
+        LineData data;
         // If the chart already holds at least one data set, the first one (index 0) is reused and
         // given the new values instead of building a new set.
         if (chart.getData() != null &&
-            chart.getData().d() > 0) {
-            Log.i("CHART", "mChart.getData().getDataSetCount(): " + chart.getData().d());
-            q set1 = (q) chart.getData().a(0);
-            set1.a(values);
-            chart.getData().b();
-            chart.h();
+            chart.getData().getDataSetCount() > 0) {
+            Log.i("CHART", "mChart.getData().getDataSetCount(): " + chart.getData().getDataSetCount());
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // The data set is labelled with the same course-score title as the nav bar.
-            q set1 = new q(values, getString(R.string.course_score_detail, classEntity.getName()));
-            set1.a(i.a_2.LEFT);
-            set1.c(com.github.mikephil.charting.k.a_2.a());
-            set1.h(Color.WHITE);
-            set1.d(2f);
-            set1.c(3f);
-            set1.j(65);
+            LineDataSet set1 = new LineDataSet(values, getString(R.string.course_score_detail, classEntity.getName()));
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
 
-            set1.i(com.github.mikephil.charting.k.a_2.a());
-            set1.a(Color.rgb(244, 117, 117));
-            set1.b(false);
+            set1.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(false);
 
-            data = new p(set1);
-            data.b(Color.WHITE);
-            data.b(9f);
+            data = new LineData(set1);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(9f);
             chart.setData(data);
         }
     }
 
     /**
-     * Selection callback from d_2. It passes the entry's e.i() and e.b(), and a value from the
-     * data set at index h.f(), back to the chart with 500L.
+     * Selection callback. It passes the entry's x and y, and the axis of the data set at the
+     * highlight's index, back to the chart with 500L.
      */
-    @Override public void a(o e, com.github.mikephil.charting.f.d_2 h) {
+    @Override public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         Log.i("Entry selected", e.toString());
-        chart.a(e.i(), e.b(),
-                chart.getData().a(h.f()).A(), 500L);
+        chart.centerViewToAnimated(e.getX(), e.getY(),
+                chart.getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500L);
     }
 
     /**
-     * Also required by d_2, and left empty here.
+     * Also required by OnChartValueSelectedListener, and left empty here.
      */
-    @Override public void o() {}
+    @Override public void onNothingSelected() {}
 }

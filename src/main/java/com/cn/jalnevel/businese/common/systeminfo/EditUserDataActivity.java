@@ -41,9 +41,9 @@ import com.jalnevel.glide.loader.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class EditUserDataActivity extends NavBarActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_user_info);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         sex = UserSessionHelper.getUserInfo().getSex();
         navBar.setTitle(R.string.modify_user_info);
         navBar.setRightText(R.string.confirm);
@@ -152,7 +152,7 @@ public class EditUserDataActivity extends NavBarActivity {
                 }
             });
         }
-        sexDialog.show(f(), "sex");
+        sexDialog.show(getSupportFragmentManager(), "sex");
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -160,13 +160,13 @@ public class EditUserDataActivity extends NavBarActivity {
         // Only a successful pick for request 11 that carries an Intent is handled. Other results
         // are ignored.
         if (resultCode == RESULT_OK && intent != null && requestCode == 11) {
-            ImageLoader.loadUri(mIvAvatar, (Uri) com.zhihu.matisse.a_2.a(intent).get(0));
-            String path = FileUtils.getFilePath((Uri) com.zhihu.matisse.a_2.a(intent).get(0));
+            ImageLoader.loadUri(mIvAvatar, (Uri) com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
+            String path = FileUtils.getFilePath((Uri) com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
             // The suffix check is case-sensitive, so ".JPG" also takes the getPicturePath fallback
             // for the same Uri.
             if (!path.endsWith(".png") && !path.endsWith(".jpg")) {
                 path = FileUtils.getPicturePath(getActivity(),
-                        (Uri) com.zhihu.matisse.a_2.a(intent).get(0));
+                        (Uri) com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
             }
             uploadAvatar(path);
         }
@@ -181,10 +181,10 @@ public class EditUserDataActivity extends NavBarActivity {
             BatchUploader.create(new QnConfigEntity().setUploadBucket("tta-avatar")
                                                      .setFileEntity(
                                                              new FileEntity(path.hashCode(), path)))
-                         .a(io.a.h.a_2.b())
-                         .a(new e_2<ArrayList<FileEntity>, f_2<BaseResponseEntity<UserInfoEntity>>>() {
+                         .observeOn(io.reactivex.schedulers.Schedulers.io())
+                         .flatMap(new Function<ArrayList<FileEntity>, Observable<BaseResponseEntity<UserInfoEntity>>>() {
                              @Override
-                             public f_2<BaseResponseEntity<UserInfoEntity>> a(
+                             public Observable<BaseResponseEntity<UserInfoEntity>> apply(
                                      ArrayList<FileEntity> fileEntities)
                                      throws Exception {
                                  // The avatar URL is the configured QiNiu host followed by the
@@ -200,20 +200,20 @@ public class EditUserDataActivity extends NavBarActivity {
                                                               fileEntities.get(0).getFileName());
                              }
                          })
-                         .b(new e_2<BaseResponseEntity<UserInfoEntity>, String>() {
+                         .map(new Function<BaseResponseEntity<UserInfoEntity>, String>() {
                              @Override
-                             public String a(BaseResponseEntity<UserInfoEntity> entity)
+                             public String apply(BaseResponseEntity<UserInfoEntity> entity)
                                      throws Exception {
                                  return entity.getData().getAvatar();
                              }
                          })
-                         .b(io.a.h.a_2.b())
-                         .a(io.a.a.b.a_2.a())
-                         .c(new ApiErrorFunction())
-                         .a(new d_2<String>() {
+                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                         .onErrorResumeNext(new ApiErrorFunction())
+                         .subscribe(new Consumer<String>() {
                              // Updates a fresh session copy rather than the user field, then posts
                              // EventMsg 0 so other screens can refresh.
-                             @Override public void a(String avatar) throws Exception {
+                             @Override public void accept(String avatar) throws Exception {
                                  UserInfoEntity userInfoEntity = UserSessionHelper.getUserInfo();
                                  userInfoEntity.setAvatar(avatar);
                                  UserSessionHelper.saveUserInfo(userInfoEntity);
@@ -222,10 +222,10 @@ public class EditUserDataActivity extends NavBarActivity {
                                  ToastUtils.showToast(getActivity(),
                                          getString(R.string.update_avatar_success));
                              }
-                         }, new d_2<Throwable>() {
+                         }, new Consumer<Throwable>() {
                              // Only ApiException messages are shown to the user, and other errors
                              // are only printed.
-                             @Override public void a(Throwable e) throws Exception {
+                             @Override public void accept(Throwable e) throws Exception {
                                  if (e instanceof ApiException) {
                                      ToastUtils.showToast(getActivity(), e.getMessage());
                                  }
@@ -249,15 +249,15 @@ public class EditUserDataActivity extends NavBarActivity {
         RetrofitClient.getInstance()
                       .getService(UserAuthService.class)
                       .updateUser(user.getId(), requestParams)
-                      .b(new EmptyFallbackDataFunction())
-                      .b(io.a.h.a_2.b())
-                      .a(io.a.a.b.a_2.a())
-                      .c(new ApiErrorFunction())
-                      .a(new d_2<DataEntity>() {
+                      .map(new EmptyFallbackDataFunction())
+                      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                      .onErrorResumeNext(new ApiErrorFunction())
+                      .subscribe(new Consumer<DataEntity>() {
                           // Local state changes only after the server accepts the update. The user
                           // is saved, LoginActivity instances are finished, the event is posted
                           // and this screen closes.
-                          @Override public void a(DataEntity dataEntity) throws Exception {
+                          @Override public void accept(DataEntity dataEntity) throws Exception {
                               ToastUtils.showToast(getActivity(), "修改成功");
                               user.setNickName(nickName);
                               user.setSex(sex);
@@ -268,10 +268,10 @@ public class EditUserDataActivity extends NavBarActivity {
                               hideLoading();
                               finish();
                           }
-                      }, new d_2<Throwable>() {
+                      }, new Consumer<Throwable>() {
                           // On failure the screen stays open with loading hidden, so the user can
                           // retry.
-                          @Override public void a(Throwable throwable) throws Exception {
+                          @Override public void accept(Throwable throwable) throws Exception {
                               throwable.printStackTrace();
                               if (throwable instanceof ApiException) {
                                   ToastUtils.showToast(getActivity(), throwable.getMessage());

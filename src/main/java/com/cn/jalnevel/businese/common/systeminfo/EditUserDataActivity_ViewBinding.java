@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.widge.SettingItem;
@@ -27,26 +27,26 @@ public class EditUserDataActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtUserName = b_2.a(source, R.id.m_et_username, "field 'mEtUserName'", EditText.class);
+    target.mEtUserName = Utils.findRequiredViewAsType(source, R.id.m_et_username, "field 'mEtUserName'", EditText.class);
     // The view is both cast into the field and kept in sexView, so that a() can remove its
     // listener.
-    view = b_2.a(source, R.id.m_si_sex, "field 'mSiSex' and method 'onClick'");
-    target.mSiSex = b_2.b(view, R.id.m_si_sex, "field 'mSiSex'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.m_si_sex, "field 'mSiSex' and method 'onClick'");
+    target.mSiSex = Utils.castView(view, R.id.m_si_sex, "field 'mSiSex'", SettingItem.class);
     sexView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
           View v) {
         target.onClick(v);
       }
     });
-    target.mIvAvatar = b_2.a(source, R.id.m_iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    view = b_2.a(source, R.id.m_rl_avatar, "field 'mRlAvatar' and method 'onClick'");
-    target.mRlAvatar = b_2.b(view, R.id.m_rl_avatar, "field 'mRlAvatar'", RelativeLayout.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.m_iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_rl_avatar, "field 'mRlAvatar' and method 'onClick'");
+    target.mRlAvatar = Utils.castView(view, R.id.m_rl_avatar, "field 'mRlAvatar'", RelativeLayout.class);
     avatarView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
           View v) {
         target.onClick(v);
       }
@@ -58,7 +58,7 @@ public class EditUserDataActivity_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     EditUserDataActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

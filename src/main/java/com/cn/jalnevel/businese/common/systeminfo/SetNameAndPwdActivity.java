@@ -31,7 +31,7 @@ import com.cn.jalnevel.utils.navigation.ActivityTracker;
 
 import de.greenrobot.event.EventBus;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sets the nickname and password for the user passed in the "bundle_data" extra.
@@ -51,7 +51,7 @@ public class SetNameAndPwdActivity extends NavBarActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_name_and_pwd);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         navBar.setTitle(R.string.activity_set_name_pwd);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -125,16 +125,16 @@ public class SetNameAndPwdActivity extends NavBarActivity {
         RetrofitClient.getInstance()
                       .getService(UserAuthService.class)
                       .setNickPassword(user.getId(), nickName, password)
-                      .b(new EmptyFallbackDataFunction())
-                      .b(io.a.h.a_2.b())
-                      .a(io.a.a.b.a_2.a())
-                      .c(new ApiErrorFunction())
-                      .a(new d_2<DataEntity>() {
-                          @Override public void a(DataEntity dataEntity) throws Exception {
+                      .map(new EmptyFallbackDataFunction())
+                      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                      .onErrorResumeNext(new ApiErrorFunction())
+                      .subscribe(new Consumer<DataEntity>() {
+                          @Override public void accept(DataEntity dataEntity) throws Exception {
                               user.setNickName(nickName);
                               user.setIsSetPassword(1);
-                              com.sh.sdk.shareinstall.a_2.a()
-                                                         .b();
+                              com.sh.sdk.shareinstall.ShareInstall.getInstance()
+                                                         .reportRegister();
                               UserSessionHelper.saveUserInfo(user);
                               ActivityTracker.finishActivities(LoginActivity.class.getName());
                               EventBus.getDefault()
@@ -142,10 +142,10 @@ public class SetNameAndPwdActivity extends NavBarActivity {
                               hideLoading();
                               finish();
                           }
-                      }, new d_2<Throwable>() {
+                      }, new Consumer<Throwable>() {
                           // Only ApiException messages are shown. The screen stays open with
                           // loading hidden, so the user can try again.
-                          @Override public void a(Throwable throwable) throws Exception {
+                          @Override public void accept(Throwable throwable) throws Exception {
                               throwable.printStackTrace();
                               if (throwable instanceof ApiException) {
                                   ToastUtils.showToast(getActivity(), throwable.getMessage());

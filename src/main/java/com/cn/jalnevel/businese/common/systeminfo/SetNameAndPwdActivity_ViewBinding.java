@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
@@ -25,24 +25,24 @@ public class SetNameAndPwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtName = b_2.a(source, R.id.m_et_name, "field 'mEtName'", EditText.class);
-    target.mEtPwd = b_2.a(source, R.id.m_et_pwd, "field 'mEtPwd'", EditText.class);
-    view = b_2.a(source, R.id.m_tv_finish, "field 'mTvFinish' and method 'onViewClicked'");
-    target.mTvFinish = b_2.b(view, R.id.m_tv_finish, "field 'mTvFinish'", TextView.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.m_et_name, "field 'mEtName'", EditText.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.m_et_pwd, "field 'mEtPwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.m_tv_finish, "field 'mTvFinish' and method 'onViewClicked'");
+    target.mTvFinish = Utils.castView(view, R.id.m_tv_finish, "field 'mTvFinish'", TextView.class);
     finishView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
           View v) {
         target.onViewClicked(v);
       }
     });
     // The visibility icon has no field. Its view is kept only so that a() can remove the listener.
-    view = b_2.a(source, R.id.m_iv_visible, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_iv_visible, "method 'onViewClicked'");
     visibleView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
           View v) {
         target.onViewClicked(v);
       }
@@ -54,7 +54,7 @@ public class SetNameAndPwdActivity_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     SetNameAndPwdActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -342,7 +342,7 @@ public class PracticeCourseMonitorActivity extends ExamSpeechActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mapHelper.setTrackColor(colorRes);
+                mapHelper.addCurrentTrackPoint(colorRes);
             }
         });
     }

@@ -38,10 +38,10 @@ import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.services.commons.models.Position;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.d.g_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
     private String lastScoreTip = "";
     private boolean hasLocated = false;
     private BottomDialogFragment scoreLessDialog;
-    private io.a.b.b_2 statusSubscription;
-    private io.a.b.b_2 countDownSubscription;
+    private io.reactivex.disposables.Disposable statusSubscription;
+    private io.reactivex.disposables.Disposable countDownSubscription;
 
     private TextView countDownView;
 
@@ -90,10 +90,10 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
         // too.
         NettyClient.getInstance().disconnect();
         if(statusSubscription != null) {
-            statusSubscription.a();
+            statusSubscription.dispose();
         }
         if(countDownSubscription != null) {
-            countDownSubscription.a();
+            countDownSubscription.dispose();
         }
         // Dropping the dialogs makes the next show after a re-attach build new ones.
         scoreLessDialog = null;
@@ -123,7 +123,7 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
             LogUtils.debug("fyl","mScoreLessDetailDialog.isAdded()");
             scoreLessDialog.dismiss();
             if(countDownSubscription != null) {
-                countDownSubscription.a();
+                countDownSubscription.dispose();
                 countDownSubscription = null;
             }
         }
@@ -144,28 +144,28 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                     public void onClick(View v) {
                         PracticeCoursePresenter.this.scoreLessDialog.dismiss();
                         if(countDownSubscription != null) {
-                           countDownSubscription.a();
+                           countDownSubscription.dispose();
                         }
                     }
                 });
             }
         });
         view.showScoreDialog(scoreLessDialog);
-        countDownSubscription = f_2.a(1,TimeUnit.SECONDS)
-                .b(new g_2<Long>() {
+        countDownSubscription = Observable.interval(1,TimeUnit.SECONDS)
+                .takeWhile(new Predicate<Long>() {
                     @Override
-                    public boolean a(Long aLong) throws Exception {
+                    public boolean test(Long aLong) throws Exception {
 
                         // Values past 19 are filtered out, so at most 20 values reach the
                         // callback.
                         return aLong <= 19;
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         // aLong 0 shows 19 and aLong 18 shows 1. aLong 19 gives 0, which dismisses
                         // the dialog instead of showing a number.
                         int count = 19 - aLong.intValue();
@@ -178,9 +178,9 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -194,12 +194,12 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
     public void startStatusTimer() {
         // Keeps calling connectDrone until the first position update sets hasLocated. The next
         // callback after that disposes this subscription.
-        statusSubscription = f_2.a(5, 5, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<Long>() {
+        statusSubscription = Observable.interval(5, 5, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         // The view gets aLong + 1, so aLong 0 is shown as 1.
                         int l = aLong.intValue() + 1;
                         LogUtils.debug("fyl", "l = " + l);
@@ -207,13 +207,13 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                         if(!hasLocated) {
                             connectDrone();
                         } else if(statusSubscription != null){
-                            statusSubscription.a();
+                            statusSubscription.dispose();
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -338,11 +338,11 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                 // Set even when droneMsg is null, so only the very first status message can
                 // trigger the forced replay above.
                 firstResultShown = true;
-                f_2
-                        .b(uavState)
-                        .b(new e_2<MsgUavState, Boolean>() {
+                Observable
+                        .just(uavState)
+                        .map(new Function<MsgUavState, Boolean>() {
                             @Override
-                            public Boolean a(MsgUavState msgUavState) throws Exception {
+                            public Boolean apply(MsgUavState msgUavState) throws Exception {
                                 view.hideLoading();
                                  // The boolean returned by updateDronePosition decides below
                                  // whether the trail colour is updated.
@@ -355,11 +355,11 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                                 return result;
                             }
                         })
-                        .b(io.a.a.b.a_2.a())
-                        .a(io.a.h.a_2.b())
-                        .a(new d_2<Boolean>() {
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean aBoolean) throws Exception {
                                 if(aBoolean && droneMsg != null) {
                                     LogUtils.warn("jss","droneMsg.isDrawLine() " + droneMsg.isDrawLine());
                                     if (droneMsg.isDrawLine()) {
@@ -369,9 +369,9 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                                     }
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                             }
                         });
@@ -493,10 +493,10 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                 .getInstance()
                 .getService(ExamService.class)
                 .getFlightTracks(id)
-                .b(new EmptyFallbackDataFunction<>())
-                .b(new e_2<UavStateWrapperEntity, List<Position>>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .map(new Function<UavStateWrapperEntity, List<Position>>() {
                     @Override
-                    public List<Position> a(UavStateWrapperEntity uavStateWrapperEntity) {
+                    public List<Position> apply(UavStateWrapperEntity uavStateWrapperEntity) {
                         List<Position> positions = new ArrayList<>();
                         // The list keeps the server order of the states, one position per state.
                         for (int i = 0; i < uavStateWrapperEntity.getUavStates().size(); i++) {
@@ -505,16 +505,16 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                         return positions;
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<Position>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Position>>() {
                     @Override
-                    public void a(List<Position> positions) throws Exception {
+                    public void accept(List<Position> positions) throws Exception {
                         view.drawTrajectory(positions);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 });
@@ -544,20 +544,20 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                 .getInstance()
                 .getService(FieldApi.class)
                 .updateField(locationEntity.getId(), parameter)
-                .b(new EmptyFallbackDataFunction<>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<LocationEntity>() {
+                .map(new EmptyFallbackDataFunction<>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LocationEntity>() {
                     @Override
-                    public void a(LocationEntity locationEntity) throws Exception {
+                    public void accept(LocationEntity locationEntity) throws Exception {
                         // On success the screen closes, so the user has to re-enter the exam with
                         // the new field.
                         view.showMessage("场地已更新，请重新点击考生进入考试");
                         view.close();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Only ApiException messages are shown; any error still hides the loading
                         // state.
                         if (throwable instanceof ApiException) {

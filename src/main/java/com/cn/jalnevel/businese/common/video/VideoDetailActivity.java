@@ -119,7 +119,7 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
                         .addCollection(collectionParameter)
                 : RetrofitClient.getInstance().getService(CollectionApi.class)
                         .removeCollection(videoEntity.getId(), 1))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseEntity<Void>>() {
                     @Override
                     public void accept(BaseResponseEntity<Void> response) throws Exception {
@@ -231,13 +231,13 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
     }
 
     private void toggleActionBar(boolean show) {
-        ActionBar actionbar = h();
+        ActionBar actionbar = getSupportActionBar();
         // Does nothing when there is no action bar.
         if (actionbar != null) {
             if (show) {
-                actionbar.b();
+                actionbar.show();
             } else {
-                actionbar.c();
+                actionbar.hide();
             }
         }
     }
@@ -303,8 +303,8 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
         // Fire and forget: nothing waits for the answer before finish(), and a success is ignored.
         RetrofitClient.getInstance().getService(CourseService.class)
                 .submitVideoWatchRecord(videoWatchedRecord)
-                .b(new EmptyFallbackDataFunction())
-                .b(Schedulers.b())
+                .map(new EmptyFallbackDataFunction())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<DataEntity>() {
                     @Override
                     public void accept(DataEntity response) throws Exception {

@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,18 +71,18 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
     TextView mTvUploadPosition;
     @BindView(R.id.m_tv_set_base_station)
     TextView mStartOperateTv;
-    @BindView(R.id.m_tv_set_moving_station)
-    TextView mStartCollectTv;
     @BindView(R.id.m_start_collect_tv)
-    TextView mStartConnectTv;
+    TextView mStartCollectTv;
     @BindView(R.id.m_start_connect_tv)
+    TextView mStartConnectTv;
+    @BindView(R.id.base_text)
     TextView mBaseText;
 
-    @BindView(R.id.m_list_view)
+    @BindView(R.id.m_bluetooth_list)
     ListView mListView;
-    @BindView(R.id.empty)
+    @BindView(R.id.empty_tv)
     TextView mEmptyTv;
-    @BindView(R.id.listView2)
+    @BindView(R.id.m_collect_data_list)
     ListView mCollectDataListView;
     private BluetoothListAdapter bluetoothListAdapter;
 
@@ -274,7 +274,7 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
         }
     }
 
-    @OnItemClick({R.id.m_list_view})
+    @OnItemClick({R.id.m_bluetooth_list})
     public void onItemClick(int position) {
         // Tapping the row that is already connected disconnects. Tapping any other row connects to
         // that device.
@@ -594,11 +594,9 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                 smoothedBLH.H = smoothedBLH.H / currentSize;
                 currentLatLng = new LatLng(BluetoothController.convertDdmToDegrees(smoothedBLH.B),
                     BluetoothController.convertDdmToDegrees(smoothedBLH.L));
-                // Result handling goes through the handler. It is created with the activity, so
-                // handleMessage runs on that thread's looper.
-                if (handler != null) {
-                    handler.sendEmptyMessage(1);
-                }
+                // Event 5 is handled in receiveData on the main thread: base position or rover point
+                // by collectStep.
+                EventBus.getDefault().post(new IntEvent<>(5));
                 Log.e("js", "--------- mSmoothBLH.B = "
                     + smoothedBLH.B + " mSmoothBLH.L =  "
                     + smoothedBLH.L + " mSmoothBLH.H =  "
@@ -654,12 +652,12 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
         showLoading();
         RetrofitClient.getInstance().getService(UserAuthService.class)
             .getUser(UserSessionHelper.getUserInfo().getMobilePhone())
-            .b(new EmptyFallbackDataFunction()).c(new ApiErrorFunction())
-            .b(io.a.h.a_2.b())
-            .a(io.a.a.b.a_2.a())
-            .a(new d_2<UserInfoEntity>() {
+            .map(new EmptyFallbackDataFunction()).onErrorResumeNext(new ApiErrorFunction())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<UserInfoEntity>() {
                 @Override
-                public void a(UserInfoEntity userInfoEntity) throws Exception {
+                public void accept(UserInfoEntity userInfoEntity) throws Exception {
                     UserSessionHelper.saveUserInfo(userInfoEntity);
                     userInfo = userInfoEntity;
                     if (userInfo.getField() != null) {
@@ -669,9 +667,9 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                     }
                     hideLoading();
                 }
-            }, new d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     hideLoading();
                     throwable.printStackTrace();
                     userInfo = UserSessionHelper.getUserInfo();

@@ -41,10 +41,10 @@ public class FenceSettingPresenter extends BasePresenter<FenceSettingView> {
         Log.e("js", GsonUtils.getGson().toJson(myLatLngList));
         RetrofitClient.getInstance().getService(FieldApi.class).updateFieldPoints(fieldId, GsonUtils.getGson()
                 .toJson(latLngs))
-                .b(new EmptyFallbackDataFunction())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LocationEntity>() {
+                .map(new EmptyFallbackDataFunction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LocationEntity>() {
                     @Override
                     public void accept(LocationEntity result) throws Exception {
                         // On success the view gets the result first, then loading ends.
@@ -87,10 +87,10 @@ public class FenceSettingPresenter extends BasePresenter<FenceSettingView> {
         // The body sent is the mapbox LatLng list, not myLatLngList.
         RetrofitClient.getInstance().getService(FieldApi.class).updateFieldPoints(fieldId, GsonUtils.getGson().toJson
                 (list))
-                .b(new EmptyFallbackDataFunction())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LocationEntity>() {
+                .map(new EmptyFallbackDataFunction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LocationEntity>() {
                     @Override
                     public void accept(LocationEntity result) throws Exception {
                         view.onUploadSuccess(result);

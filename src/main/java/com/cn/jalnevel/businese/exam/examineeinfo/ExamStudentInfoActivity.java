@@ -183,7 +183,7 @@ public class ExamStudentInfoActivity extends NavBarActivity {
                 }
             });
 
-            confirmDialog.showInManager(f());
+            confirmDialog.showInManager(getSupportFragmentManager());
             break;
         }
     }
@@ -200,7 +200,7 @@ public class ExamStudentInfoActivity extends NavBarActivity {
         // Any successful response closes this page. For status 1, the local entity is set to 1
         // first, so the exam screen receives the updated status. A failed response keeps the page
         // open and shows the server message.
-        service.updateExamineeStatus(userId, student.getId(), status).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<BaseResponseEntity>() {
+        service.updateExamineeStatus(userId, student.getId(), status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponseEntity>() {
 
             @Override
             public void accept(BaseResponseEntity msg) throws Exception {
@@ -253,8 +253,8 @@ public class ExamStudentInfoActivity extends NavBarActivity {
 
         ExamService service = RetrofitClient.getInstance().getService(ExamService.class);
         // The scanned string is sent unchanged, together with the current user's id.
-        service.updateDrone(result, userId).b(new EmptyFallbackDataFunction())
-            .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DroneEntity>() {
+        service.updateDrone(result, userId).map(new EmptyFallbackDataFunction())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DroneEntity>() {
 
                 @Override
                 public void accept(DroneEntity msg) throws Exception {

@@ -118,7 +118,7 @@ public class SearchExamStudentActivity extends NavBarActivity implements SearchR
                 ToastUtils.showToast(this, "身份证号码无效");
                 return;
             }
-            presenter.searchStudents(UserSessionHelper.getUserInfo().getId(), studentName, idNumber, typeName);
+            presenter.searchStudents(idNumber, studentName, typeName, null);
             break;
         }
     }

@@ -9,8 +9,8 @@ import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.service.ExamService;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,24 +29,24 @@ public class SearchExamStudentPresenter extends BasePresenter<SearchResultView> 
         view.showLoading();
 
         RetrofitClient.getInstance().getService(ExamService.class).searchExaminees(cardId, name, licenseId, subjectId)
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<StudentEntity>>())
-                .b(new e_2<DataWrapperEntity<StudentEntity>, List<StudentEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentEntity>>())
+                .map(new Function<DataWrapperEntity<StudentEntity>, List<StudentEntity>>() {
                     @Override
-                    public List<StudentEntity> a(final DataWrapperEntity<StudentEntity> entity) throws Exception {
+                    public List<StudentEntity> apply(final DataWrapperEntity<StudentEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<StudentEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StudentEntity>>() {
                     @Override
-                    public void a(final List<StudentEntity> studentEntities) throws Exception {
+                    public void accept(final List<StudentEntity> studentEntities) throws Exception {
                         view.showStudents(studentEntities);
                         view.hideLoading();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(final Throwable throwable) throws Exception {
+                    public void accept(final Throwable throwable) throws Exception {
                         //请求失败时，使用假数据;
                         if (!TextUtils.isEmpty(cardId)) {
                             view.showStudents(buildStudentList(cardId));

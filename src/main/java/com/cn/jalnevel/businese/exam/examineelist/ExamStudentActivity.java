@@ -75,7 +75,7 @@ public class ExamStudentActivity extends NavBarActivity implements ExamStudentVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 
@@ -144,7 +144,7 @@ public class ExamStudentActivity extends NavBarActivity implements ExamStudentVi
         // empty list shows it again.
         mEmptyTv.setVisibility(View.GONE);
         adapter.setData2(students);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         UserSessionHelper.getUserInfo().getId();
         if (students == null || students.size() <= 0) {
             mEmptyTv.setVisibility(View.VISIBLE);

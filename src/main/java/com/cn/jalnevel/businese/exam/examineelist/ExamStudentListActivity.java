@@ -24,7 +24,7 @@ public class ExamStudentListActivity extends NavBarActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_student_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 

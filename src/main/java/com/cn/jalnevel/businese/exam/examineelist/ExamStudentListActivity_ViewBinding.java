@@ -3,7 +3,7 @@ package com.cn.jalnevel.businese.exam.examineelist;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.exam.view.ExamStudentListView;
@@ -17,11 +17,11 @@ public class ExamStudentListActivity_ViewBinding implements Unbinder {
     public ExamStudentListActivity_ViewBinding(ExamStudentListActivity target, View source) {
         this.target = target;
 
-        target.mListView = b_2.a(source, R.id.m_student_list_view, "field 'mListView'", ExamStudentListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.m_student_list_view, "field 'mListView'", ExamStudentListView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ExamStudentListActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

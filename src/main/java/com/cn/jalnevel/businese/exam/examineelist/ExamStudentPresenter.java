@@ -12,8 +12,8 @@ import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.service.ExamService;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -39,24 +39,24 @@ public class ExamStudentPresenter extends BasePresenter<ExamStudentView> {
         view.showLoading();
         final String userId = userInfo.getId();
         RetrofitClient.getInstance().getService(ExamService.class).getExamineeList(userId, examTimeIndex, examStatusIndex, licenseId)
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<StudentEntity>>())
-                .b(new e_2<DataWrapperEntity<StudentEntity>, List<StudentEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentEntity>>())
+                .map(new Function<DataWrapperEntity<StudentEntity>, List<StudentEntity>>() {
                     @Override
-                    public List<StudentEntity> a(final DataWrapperEntity<StudentEntity> entity) throws Exception {
+                    public List<StudentEntity> apply(final DataWrapperEntity<StudentEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<StudentEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StudentEntity>>() {
                     @Override
-                    public void a(final List<StudentEntity> studentEntities) throws Exception {
+                    public void accept(final List<StudentEntity> studentEntities) throws Exception {
                         view.showStudents(studentEntities);
                         view.hideLoading();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         view.hideLoading();
                         // Only ApiException messages reach the user. Other failures are only
@@ -73,23 +73,23 @@ public class ExamStudentPresenter extends BasePresenter<ExamStudentView> {
      */
     public void loadLicenses() {
         RetrofitClient.getInstance().getService(ExamService.class).getLicenses()
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<LicenseEntity>>())
-                .b(new e_2<DataWrapperEntity<LicenseEntity>, List<LicenseEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<LicenseEntity>>())
+                .map(new Function<DataWrapperEntity<LicenseEntity>, List<LicenseEntity>>() {
                     @Override
-                    public List<LicenseEntity> a(final DataWrapperEntity<LicenseEntity> entity) throws Exception {
+                    public List<LicenseEntity> apply(final DataWrapperEntity<LicenseEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<LicenseEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<LicenseEntity>>() {
                     @Override
-                    public void a(final List<LicenseEntity> licenses) throws Exception {
+                    public void accept(final List<LicenseEntity> licenses) throws Exception {
                         view.showLicenses(licenses);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -105,24 +105,24 @@ public class ExamStudentPresenter extends BasePresenter<ExamStudentView> {
         // The count uses exam time index 0, no status filter and no license, whatever filters the
         // user has picked.
         RetrofitClient.getInstance().getService(ExamService.class).getExamineeList(userId, 0, -1, "")
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<StudentEntity>>())
-                .b(new e_2<DataWrapperEntity<StudentEntity>, Integer>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentEntity>>())
+                .map(new Function<DataWrapperEntity<StudentEntity>, Integer>() {
                     @Override
-                    public Integer a(final DataWrapperEntity<StudentEntity> entity) throws Exception {
+                    public Integer apply(final DataWrapperEntity<StudentEntity> entity) throws Exception {
                         // The count is the size of the returned list, not a separate total.
                         return entity.getContentList().size();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(final Integer count) throws Exception {
+                    public void accept(final Integer count) throws Exception {
                         view.showStudentCount(count);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -134,20 +134,20 @@ public class ExamStudentPresenter extends BasePresenter<ExamStudentView> {
     public void bindDrone(String code) {
         String userId = UserSessionHelper.getUserInfo().getId();
         RetrofitClient.getInstance().getService(ExamService.class).updateDrone(code, userId)
-                .b(new EmptyFallbackDataFunction<DroneEntity>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<DroneEntity>() {
+                .map(new EmptyFallbackDataFunction<DroneEntity>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DroneEntity>() {
                     @Override
-                    public void a(final DroneEntity entity) throws Exception {
+                    public void accept(final DroneEntity entity) throws Exception {
                         // The message is shown first, then showDrone saves the drone into the
                         // session.
                         view.showMessage("无人机绑定成功");
                         view.showDrone(entity);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         if (throwable instanceof ApiException) {
                             //无人机不存在或者未入库

@@ -171,8 +171,8 @@ public class ExamSpeechActivity extends BaseActivity implements TextToSpeech.OnI
                     if (currentEntity.isJumpable() && speechQueue.size() > 0) {
                         do {
                             currentEntity = speechQueue.pollFirst();
-                        } while (!currentEntity.isJumpable() || (currentEntity.isJumpable() && speechQueue
-                                .size() == 0));
+                        } while (currentEntity.isJumpable() && speechQueue
+                                .size() > 0);
                         playEntity(currentEntity);
                     }
                 } else {

@@ -44,9 +44,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -57,41 +57,41 @@ import java.util.List;
 public class ExamStudentTestingActivity extends ExamSpeechActivity
     implements ExamTestingView {
 
-    @BindView(R.id.mTestMsg)
+    @BindView(R.id.m_test_msg)
     TextView mTestMsg;
-    @BindView(R.id.mTestStatus)
+    @BindView(R.id.m_test_status)
     TextView mTestStatus;
-    @BindView(R.id.mTestMsg1)
+    @BindView(R.id.m_test_msg_1)
     TextView mTestMsg1;
-    @BindView(R.id.mTestMsg2)
+    @BindView(R.id.m_test_msg_2)
     TextView mTestMsg2;
-    @BindView(R.id.mTestLocation)
+    @BindView(R.id.m_test_location)
     TextView mTestLocation;
-    @BindView(R.id.mDroneHeight)
+    @BindView(R.id.m_drone_height)
     TextView mDroneHeight;
-    @BindView(R.id.mDroneSpeed)
+    @BindView(R.id.m_drone_speed)
     TextView mDroneSpeed;
-    @BindView(R.id.mDroneAngle)
+    @BindView(R.id.m_drone_angle)
     TextView mDroneAngle;
-    @BindView(R.id.tv_drone_and_3_distance)
+    @BindView(R.id.m_drone_and_3_distance)
     TextView mDroneAnd3Distance;
-    @BindView(R.id.tv_drone_angle_deviation)
+    @BindView(R.id.drone_angle_tv)
     TextView mDroneAngleDeviationTv;
-    @BindView(R.id.tv_drone_height_deviation)
+    @BindView(R.id.drone_height_tv)
     TextView mDroneHeightDeviationTv;
-    @BindView(R.id.tv_drone_location_deviation)
+    @BindView(R.id.drone_location_tv)
     TextView mDroneLocationDeviationTv;
-    @BindView(R.id.tv_drone_rotate_angle)
+    @BindView(R.id.drone_rotate_angle_tv)
     TextView mDroneRotateAngleTv;
-    @BindView(R.id.tv_exam_result)
+    @BindView(R.id.exam_result_tv)
     TextView mExamResultTv;
-    @BindView(R.id.mErrorMsg)
+    @BindView(R.id.m_error_msg)
     TextView mErrorMsg;
-    @BindView(R.id.mLocationTv)
+    @BindView(R.id.m_test_location_tv)
     TextView mLocationTv;
-    @BindView(R.id.mMapView)
+    @BindView(R.id.m_map_view)
     MapView mMapView;
-    @BindView(R.id.mDriveTypeTv)
+    @BindView(R.id.drive_type)
     TextView mDriveTypeTv;
     public LatLng currentPoint;
     private DroneFlightMap mapDrawer;
@@ -132,7 +132,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         // The map drawer is created before the extras check, so onDestroy can always release it
         // even when the activity finishes early.
         mapDrawer = new DroneFlightMap();
-        mapDrawer.init(this, mMapView);
+        mapDrawer.bindMap(this, mMapView);
         //获取用户信息
         userInfo = UserSessionHelper.getUserInfo();
         Bundle bundle = getIntent().getExtras();
@@ -147,7 +147,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         mDriveTypeTv.setText(getString(R.string.exam_drive_type,
             student.getLicenseTypeName()));
         presenter = new ExamTestingPresenter(this);
-        presenter.loadField(student.getFieldId(), false);
+        presenter.fetchLocation(student.getFieldId(), false);
         // Status 2 is shown as no pass and any other finished status as pass. This matches the 2/3
         // values set when a result code arrives.
         if (student.getExamStatus() != 1) {//1=未考试，非 1 的值都是已经考试并出结果了
@@ -188,7 +188,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         // screen. The lines below still run on the finishing activity.
         if (positionDialog != null && positionDialog.isAdded()) {
             positionDialog.dismiss();
-            ToastUtils.show(getActivity(), "场地已更新，请重新点击考生进入考试");
+            ToastUtils.showToast(getActivity(), "场地已更新，请重新点击考生进入考试");
             resetExam();
             finish();
         }
@@ -196,9 +196,9 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         // A null list, or any NaN coordinate in the list's text form, counts as a field with no
         // collected points, and nothing is drawn.
         if (points == null || (points != null && points.toString().contains("NaN"))) {
-            ToastUtils.show(getActivity(), "您还未给场地采点，请采点后退出重试");
+            ToastUtils.showToast(getActivity(), "您还未给场地采点，请采点后退出重试");
         } else {
-            mapDrawer.drawField(points);
+            mapDrawer.setRoute(points);
         }
         // This loading message stays up until event 2 or 3 arrives, or until a drone packet is
         // processed.
@@ -209,7 +209,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
 
     @Override
     public void showUavPositions(List<Position> droneTracks) {
-        mapDrawer.drawTracks(droneTracks, R.color.font_color_green1);
+        mapDrawer.drawTrack(droneTracks, R.color.font_color_green1);
     }
 
     @Override
@@ -236,24 +236,24 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                 MobileClient
                     .startEXAM(student.getId(), userInfo.getId(), student.getFieldId(),
                         student.getLicenseId(), userInfo.getPlaneInfo());
-                ToastUtils.show(context, "连接成功");
+                ToastUtils.showToast(context, "连接成功");
                 break;
             case 3:
                 hideLoading();
-                ToastUtils.show(context, "无法连接");
+                ToastUtils.showToast(context, "无法连接");
                 break;
             case 4:
                 MsgConnectState msgConnectState = (MsgConnectState) event.getData();
                 if (msgConnectState.getState() == 0) {//当无人机掉线时，该值会变成0
                     showLoadingWithProgress(R.string.not_connect_drone);
                     speakResult(context.getString(R.string.not_connect_drone));
-                    ToastUtils.show(context, "无人机掉线");
+                    ToastUtils.showToast(context, "无人机掉线");
                     // The next drone packet will replay its current result voice even if the
                     // result text has not changed.
                     resultReady = false;
                 } else {
                     hideLoading();
-                    ToastUtils.show(context, "无人机连接上");
+                    ToastUtils.showToast(context, "无人机连接上");
                 }
                 break;
         }
@@ -295,29 +295,29 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                     "controlCode:  " + droneMsg.getControlCode() + "\nisPlayVoiceComplete"
                         + droneMsg.isPlayVoiceComplete() + "\nisDrawLine" + droneMsg.isDrawLine()
                         + "\nmsg" + droneMsg.getResult());
-                f_2.b(uavState)
+                Observable.just(uavState)
                     // 计算是否在测试区域
-                    .b(new e_2<MsgUavState, Boolean>() {
+                    .map(new Function<MsgUavState, Boolean>() {
                         @Override
-                        public Boolean a(MsgUavState uavState) throws Exception {
+                        public Boolean apply(MsgUavState uavState) throws Exception {
                             // Processing any packet with a result hides the connect or
                             // drone-offline loading message.
                             hideLoading();
                             final boolean inArea = mapDrawer
-                                .isInTestArea(new LatLng(uavState.getLat(), uavState.getLon()));
+                                .setDronePosition(new LatLng(uavState.getLat(), uavState.getLon()));
                             mTestLocation.setText(uavState.getLat() + "|" + uavState.getLon());
                             currentPoint = new LatLng(uavState.getLat(), uavState.getLon());
-                            mapDrawer.setDroneHeading((float) uavState.getHeading());
+                            mapDrawer.setDroneBearing((float) uavState.getHeading());
                             return inArea;
                         }
                     })
-                    .b(io.a.a.b.a_2.a())
-                    .a(io.a.h.a_2.b())
-                    .a(new d_2<Boolean>() {
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new Consumer<Boolean>() {
                                    @Override
-                                   public void a(Boolean inArea)
+                                   public void accept(Boolean inArea)
                                        throws Exception {
-                                       // Points outside the test area draw nothing. Inside it, the
+                                       // Points that do not move the drone draw nothing. Otherwise the
                                        // line is green when isDrawLine is true and transparent
                                        // otherwise.
                                        if (inArea) {
@@ -325,18 +325,18 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                                                .debug("jss", "droneMsg.isDrawLine() "
                                                    + droneMsg.isDrawLine());
                                            if (droneMsg.isDrawLine()) {
-                                               mapDrawer.drawLine(R.color
+                                               mapDrawer.addCurrentTrackPoint(R.color
                                                    .font_color_green1);
                                            } else {
-                                               mapDrawer.drawLine(R.color
+                                               mapDrawer.addCurrentTrackPoint(R.color
                                                    .transparent);
                                            }
                                        }
                                    }
                                },
-                        new d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable)
+                            public void accept(Throwable throwable)
                                 throws Exception {
                                 throwable.printStackTrace();
                             }
@@ -476,10 +476,10 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        mapDrawer.release();
+        mapDrawer.clearDroneLayers();
     }
 
-    @OnClick(R.id.ll_back_container)
+    @OnClick(R.id.left_icon_img)
     public void onViewClicked() {
         // Only an exam still in progress (status 1) asks whether to end it. Finished or missing
         // exams just close the screen.
@@ -507,20 +507,20 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         MobileClient
             .resetExam(student.getId(), userInfo.getId(), student.getFieldId(), student.getLicenseId(),
                 userInfo.getPlaneInfo());
-        presenter.resetExamRecord(student.getId());
+        presenter.submitExam(student.getId());
 
     }
 
-    @OnClick(R.id.ll_back_right_container)
+    @OnClick(R.id.m_iv_right)
     public void onBackRightViewClicked() {
-        mapDrawer.resetCamera();
+        mapDrawer.moveToHeading();
     }
 
-    @OnClick(R.id.ll_more_menu)
+    @OnClick(R.id.iv_more)
     public void onMoreMenuClicked() {
         if (moreMenu == null) {
             moreMenu = new MoreMenuPopup(getActivity());
-            moreMenu.setOnItemClickListener(new View.OnClickListener() {
+            moreMenu.setAddPositionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showPositionDialog();
@@ -528,13 +528,13 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                 }
             });
         }
-        moreMenu.show(findViewById(R.id.iv_more));
+        moreMenu.showAtBottom(findViewById(R.id.iv_more));
     }
 
     private void showExitDialog() {
         if (exitDialog == null) {
             exitDialog = BaseAlertDialogFragment.newInstance();
-            exitDialog.setConfirmButton("结束考试", new View.OnClickListener() {
+            exitDialog.setPositiveButton("结束考试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();
@@ -544,7 +544,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                     finish();
                 }
             });
-            exitDialog.setCancelButton("退出当前界面", new View.OnClickListener() {
+            exitDialog.setNegativeButton("退出当前界面", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();
@@ -554,7 +554,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
             exitDialog.setMessage("确定退出考试还是退出当前界面？");
             exitDialog.setTitle("确认消息");
         }
-        exitDialog.show(getSupportFragmentManager());
+        exitDialog.showInManager(getSupportFragmentManager());
     }
 
     public void showPositionDialog() {
@@ -583,18 +583,18 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                             // c1 and c2 take the last drone position received. Nothing can be
                             // picked before the first packet arrives.
                             if (currentPoint == null) {
-                                ToastUtils.show(context, "还未获取到点，请确认右上方有点消息后再点击c1");
+                                ToastUtils.showToast(context, "还未获取到点，请确认右上方有点消息后再点击c1");
                                 return;
                             }
                             testPoints[0] = currentPoint;
                             c1.setText("c1:\n" + "纬度:" + testPoints[0].getLatitude() + "\n"
                                 + "经度:" + testPoints[0].getLongitude());
                             // confirm is enabled only once both points are set and the other point
-                            // passes ExamHelper.isInvalidPoint.
+                            // passes ExamHelper.isZeroLatLng.
                             if (testPoints[1] == null) {
                                 return;
                             }
-                            if (!ExamHelper.isInvalidPoint(testPoints[1])) {
+                            if (!ExamHelper.isZeroLatLng(testPoints[1])) {
                                 confirm.setEnabled(true);
                             }
                         }
@@ -603,7 +603,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                         @Override
                         public void onClick(View v) {
                             if (currentPoint == null) {
-                                ToastUtils.show(context, "还未获取到点，请确认右上方有点消息后再点击c2");
+                                ToastUtils.showToast(context, "还未获取到点，请确认右上方有点消息后再点击c2");
                                 return;
                             } else {
                                 testPoints[1] = currentPoint;
@@ -613,7 +613,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                             if (testPoints[0] == null) {
                                 return;
                             } else {
-                                if (!ExamHelper.isInvalidPoint(testPoints[0])) {
+                                if (!ExamHelper.isZeroLatLng(testPoints[0])) {
                                     confirm.setEnabled(true);
                                 }
                             }
@@ -625,9 +625,9 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                             // LatLng equality compares coordinates, so taking the same position
                             // for both points is rejected before upload.
                             if (testPoints[0].equals(testPoints[1])) {
-                                ToastUtils.show(getActivity(), "您采的c1点与c2点相等，请重新采点");
+                                ToastUtils.showToast(getActivity(), "您采的c1点与c2点相等，请重新采点");
                             } else {
-                                presenter.updateFieldPoints(userInfo.getField().getId(), testPoints);
+                                presenter.submitLocation(userInfo.getField().getId(), testPoints);
                             }
                         }
                     });
@@ -641,6 +641,6 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.show(context, msg);
+        ToastUtils.showToast(context, msg);
     }
 }

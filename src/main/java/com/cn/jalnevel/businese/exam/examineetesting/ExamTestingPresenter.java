@@ -19,7 +19,7 @@ import com.mapbox.services.commons.models.Position;
 
 import de.greenrobot.event.EventBus;
 
-import io.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -48,17 +48,17 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
         view.showLoading();
         RetrofitClient.getInstance().getService(ExamService.class)
                 .getLocation(id)
-                .b(new EmptyFallbackDataFunction<LocationEntity>())
-                .a(new Predicate<LocationEntity>() {
+                .map(new EmptyFallbackDataFunction<LocationEntity>())
+                .filter(new Predicate<LocationEntity>() {
                     @Override
                     public boolean test(LocationEntity locationEntity) throws Exception {
                         // Null entities are dropped here, so accept never receives null.
                         return locationEntity != null;
                     }
                 })
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LocationEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LocationEntity>() {
                     @Override
                     public void accept(LocationEntity locationEntity) throws Exception {
                         if (showSuccessMsg){
@@ -83,9 +83,9 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
     public void submitExam(String examineeId) {
         RetrofitClient.getInstance().getService(ExamService.class)
                 .updateExamineeStatus(UserSessionHelper.getUserId(), examineeId, 0)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseResponseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponseEntity>() {
                     @Override
                     public void accept(BaseResponseEntity baseResponseEntity) throws Exception {
                         if (baseResponseEntity.isSuccess()) {
@@ -109,8 +109,8 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
     public void loadRecord(String id) {
         RetrofitClient.getInstance().getService(ExamService.class)
                 .getFlyRecords(id)
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
-                .b(new Function<DataWrapperEntity<RecordEntity>, RecordEntity>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
+                .map(new Function<DataWrapperEntity<RecordEntity>, RecordEntity>() {
                     @Override
                     public RecordEntity apply(
                             DataWrapperEntity<RecordEntity> recordDataWrapperEntity)
@@ -124,9 +124,9 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
                         }
                     }
                 })
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<RecordEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecordEntity>() {
                     @Override
                     public void accept(RecordEntity recordEntity) throws Exception {
                         loadUavPositions(recordEntity.getTrackId());
@@ -146,8 +146,8 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
      */
     public void loadUavPositions(String trackId) {
         RetrofitClient.getInstance().getService(ExamService.class)
-                .getFlightTracks(trackId).b(
-                new EmptyFallbackDataFunction<UavStateWrapperEntity>()).b(new Function<UavStateWrapperEntity, List<Position>>() {
+                .getFlightTracks(trackId).map(
+                new EmptyFallbackDataFunction<UavStateWrapperEntity>()).map(new Function<UavStateWrapperEntity, List<Position>>() {
             @Override
             public List<Position> apply(UavStateWrapperEntity uavStateWrapperEntity)
                     throws Exception {
@@ -159,9 +159,9 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
                 return positions;
             }
         })
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Position>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Position>>() {
                     @Override
                     public void accept(List<Position> positions) throws Exception {
                         view.showUavPositions(positions);
@@ -196,9 +196,9 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
         RetrofitClient.getInstance()
                 .getService(FieldApi.class)
                 .updateFieldPoints(id, GsonUtils.getGson().toJson(temp))
-                .b(new EmptyFallbackDataFunction<LocationEntity>())
-                .b(a_2.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LocationEntity>() {
+                .map(new EmptyFallbackDataFunction<LocationEntity>())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LocationEntity>() {
                     @Override
                     public void accept(LocationEntity locationEntity) throws Exception {
                         view.showMessage("坐标更新成功，正在获取位置详情");

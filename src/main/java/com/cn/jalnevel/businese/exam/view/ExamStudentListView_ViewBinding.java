@@ -20,8 +20,8 @@ public class ExamStudentListView_ViewBinding implements Unbinder {
 
     View view;
     // The looked-up view is kept in itemClickView so that unbind can detach the listener from it.
-    view = Utils.a(source, R.id.m_exam_student_list_view, "field 'mListView' and method 'onItemClick'");
-    target.mListView = Utils.b(view, R.id.m_exam_student_list_view, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.m_exam_student_list_view, "field 'mListView' and method 'onItemClick'");
+    target.mListView = Utils.castView(view, R.id.m_exam_student_list_view, "field 'mListView'", ListView.class);
     itemClickView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -29,7 +29,7 @@ public class ExamStudentListView_ViewBinding implements Unbinder {
         target.onItemClick(p2);
       }
     });
-    target.mEmptyText = Utils.a(source, R.id.m_tv_exam_student_empty, "field 'mEmptyText'", TextView.class);
+    target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.m_tv_exam_student_empty, "field 'mEmptyText'", TextView.class);
   }
 
   @Override

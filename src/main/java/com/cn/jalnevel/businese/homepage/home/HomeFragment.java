@@ -138,17 +138,17 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadBanners() {
         HttpManager.ins().createService(HomeApi.class)
-                .banners(1)
-                .b(new HttpResultFunction())
-                .b(new Function<DataWrapperEntity<BannerEntity>, List<BannerEntity>>() {
+                .getBanners(1)
+                .map(new HttpResultFunction())
+                .map(new Function<DataWrapperEntity<BannerEntity>, List<BannerEntity>>() {
                     @Override
                     public List<BannerEntity> apply(DataWrapperEntity<BannerEntity> bannerListEntity) throws Exception {
                         return bannerListEntity.getList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<BannerEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BannerEntity>>() {
                     @Override
                     public void accept(final List<BannerEntity> banners) throws Exception {
                         mBanner.setImages(banners)
@@ -187,18 +187,18 @@ public class HomeFragment extends BaseFragment {
     private void loadNews() {
         HttpManager.ins()
                 .createService(HomeApi.class)
-                .news()
-                .b(new HttpResultFunction())
-                .b(new Function<DataWrapperEntity<NewsEntity>, List<NewsEntity>>() {
+                .getHotNews()
+                .map(new HttpResultFunction())
+                .map(new Function<DataWrapperEntity<NewsEntity>, List<NewsEntity>>() {
                     @Override
                     public List<NewsEntity> apply(DataWrapperEntity<NewsEntity> newsEntityDataListEntity) throws Exception {
                         return newsEntityDataListEntity.getList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction())
-                .a(new Consumer<List<NewsEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribe(new Consumer<List<NewsEntity>>() {
                     @Override
                     public void accept(List<NewsEntity> newsEntities) throws Exception {
                         List<NewsEntity> items = new ArrayList<>();
@@ -233,19 +233,19 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadNotices() {
         HttpManager.ins()
-                .getService(SystemBordApi.class)
+                .createService(SystemBordApi.class)
                 .getSystemBordList(5, 0)
-                .b(new HttpResultFunction())
-                .b(new Function<DataWrapperEntity<SystemBordEntity>, List<SystemBordEntity>>() {
+                .map(new HttpResultFunction())
+                .map(new Function<DataWrapperEntity<SystemBordEntity>, List<SystemBordEntity>>() {
                     @Override
                     public List<SystemBordEntity> apply(DataWrapperEntity<SystemBordEntity> systemBordEntityListEntity) throws Exception {
                         return systemBordEntityListEntity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction())
-                .a(new Consumer<List<SystemBordEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction())
+                .subscribe(new Consumer<List<SystemBordEntity>>() {
                     @Override
                     public void accept(List<SystemBordEntity> systemBordEntities) throws Exception {
                         if (systemBordEntities == null || systemBordEntities.size() == 0) {
@@ -356,17 +356,17 @@ public class HomeFragment extends BaseFragment {
     public void checkVersion(final TextView textView) {
         HttpManager.ins().createService(VersionApi.class)
                 .getLatestVersion()
-                .b(new HttpResultFunction())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ZBVersionEntity>() {
+                .map(new HttpResultFunction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ZBVersionEntity>() {
                     @Override
                     public void accept(final ZBVersionEntity zbVersionEntity) throws Exception {
                         if (SystemInfoUtils.isAtLeastMarshmallow()) {
                             RxPermissions rxPermissions = new RxPermissions(getActivity());
                             rxPermissions
-                                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                    .a(new Consumer<Boolean>() {
+                                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean aBoolean) throws Exception {
                                             if (aBoolean) {
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment {
         FileDownloadHelper.download(downloadUrl, savePathPath,
                 new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (totalBytes != 0) {
                             Log.i("FYL", "pending soFarBytes/totalBytes" + soFarBytes * 100 / totalBytes);
                         } else {
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (totalBytes != 0) {
                             Log.i("FYL", "paused soFarBytes/totalBytes" + soFarBytes * 100 / totalBytes);
                         } else {
@@ -444,13 +444,13 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                         Log.i("FYL", "warn happened");
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         ToastUtils.showToast(getContext(), "下载完成");
                         textView.setText("下载完成,点击安装");
                         File file = new File(savePathPath);
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (totalBytes != 0) {
                             textView.setText((int) (soFarBytes / (double) totalBytes * 100) + "%");
                         } else {

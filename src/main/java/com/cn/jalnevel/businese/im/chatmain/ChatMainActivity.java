@@ -96,9 +96,9 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
         onHideMenu();
         // Only the first picked item is used. If the resolved path does not end in .png or .jpg,
         // it is resolved again through getPicturePath.
-        String filename = FileUtils.getFilePath(Matisse.a(data).get(0));
+        String filename = FileUtils.getFilePath(Matisse.obtainResult(data).get(0));
         if (!filename.endsWith(".png") && !filename.endsWith(".jpg")) {
-          filename = FileUtils.getPicturePath(getActivity(), Matisse.a(data).get(0));
+          filename = FileUtils.getPicturePath(getActivity(), Matisse.obtainResult(data).get(0));
         }
         // The id is the path's hashCode, so picking the same path twice gives the same id.
         FileEntity fileEntity = new FileEntity(filename.hashCode(), filename);
@@ -111,7 +111,7 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
 
   @Override
   public void scrollToPosition(int position) {
-    mRecyclerview.getLayoutManager().d(position);
+    mRecyclerview.getLayoutManager().scrollToPosition(position);
   }
 
   @Override

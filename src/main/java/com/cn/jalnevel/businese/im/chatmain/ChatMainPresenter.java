@@ -20,7 +20,7 @@ import com.cn.jalnevel.utils.IterableFlowable2;
 import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,25 +78,25 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
 
     RetrofitClient.getInstance().getUrl39Service(RecordApi.class)
         .findRecordsByPage(requestParams)
-        .b(new EmptyFallbackDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(new d_2<DataWrapperEntity<ChatMessage>>() {
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DataWrapperEntity<ChatMessage>>() {
           @Override
-          public void a(DataWrapperEntity<ChatMessage> entity)
+          public void accept(DataWrapperEntity<ChatMessage> entity)
               throws Exception {
             lastPage = entity.isLastPage();
             adapter.addHistoryMessages(entity.getList());
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
             // For the first page, scroll to the last position. For later pages, step back by the
             // page size: 45 and 15 items give position 29.
             if (pageIndex == 1) {
-              view.scrollToPosition(adapter.a() - 1);
+              view.scrollToPosition(adapter.getItemCount() - 1);
             } else {
               // An empty page causes no scroll.
               if (entity.getList().size() > 0) {
-                view.scrollToPosition(adapter.a() - entity.getList().size() - 1);
+                view.scrollToPosition(adapter.getItemCount() - entity.getList().size() - 1);
               }
             }
             // Only a successful load advances the page, so a failed page is asked for again on the
@@ -104,9 +104,9 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
             pageIndex++;
             view.setRefreshing(false);
           }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
+          public void accept(Throwable throwable) throws Exception {
             // Only ApiException messages reach the user. Other errors are just printed, and the
             // spinner stops in both cases.
             if (throwable instanceof ApiException) {
@@ -148,9 +148,9 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     };
     ImConnection connection = ImConnection.getInstance(context);
     connection.getConnectionEvent().addConnectionObserver(connectionObserver);
-    new c.a.a.a.b.d_2.b_2(context, UserSessionHelper.getUserId(), UserSessionHelper.getAccessToken()) {
+    new net.openmob.mobileimsdk.android.core.LocalUDPDataSender.SendLoginDataAsync(context, UserSessionHelper.getUserId(), UserSessionHelper.getAccessToken()) {
       @Override
-      protected void a(int code) {
+      protected void fireAfterSendLogin(int code) {
         // Code 0 means the login data was sent. Any other code is shown in the toast.
         if (code == 0) {
           view.showToast("数据发送成功！");
@@ -167,14 +167,14 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     // A null list is ignored. Each file goes through sendFile one by one.
     if (files ==null) return;
 
-    IterableFlowable2.fromItems(files).a(new d_2<FileEntity>() {
+    IterableFlowable2.fromItems(files).subscribe(new Consumer<FileEntity>() {
       @Override
-      public void a(FileEntity fileEntity) throws Exception {
+      public void accept(FileEntity fileEntity) throws Exception {
         sendFile(fileEntity);
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         throwable.printStackTrace();
       }
     });
@@ -185,12 +185,12 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     // Type 2 carries the file path as its content.
     ChatMessage message = new ChatMessage("", 2, file.getFileUrl());
     adapter.addMessage(message);
-    adapter.c(0);
-    view.scrollToPosition(adapter.a() - 1);
+    adapter.notifyItemChanged(0);
+    view.scrollToPosition(adapter.getItemCount() - 1);
 
     // p is the new message's index, the same value used for scrolling. The completion callback
     // refreshes that position.
-    sendMessage(message, adapter.a() - 1);
+    sendMessage(message, adapter.getItemCount() - 1);
   }
 
 
@@ -198,10 +198,10 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
   public void onSendText(String text) {
     ChatMessage message = new ChatMessage("", 1, text);
     adapter.addMessage(message);
-    adapter.c(0);
-    view.scrollToPosition(adapter.a() - 1);
+    adapter.notifyItemChanged(0);
+    view.scrollToPosition(adapter.getItemCount() - 1);
 
-    sendMessage(message, adapter.a() - 1);
+    sendMessage(message, adapter.getItemCount() - 1);
   }
 
   @Override
@@ -210,10 +210,10 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     ChatMessage message = new ChatMessage("", 4, audioUrl,
         (int) length);
     adapter.addMessage(message);
-    adapter.c(0);
-    view.scrollToPosition(adapter.a() - 1);
+    adapter.notifyItemChanged(0);
+    view.scrollToPosition(adapter.getItemCount() - 1);
 
-    sendMessage(message, adapter.a() - 1);
+    sendMessage(message, adapter.getItemCount() - 1);
   }
 
   @Override
@@ -245,7 +245,7 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
       public void onSendComplete(ChatMessage messageTransferEntity) {
         // On completion the message is marked with status 1, and row p is redrawn.
         message.setStatus(1);
-        adapter.c(p);
+        adapter.notifyItemChanged(p);
         LogUtils.logWithTag("dev", "messageTransferEntity.getContent" + messageTransferEntity.getContent());
       }
     });
@@ -257,8 +257,8 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
    */
   public void addMessage(ChatMessage message) {
     adapter.addMessage(message);
-    adapter.c(0);
-    view.scrollToPosition(adapter.a() - 1);
+    adapter.notifyItemChanged(0);
+    view.scrollToPosition(adapter.getItemCount() - 1);
   }
 
 }

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
  * Receives chat messages as JSON, parses them into ChatMessage and reposts them on the EventBus
  * for the chat screen.
  */
-public class ImMessageListener implements c.a.a.a.c.b_2 {
+public class ImMessageListener implements net.openmob.mobileimsdk.android.event.ChatTransDataEvent {
 
   private static final String TAG = "b";
 
@@ -23,7 +23,7 @@ public class ImMessageListener implements c.a.a.a.c.b_2 {
   private Gson gson;
 
   @Override
-  public void a(String from, String fromUserId, String
+  public void onTransBuffer(String from, String fromUserId, String
       dataContent, int typeu) {
     Log.d(TAG, "【DEBUG_UI】[typeu=" + typeu + "]收到来自用户"
         + fromUserId + "的消息:" + dataContent);
@@ -47,7 +47,7 @@ public class ImMessageListener implements c.a.a.a.c.b_2 {
 
 
   @Override
-  public void a(int code, String message) {
+  public void onErrorResponse(int code, String message) {
     Log.d(TAG, "【DEBUG_UI】收到服务端错误消息，errorCode=" + code + ", errorMsg=" + message);
   }
 }

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-public class ImStateListener implements c.a.a.a.c.c_2 {
+public class ImStateListener implements net.openmob.mobileimsdk.android.event.MessageQoSEvent {
 
   private static final String TAG = "c";
 
   @Override
-  public void a(ArrayList<c.a.a.b.a.b_2> undeliveredMessages) {
+  public void messagesLost(ArrayList<net.openmob.mobileimsdk.server.protocal.Protocal> undeliveredMessages) {
     Log.d(TAG, "【DEBUG_UI】收到系统的未实时送达事件通知，当前共有"
         + undeliveredMessages.size() + "个包QoS保证机制结束，判定为【无法实时送达】！");
   }
 
   @Override
-  public void a(
+  public void messagesBeReceived(
       String untreatedMessageFp) {
     // Null fingerprints are ignored, so only real fingerprints get logged.
     if (untreatedMessageFp != null) {

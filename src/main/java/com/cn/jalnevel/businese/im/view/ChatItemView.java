@@ -13,8 +13,8 @@ import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.im.handler.ResendHandler;
 import com.cn.jalnevel.businese.im.handler.ResendHandlerImpl;
 import com.cn.jalnevel.businese.im.model.ChatMessage;
-import com.cn.jalnevel.utils.UserUtils;
-import com.cn.jalnevel.utils.date.DateUtils;
+import com.cn.jalnevel.utils.UserSessionHelper;
+import com.cn.jalnevel.utils.time.DateUtils;
 import com.jalnevel.glide.loader.ImageLoader;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public abstract class ChatItemView extends LinearLayout {
         final ChatMessage message = messageList.get(position);
         updateTimeLabel(messageList, position);
         if (message.isSender()) {
-            ImageLoader.loadAvatar(avatarView, UserUtils.getCurrentUser().getAvatar(), R.mipmap.ic_default_avatar);
+            ImageLoader.loadAvatar(avatarView, UserSessionHelper.getUserInfo().getAvatar(), R.mipmap.ic_default_avatar);
 
             findViewById(R.id.iv_failure).setOnClickListener(new OnClickListener() {
                 @Override
@@ -130,13 +130,13 @@ public abstract class ChatItemView extends LinearLayout {
         if (timeView != null) {
             // The first item always shows its time.
             if (position == 0) {
-                timeView.setText(DateUtils.formatChatTime(message.getTime()));
+                timeView.setText(DateUtils.formatSmart(message.getTime()));
                 timeView.setVisibility(VISIBLE);
             } else {
                 ChatMessage preMessage = messageList.get(position - 1);
                 //与上一条消息间隔足够大时显示聊天记录的时间标签
-                if (DateUtils.isTimeGapLarge(message.getTime(), preMessage.getTime())) {
-                    timeView.setText(DateUtils.formatChatTime(message.getTime()));
+                if (DateUtils.isGapOverFiveMinutes(message.getTime(), preMessage.getTime())) {
+                    timeView.setText(DateUtils.formatSmart(message.getTime()));
                     timeView.setVisibility(VISIBLE);
                 } else {
                     timeView.setVisibility(GONE);

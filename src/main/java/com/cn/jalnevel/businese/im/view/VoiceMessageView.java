@@ -100,7 +100,7 @@ public class VoiceMessageView extends ChatItemView {
     private void setHasPlay(final ChatMessage message) {
         if (message.isSelf() || message.isPlayed()) return;
         if (!message.isPlayed()) {
-            Realm.getDefaultInstance().a(new Realm.Transaction() {
+            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     message.setPlayed(true);

@@ -7,7 +7,7 @@ import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.adapter.BaseItemAdapter;
 import com.cn.jalnevel.base.adapter.CommonViewHolder;
 import com.cn.jalnevel.entity.service.OrderEntity;
-import com.cn.jalnevel.utils.date.DateUtils;
+import com.cn.jalnevel.utils.time.DateUtils;
 
 public class OrderSimpleAdapter extends BaseItemAdapter<OrderEntity> {
 

@@ -9,9 +9,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cn.jalnevel.R;
+import com.cn.jalnevel.base.adapter.DataListAdapter;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.service.adapter.OrderSimpleAdapter;
+import com.cn.jalnevel.businese.service.order.detail.OrderProcessDetailActivity;
 import com.cn.jalnevel.entity.service.OrderEntity;
+import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
@@ -58,6 +61,12 @@ public class MyOrderListActivity extends NavBarActivity {
     }
 
     adapter = new OrderSimpleAdapter(getActivity());
+    adapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener<OrderEntity>() {
+      @Override
+      public void onItemClick(int position, OrderEntity item, View view) {
+        Navigator.startActivity(getActivity(), OrderProcessDetailActivity.class);
+      }
+    });
     mRecyclerView.setAdapter(adapter);
     // The list starts in the loading state. initView runs before loadData in onCreate.
     loadingHelper.showLoading();

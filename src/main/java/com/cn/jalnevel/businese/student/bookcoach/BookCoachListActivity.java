@@ -138,7 +138,7 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
             };
         presenter.showDateOptions();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(layoutManager);
         mRecyclerview.setAdapter(coachAdapter);
     }
@@ -149,7 +149,7 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
     private void initLoading() {
         loadingHelper = new LoadingHelper(mRecyclerview, new LoadingCallback() {
             @Override
-            public void onBindErrorView(View convertView) {
+            public void bindRetryView(View convertView) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,7 +195,7 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
     public void showArrangementsByType(List<BookArrangementEntity> results, final int type) {
         coachAdapter.clearData();
         coachAdapter.setData2(results);
-        coachAdapter.f();
+        coachAdapter.notifyDataSetChanged();
         coachAdapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener<BookArrangementEntity>() {
             @Override
             public void onItemClick(int position, BookArrangementEntity itenData, View itemView) {
@@ -355,7 +355,7 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
                 bindTimeViews(view, arrangements);
             }
         });
-        timeDialog.show(f(), "chooseTime");
+        timeDialog.show(getSupportFragmentManager(), "chooseTime");
     }
 
     @Override
@@ -366,7 +366,7 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
     }
 
     @Override public void showDialog(BaseAlertDialogFragment dialogFragment) {
-        dialogFragment.show(f(), "baseAlertDialogFragment");
+        dialogFragment.show(getSupportFragmentManager(), "baseAlertDialogFragment");
     }
 
     @Override public void onConfirmPay() {

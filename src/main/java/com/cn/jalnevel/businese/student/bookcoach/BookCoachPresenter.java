@@ -13,11 +13,11 @@ import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.ArrangementApi;
 import com.cn.jalnevel.utils.UserSessionHelper;
-import com.cn.jalnevel.utils.date.DateUtils;
+import com.cn.jalnevel.utils.time.DateUtils;
 import com.cn.jalnevel.widge.BaseAlertDialogFragment;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Calendar;
 import java.util.List;
@@ -99,23 +99,23 @@ public class BookCoachPresenter extends BasePresenter<BookCoachView> {
     ArrangementApi api = RetrofitClient.getInstance().getService(ArrangementApi.class);
     api
         .getArrangements(UserSessionHelper.getUserId(), coachId, lesson)
-        .b(new EmptyFallbackDataFunction())
-        .b(
-            new e_2<DataWrapperEntity<BookArrangementEntity>, List<BookArrangementEntity>>() {
+        .map(new EmptyFallbackDataFunction())
+        .map(
+            new Function<DataWrapperEntity<BookArrangementEntity>, List<BookArrangementEntity>>() {
               @Override
-              public List<BookArrangementEntity> a(
+              public List<BookArrangementEntity> apply(
                   DataWrapperEntity<BookArrangementEntity> arrangementEntityDataWrapperEntity)
                   throws Exception {
                 return arrangementEntityDataWrapperEntity.getContentList();
               }
             })
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(new ApiErrorFunction())
-        .a(
-            new d_2<List<BookArrangementEntity>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(
+            new Consumer<List<BookArrangementEntity>>() {
               @Override
-              public void a(List<BookArrangementEntity> entities) throws Exception {
+              public void accept(List<BookArrangementEntity> entities) throws Exception {
                 // An empty result is shown as the empty state, not as a failure.
                 if (entities.size() > 0) {
                   view.showContent();
@@ -125,9 +125,9 @@ public class BookCoachPresenter extends BasePresenter<BookCoachView> {
                 }
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 // Only server-reported errors carry a message for the user. Any other error just
                 // ends in the failed state and the log.
                 if (throwable instanceof ApiException) {
@@ -149,32 +149,32 @@ public class BookCoachPresenter extends BasePresenter<BookCoachView> {
     view.showLoading();
     ArrangementApi api = RetrofitClient.getInstance().getService(ArrangementApi.class);
     api.getLessonArrangements(coachId, practiceId, dateStr, lesson)
-        .b(new EmptyFallbackDataFunction())
-        .b(
-            new e_2<DataWrapperEntity<BookArrangementEntity>, List<BookArrangementEntity>>() {
+        .map(new EmptyFallbackDataFunction())
+        .map(
+            new Function<DataWrapperEntity<BookArrangementEntity>, List<BookArrangementEntity>>() {
               @Override
-              public List<BookArrangementEntity> a(
+              public List<BookArrangementEntity> apply(
                   DataWrapperEntity<BookArrangementEntity> arrangementEntityDataWrapperEntity)
                   throws Exception {
                 return arrangementEntityDataWrapperEntity.getContentList();
               }
             })
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(new ApiErrorFunction())
-        .a(
-            new d_2<List<BookArrangementEntity>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(
+            new Consumer<List<BookArrangementEntity>>() {
               @Override
-              public void a(List<BookArrangementEntity> list) throws Exception {
+              public void accept(List<BookArrangementEntity> list) throws Exception {
                 // The list is handed over unchanged, even when empty; the view decides how to show
                 // it.
                 view.showArrangements(list);
                 view.hideLoading();
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
                 if (throwable instanceof ApiException) {
                   view.showMessage(throwable.getMessage());
@@ -201,24 +201,24 @@ public class BookCoachPresenter extends BasePresenter<BookCoachView> {
             changeArrangement.getPracticeId(),
             lesson,
             UserSessionHelper.getUserInfo().getId(),
-            DateUtils.getDateString(date),
+            DateUtils.daysLater(date),
             type,
             changeArrangement.getScheduleLesson());
     ArrangementApi api = RetrofitClient.getInstance().getService(ArrangementApi.class);
     api.bookArrangement(parameter)
-        .b(new EmptyFallbackDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(new ApiErrorFunction())
-        .a(
-            new d_2<BookArrangementEntity>() {
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(
+            new Consumer<BookArrangementEntity>() {
               @Override
-              public void a(BookArrangementEntity entity) throws Exception {
+              public void accept(BookArrangementEntity entity) throws Exception {
 
                 // Writes the booked values back into the caller's entity, so the pending view and
                 // the success dialog show what was actually booked.
                 changeArrangement.setCoachId(entity.getCoachId());
-                changeArrangement.setAppointDate(DateUtils.getDateString(date));
+                changeArrangement.setAppointDate(DateUtils.daysLater(date));
                 changeArrangement.setLesson(lesson);
 
                 view.onBookSuccess();
@@ -234,9 +234,9 @@ public class BookCoachPresenter extends BasePresenter<BookCoachView> {
                 view.hideLoading();
               }
             },
-            new d_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
                 if (throwable instanceof ApiException) {
                   view.showMessage(throwable.getMessage());
@@ -278,7 +278,7 @@ public class BookCoachPresenter extends BasePresenter<BookCoachView> {
             + "教练"
             + DateUtils.formatDate(changeArrangement.getAppointDate())
             + " "
-            + ClassTimeUtil.getLessonName(changeArrangement.getLesson())
+            + ClassTimeUtil.getClassTimeByPeriod(changeArrangement.getLesson())
             + "的"
             + changeArrangement.getPracticeName()
             + "实操课程";

@@ -81,7 +81,7 @@ public class ChoosePracticeDroneTypeActivity extends NavBarActivity {
         // the class id.
         RetrofitClient.getInstance().getService(PracticeApi.class)
             .getPracticeCategories(classEntity != null ? classEntity.getId() : "")
-            .b(new EmptyFallbackDataFunction()).b(
+            .map(new EmptyFallbackDataFunction()).map(
             new Function<DataWrapperEntity<BasePracticeEntity>, List<BasePracticeEntity>>() {
                 @Override
                 public List<BasePracticeEntity> apply(DataWrapperEntity<BasePracticeEntity> basePracticeEntityDataWrapperEntity)
@@ -89,14 +89,14 @@ public class ChoosePracticeDroneTypeActivity extends NavBarActivity {
                     // The content list becomes the adapter data as it is, without a copy.
                     return basePracticeEntityDataWrapperEntity.getContentList();
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new Consumer<List<BasePracticeEntity>>() {
                 @Override public void accept(List<BasePracticeEntity> basePracticeEntities)
                     throws Exception {
                     practices = basePracticeEntities;
                     hideLoading();
                     adapter.setData2(practices);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }, new Consumer<Throwable>() {
                 // On failure the loading view is hidden and the list keeps whatever it showed

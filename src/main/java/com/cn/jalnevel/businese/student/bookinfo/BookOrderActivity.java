@@ -38,7 +38,7 @@ public class BookOrderActivity extends NavBarActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_book_pay);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     // The arrangement comes from the "bundle_data" extra. When it is missing, the labels keep
     // their layout defaults and no title is set.
     currentArrangement = getIntent().getParcelableExtra("bundle_data");

@@ -5,14 +5,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cn.jalnevel.R;
 
 /**
  * Wires the activity's fields and click handlers to views in source. The two clickable views are
- * kept so a() can detach their listeners.
+ * kept so unbind() can detach their listeners.
  */
 public class BookOrderActivity_ViewBinding implements Unbinder {
 
@@ -25,35 +25,35 @@ public class BookOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvClassName = b_2.a(source, R.id.m_tv_class_name, "field 'mTvClassName'", TextView.class);
-    target.mTvClassTime = b_2.a(source, R.id.m_tv_class_time, "field 'mTvClassTime'",
+    target.mTvClassName = Utils.findRequiredViewAsType(source, R.id.m_tv_class_name, "field 'mTvClassName'", TextView.class);
+    target.mTvClassTime = Utils.findRequiredViewAsType(source, R.id.m_tv_class_time, "field 'mTvClassTime'",
         TextView.class);
-    target.mTvCoachName = b_2.a(source, R.id.m_tv_coach_name, "field 'mTvCoachName'",
+    target.mTvCoachName = Utils.findRequiredViewAsType(source, R.id.m_tv_coach_name, "field 'mTvCoachName'",
         TextView.class);
-    target.mTvClassIntro = b_2.a(source, R.id.m_tv_class_intro, "field 'mTvClassIntro'",
+    target.mTvClassIntro = Utils.findRequiredViewAsType(source, R.id.m_tv_class_intro, "field 'mTvClassIntro'",
         TextView.class);
-    target.mCbRule = b_2.a(source, R.id.m_cb_rule, "field 'mCbRule'", CheckBox.class);
-    target.mTvPrice = b_2.a(source, R.id.m_tv_price, "field 'mTvPrice'", TextView.class);
-    view = b_2.a(source, R.id.m_tv_start_book, "method 'onViewClicked'");
+    target.mCbRule = Utils.findRequiredViewAsType(source, R.id.m_cb_rule, "field 'mCbRule'", CheckBox.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.m_tv_price, "field 'mTvPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.m_tv_start_book, "method 'onViewClicked'");
     startBookView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    view = b_2.a(source, R.id.tv_rule, "method 'onRuleViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_rule, "method 'onRuleViewClicked'");
     ruleView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRuleViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // Copied to a local because the field is cleared just below. A second call then finds null and
     // throws, so bindings can be cleared only once.
     BookOrderActivity target = this.target;

@@ -2,7 +2,7 @@ package com.cn.jalnevel.businese.student.bookinfo;
 
 import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.entity.CommonDataEntity;
-import com.cn.jalnevel.utils.date.DateUtils;
+import com.cn.jalnevel.utils.time.DateUtils;
 
 public class ClassTimeUtil {
 
@@ -71,8 +71,8 @@ public class ClassTimeUtil {
                     break;
             }
 
-            long startLong = DateUtils.parseToMillis(startTime);
-            long endLong = DateUtils.parseToMillis(endTime);
+            long startLong = DateUtils.parseDateTime(startTime);
+            long endLong = DateUtils.parseDateTime(endTime);
             long now = System.currentTimeMillis();
             if (now > startLong && now < endLong) {
                 return true;

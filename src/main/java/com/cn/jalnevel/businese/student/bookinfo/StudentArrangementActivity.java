@@ -37,7 +37,7 @@ import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 import com.jalnevel.widget.pullrefreshrecyclerview.CustomRefreshView;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists the student's own bookings with pull-to-refresh and paging. Each booking can be cancelled
@@ -45,7 +45,7 @@ import io.a.d.d_2;
  */
 public class StudentArrangementActivity extends NavBarActivity
     implements CustomRefreshView.OnLoadListener {
-  @BindView(R.id.custom_refresh_view) CustomRefreshView mCustomRefreshView;
+  @BindView(R.id.m_custom_refresh_layout) CustomRefreshView mCustomRefreshView;
   /**
    * 0 means the first page: its response replaces the list, while any higher page is appended.
    */
@@ -63,7 +63,7 @@ public class StudentArrangementActivity extends NavBarActivity
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_refresh_and_loadmore);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     navBar.setTitle(R.string.student_my_book_list);
 
     adapter = new BaseItemAdapter<CourseArrangementEntity>(getActivity(),
@@ -142,7 +142,7 @@ public class StudentArrangementActivity extends NavBarActivity
     mCustomRefreshView.setOnLoadListener(this);
 
     loadingHelper = new LoadingHelper(mCustomRefreshView.getRecyclerView(), new LoadingCallback() {
-      @Override public void onBindRetryView(View v) {
+      @Override public void bindRetryView(View v) {
         v.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             loadArrangements();
@@ -242,22 +242,22 @@ public class StudentArrangementActivity extends NavBarActivity
     showLoading();
     ArrangementApi api = RetrofitClient.getInstance().getService(ArrangementApi.class);
     api.deleteAppointment(appointmentId)
-        .b(new EmptyFallbackDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(new ApiErrorFunction())
-        .a(new d_2<DataEntity>() {
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(new Consumer<DataEntity>() {
           @Override
-          public void a(DataEntity arrangementEntityListCommonEntity) throws Exception {
+          public void accept(DataEntity arrangementEntityListCommonEntity) throws Exception {
             // After a successful cancel, the list reloads with the refresh indicator shown.
             hideLoading();
             ToastUtils.showToast(getActivity(), getString(R.string.book_cancel_success));
             mCustomRefreshView.setRefreshing(true);
             loadArrangements();
           }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
+          public void accept(Throwable throwable) throws Exception {
             hideLoading();
             if (throwable instanceof ApiException) {
               ToastUtils.showToast(getActivity(), throwable.getMessage());
@@ -272,11 +272,11 @@ public class StudentArrangementActivity extends NavBarActivity
     String id = UserSessionHelper.getUserInfo().getId();
     int type = 15;
     api.getStudentAppointments(id, type, pageNo)
-        .b(new EmptyFallbackDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .a(new d_2<DataWrapperEntity<CourseArrangementEntity>>() {
-          @Override public void a(DataWrapperEntity<CourseArrangementEntity> entity) throws Exception {
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DataWrapperEntity<CourseArrangementEntity>>() {
+          @Override public void accept(DataWrapperEntity<CourseArrangementEntity> entity) throws Exception {
             // Page 0 replaces the list and chooses between the content and empty views. Later
             // pages append and end the load-more spinner.
             if (pageNo == 0) {
@@ -300,8 +300,8 @@ public class StudentArrangementActivity extends NavBarActivity
             }
             adapter.notifyDataChanged();
           }
-        }, new d_2<Throwable>() {
-          @Override public void a(Throwable throwable) throws Exception {
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) throws Exception {
             // Only a first-page failure switches to the error view. A failed later page only
             // toasts and logs.
             if (pageNo == 0) {

@@ -32,8 +32,8 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class CollectionItemFragment extends BaseFragment {
         type = getArguments().getInt("bundle_type", 0);
         loadingView = LoadingHelper.wrap(mRecyclerView, new LoadingCallback() {
             @Override
-            public void setRetryEvent(View retryView) {
+            public void bindRetryView(View retryView) {
                 // Retry reloads whichever list this page was created for.
                 retryView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -139,19 +139,19 @@ public class CollectionItemFragment extends BaseFragment {
     protected void loadVideos() {
         RetrofitClient.getInstance().getService(CollectionApi.class)
                 .getCollectionVideos(type)
-                .b(new ResponseDataFunction<DataWrapperEntity<VideoEntity>>())
-                .b(new e_2<DataWrapperEntity<VideoEntity>, List<VideoEntity>>() {
+                .map(new ResponseDataFunction<DataWrapperEntity<VideoEntity>>())
+                .map(new Function<DataWrapperEntity<VideoEntity>, List<VideoEntity>>() {
                     @Override
-                    public List<VideoEntity> a(DataWrapperEntity<VideoEntity> videoEntityDataWrapperEntity) throws Exception {
+                    public List<VideoEntity> apply(DataWrapperEntity<VideoEntity> videoEntityDataWrapperEntity) throws Exception {
                         return videoEntityDataWrapperEntity.getContentList();
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<List<VideoEntity>>())
-                .a(new d_2<List<VideoEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<List<VideoEntity>>())
+                .subscribe(new Consumer<List<VideoEntity>>() {
                     @Override
-                    public void a(List<VideoEntity> videoEntities) throws Exception {
+                    public void accept(List<VideoEntity> videoEntities) throws Exception {
                         // Cleared before the empty check so a reload that returns nothing doesn't
                         // leave old items showing.
                         adapter.clearData();
@@ -163,9 +163,9 @@ public class CollectionItemFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         loadingView.showError();
                         if (throwable instanceof ApiException) {
                             // Only API errors carry a message worth showing; other failures just
@@ -186,13 +186,13 @@ public class CollectionItemFragment extends BaseFragment {
         showLoading();
         RetrofitClient.getInstance().getService(CollectionApi.class)
                 .getCollectionCourses(0)
-                .b(new ResponseDataFunction<DataWrapperEntity<CourseEntity>>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<DataWrapperEntity<CourseEntity>>())
-                .a(new d_2<DataWrapperEntity<CourseEntity>>() {
+                .map(new ResponseDataFunction<DataWrapperEntity<CourseEntity>>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<CourseEntity>>())
+                .subscribe(new Consumer<DataWrapperEntity<CourseEntity>>() {
                     @Override
-                    public void a(DataWrapperEntity<CourseEntity> courseEntityDataWrapperEntity) throws Exception {
+                    public void accept(DataWrapperEntity<CourseEntity> courseEntityDataWrapperEntity) throws Exception {
                         if (courseEntityDataWrapperEntity.getContentList() == null || courseEntityDataWrapperEntity.getContentList().size() == 0) {
                             loadingView.showEmpty();
                         } else {
@@ -204,9 +204,9 @@ public class CollectionItemFragment extends BaseFragment {
                         // dismissed.
                         hideLoading();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         hideLoading();
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getContext(), throwable.getMessage());

@@ -31,7 +31,7 @@ public class MyCollectionActivity extends NavBarActivity {
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.collected_video));
 
-        List<Class<? extends Fragment>> fragments = new ArrayList<>();
+        List<Class> fragments = new ArrayList<>();
         List<Bundle> arguements = new ArrayList<>();
         Bundle arg1 = new Bundle(), arg2 = new Bundle();
 

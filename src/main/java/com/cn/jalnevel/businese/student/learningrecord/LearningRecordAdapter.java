@@ -7,7 +7,7 @@ import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.adapter.BaseItemAdapter;
 import com.cn.jalnevel.base.adapter.CommonViewHolder;
 import com.cn.jalnevel.entity.LearningRecordEntity;
-import com.cn.jalnevel.utils.date.DateUtils;
+import com.cn.jalnevel.utils.time.DateUtils;
 
 /**
  * Binds each LearningRecordEntity into an item_learning_record row: name, formatted video length,

@@ -3,7 +3,7 @@ package com.cn.jalnevel.businese.student.studentsexam;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,11 +76,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class CourseTestActivity extends NavBarActivity {
 
-    @BindView(R.id.mPager)
+    @BindView(R.id.m_viewpager)
     ViewPager mPager;
-    @BindView(R.id.mIvLikeNum)
+    @BindView(R.id.iv_like_num)
     ImageView mIvLikeNum;
-    @BindView(R.id.mTvLikeCount)
+    @BindView(R.id.tv_like_count)
     TextView mTvLikeCount;
     @BindView(R.id.ll_collect)
     LinearLayout llCollect;
@@ -137,7 +137,7 @@ public class CourseTestActivity extends NavBarActivity {
                 // The submit button stays hidden until answer mode is chosen. Clicking it goes
                 // through onBackPressed, which runs the score-and-submit flow.
                 navBar.setRightText(R.string.submit);
-                navBar.hideRightButton();
+                navBar.hideRightButtons();
                 navBar.setRightButtonOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -155,11 +155,11 @@ public class CourseTestActivity extends NavBarActivity {
                 this.navBar.setTitleIconRes(R.mipmap.icon_exam_count_down);
             }
         }
-        mPager.a(pageChangeListener);
+        mPager.addOnPageChangeListener(pageChangeListener);
         loadingHelper = new LoadingHelper(mPager, new LoadingCallback() {
 
             @Override
-            public void onRetryBtnClick(View context) {
+            public void bindRetryView(View context) {
                 // The retry view reloads with the same type that was used at start.
                 context.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -244,7 +244,7 @@ public class CourseTestActivity extends NavBarActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction())
+                .onErrorResumeNext(new ApiErrorFunction())
                 .subscribe(new Consumer<List<QuestionEntity>>() {
                     @Override
                     public void accept(List<QuestionEntity> questions) throws Exception {
@@ -350,10 +350,10 @@ public class CourseTestActivity extends NavBarActivity {
     };
 
     private void showDirectoryDialog() {
-        directoryDialog = DialogFragmentHelper.create(R.layout.layout_recyclerview);
-        directoryDialog.setContentCallback(new DialogFragmentHelper.ContentCallback() {
+        directoryDialog = DialogFragmentHelper.newInstance(R.layout.layout_recyclerview);
+        directoryDialog.setOnBindViewListener(new DialogFragmentHelper.OnBindViewListener() {
             @Override
-            public void onContentCreated(final View contentView, final DialogFragmentHelper dialogFragmentHelper) {
+            public void onBindView(final View contentView, final DialogFragmentHelper dialogFragmentHelper) {
                 RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
                 recyclerView.setPadding(DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F),
                         DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F));
@@ -459,7 +459,7 @@ public class CourseTestActivity extends NavBarActivity {
         mPager.setCurrentItem(number);
     }
 
-    public class QuestionPagerAdapter extends q {
+    public static class QuestionPagerAdapter extends FragmentPagerAdapter {
         private SparseArray<QuestionFragment> fragmentCache = new SparseArray<>();
         private List<QuestionEntity> questions;
 
@@ -773,9 +773,9 @@ public class CourseTestActivity extends NavBarActivity {
     private void updateToolbarMode() {
         // Only answer mode (1) exposes the submit button.
         if (mode == 0 || mode == 2) {
-            navBar.hideRightButton();
+            navBar.hideRightButtons();
         } else {
-            navBar.showRightButton();
+            navBar.showRightButtons();
         }
     }
 
@@ -800,6 +800,7 @@ public class CourseTestActivity extends NavBarActivity {
                 .submitMockTestRecord(parameter)
                 .map(new EmptyFallbackDataFunction())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserInfoEntity>() {
                     @Override
                     public void accept(UserInfoEntity entity) throws Exception {
@@ -842,8 +843,8 @@ public class CourseTestActivity extends NavBarActivity {
      * 模拟考试，定时
      */
     private void startCountDown() {
-        countDownDisposable = io.a.f_2.a(1L, TimeUnit.SECONDS)
-                .b(new Predicate<Long>() {
+        countDownDisposable = io.reactivex.Observable.interval(1L, TimeUnit.SECONDS)
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         // Only values up to the configured countdown get through. Past that point
@@ -866,7 +867,7 @@ public class CourseTestActivity extends NavBarActivity {
                             timeUp = true;
                             onBackPressed();
                         } else {
-                            navBar.setTitle(DateUtils.formatTime(t * 1000L));
+                            navBar.setTitle(DateUtils.formatMinuteSecond(t * 1000L));
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -3,7 +3,7 @@ package com.cn.jalnevel.businese.student.studentsexam;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,11 +38,11 @@ public class WrongQuestionActivity extends NavBarActivity {
      */
     public int defaultType = 2;
 
-    @BindView
+    @BindView(R.id.m_viewpager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.tv_ques_directory)
     TextView mTvQuesDirectory;
-    private QuestionPagerAdapter pagerAdapter;
+    private CourseTestActivity.QuestionPagerAdapter pagerAdapter;
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
@@ -87,7 +87,7 @@ public class WrongQuestionActivity extends NavBarActivity {
     }
 
     private void setupPager() {
-        pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), questions);
+        pagerAdapter = new CourseTestActivity.QuestionPagerAdapter(getSupportFragmentManager(), questions);
         mPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         // 设置题目分布
@@ -144,7 +144,7 @@ public class WrongQuestionActivity extends NavBarActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.tv_next_ques, R.id.tv_previous_ques, R.id.tv_ques_directory})
     public void onViewClicked(View view) {
 
         switch (view.getId()) {
@@ -190,61 +190,6 @@ public class WrongQuestionActivity extends NavBarActivity {
      */
     private void goToPage(int position) {
         mPager.setCurrentItem(position);
-    }
-
-    /**
-     * Keeps one QuestionFragment per position in fragmentCache and reuses it unless it is being
-     * removed.
-     */
-    public class QuestionPagerAdapter extends q {
-        private List<QuestionEntity> questions;
-        private SparseArray<QuestionFragment> fragmentCache = new SparseArray<>();
-
-        public QuestionPagerAdapter(FragmentManager fm, List<QuestionEntity> questions) {
-            super(fm);
-            this.questions = questions;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            try {
-                QuestionFragment fragment = fragmentCache.get(position);
-                {
-                    // The bundle is built on every call but only attached to a newly created
-                    // fragment. A cached fragment keeps its first arguments.
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("position", position);
-                    bundle.putInt("bundle_type", defaultType);
-                    bundle.putParcelable("question", questions.get(position));
-                    if (fragment == null || fragment.isRemoving()) {
-                        {
-                            fragment = new QuestionFragment();
-                            fragmentCache.put(position, fragment);
-                            fragment.setArguments(bundle);
-                        }
-                    }
-                    return fragment;
-                }
-            } catch (Exception e) {
-                // Any failure, including a position outside questions, is logged and null is
-                // returned for that page.
-                e.printStackTrace();
-                return null;
-            }
-        }
-
-        @Override
-        public int getCount() {
-            // A null list counts as zero pages.
-            return questions != null ? questions.size() : 0;
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            // Every page reports POSITION_NONE, so each notifyDataSetChanged makes the pager drop
-            // and re-request all its pages.
-            return POSITION_NONE;
-        }
     }
 
 }

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the logged-in student's practices by schedule in a pull-to-refresh list loaded 15 at a
@@ -132,13 +132,13 @@ public class StudentGroundStationCourseFragment extends BaseRefreshLoadMoreFragm
     protected void loadData(int pageIndex) {
         // page size is 15
         RetrofitClient.getInstance().getService(PracticeApi.class).getStudentPracticesBySchedule(UserSessionHelper.getUserId(), 1, pageIndex, 15)
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<DataWrapperEntity<ClassEntity>>())
-                .a(new d_2<DataWrapperEntity<ClassEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<ClassEntity>>())
+                .subscribe(new Consumer<DataWrapperEntity<ClassEntity>>() {
                     @Override
-                    public void a(DataWrapperEntity<ClassEntity> entities) throws Exception {
+                    public void accept(DataWrapperEntity<ClassEntity> entities) throws Exception {
                         // Page 0 clears the adapter and stops the spinner before choosing the
                         // empty or content view. Later pages append and close the load-more footer
                         // instead.
@@ -154,7 +154,7 @@ public class StudentGroundStationCourseFragment extends BaseRefreshLoadMoreFragm
                             }
                         } else {
                             adapter.addAll2(entities.getContentList());
-                            mCustomRefreshView.finishLoadMore();
+                            mCustomRefreshView.completeLoadMore();
                         }
 
                         // This is checked on every page, including page 0, so a single short first
@@ -164,9 +164,9 @@ public class StudentGroundStationCourseFragment extends BaseRefreshLoadMoreFragm
                         }
                         refreshAdapter();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Only a page 0 failure stops the spinner. A toast is shown only for
                         // ApiException; other errors are just printed.
                         if (pageIndex == 0) {

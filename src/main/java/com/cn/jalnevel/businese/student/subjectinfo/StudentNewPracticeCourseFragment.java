@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 类说明: 学生实操课页面
@@ -140,13 +140,13 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
         (type == 0
                 ? RetrofitClient.getInstance().getService(PracticeApi.class).getStudentPractices(UserSessionHelper.getUserId(), pageIndex, 15)
                 : RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId()))
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .c(new ApiErrorFunction<DataWrapperEntity<ClassEntity>>())
-                .a(new d_2<DataWrapperEntity<ClassEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<ClassEntity>>())
+                .subscribe(new Consumer<DataWrapperEntity<ClassEntity>>() {
                     @Override
-                    public void a(DataWrapperEntity<ClassEntity> entities) throws Exception {
+                    public void accept(DataWrapperEntity<ClassEntity> entities) throws Exception {
                         // Page 0 clears the adapter, stops the spinner, and shows the empty view
                         // for a null or empty list. Later pages append and close the load-more
                         // footer.
@@ -161,7 +161,7 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
                             }
                         } else {
                             adapter.addAll2(entities.getContentList());
-                            mCustomRefreshView.finishLoadMore();
+                            mCustomRefreshView.completeLoadMore();
                         }
 
                         // Checked on every page, so a single short first page shows the no-more
@@ -171,9 +171,9 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
                         }
                         refreshAdapter();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Only a page 0 failure stops the spinner. Only ApiException messages
                         // reach a toast.
                         if (pageIndex == 0) {

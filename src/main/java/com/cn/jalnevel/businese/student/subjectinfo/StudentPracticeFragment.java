@@ -29,8 +29,8 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.a.d.d_2;
-import io.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -118,17 +118,17 @@ public class StudentPracticeFragment extends BaseFragment {
     private void loadPracticeList() {
         loadingHelper.showLoading();
         RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
-                .b(new e_2<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
+                .map(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
                     @Override
-                    public List<ClassEntity> a(DataWrapperEntity<ClassEntity> entity) throws Exception {
+                    public List<ClassEntity> apply(DataWrapperEntity<ClassEntity> entity) throws Exception {
                         return entity.getContentList();
                     }
-                }).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<List<ClassEntity>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ClassEntity>>() {
                     @Override
-                    public void a(List<ClassEntity> list) throws Exception {
+                    public void accept(List<ClassEntity> list) throws Exception {
                         if (list == null || list.size() == 0) {
                             loadingHelper.showEmpty();
                         } else {
@@ -143,9 +143,9 @@ public class StudentPracticeFragment extends BaseFragment {
                             adapter.refreshView();
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Errors leave the loading view in place. Only ApiException messages are
                         // shown as a toast; other errors are only printed.
                         if (throwable instanceof ApiException) {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class StudentSubjectActivity extends NavBarActivity {
 
-    @BindView(R.id.m_common_pager)
+    @BindView(R.id.common_pager)
     CommonTabViewPager mCommonPager;
 
     private FragmentTabAdapter pagerAdapter;

@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * @description：理论课程Fragment
@@ -134,13 +134,13 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
     (type == 0
         ? courseService.getStudentCourses(UserSessionHelper.getUserInfo().getId(),pageSize,pageIndex)
         : courseService.getClassCategoryCourses(professionId,pageSize,pageIndex))
-        .b(new ResponseDataFunction())
-        .b(io.a.h.a_2.b())
-        .a(io.a.a.b.a_2.a())
-        .c(new ApiErrorFunction())
-        .a(new d_2<DataWrapperEntity<ClassEntity>>() {
+        .map(new ResponseDataFunction())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .onErrorResumeNext(new ApiErrorFunction())
+        .subscribe(new Consumer<DataWrapperEntity<ClassEntity>>() {
           @Override
-          public void a(DataWrapperEntity<ClassEntity> classEntityContentWrapperDataWrapperEntity)
+          public void accept(DataWrapperEntity<ClassEntity> classEntityContentWrapperDataWrapperEntity)
               throws Exception {
             // Page 0 replaces the list and stops the pull-to-refresh spinner. Later pages append
             // and end the load-more state.
@@ -176,13 +176,13 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
             // This is checked after either branch, so a single-page result also stops further
             // load-more.
             if (classEntityContentWrapperDataWrapperEntity.isLastPage()) {
-              mCustomRefreshView.setNoMoreData();
+              mCustomRefreshView.showNoMore();
             }
             refreshAdapters();
           }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(Throwable throwable) throws Exception {
+          public void accept(Throwable throwable) throws Exception {
             // Only a failed first page stops the refresh spinner. Server-side ApiException
             // messages are also shown to the user as a toast.
             if (pageIndex == 0) {

@@ -69,7 +69,7 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
     loadingHelper = new LoadingHelper(mCustomRefreshLayout.getRecyclerView(),
         new LoadingCallback() {
           @Override
-          public void bindRetry(View root) {
+          public void bindRetryView(View root) {
             root.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -170,9 +170,9 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
         .getService(PracticeScoreApi.class)
         .getPracticeScores(UserSessionHelper.getUserId(), (type == TYPE_PRACTICE ? 1 : 0),
             pageIndex, 15)
-        .b(new EmptyFallbackDataFunction()).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(
+        .map(new EmptyFallbackDataFunction()).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Consumer<DataWrapperEntity<PracticeScoreEntity>>() {
               @Override
               public void accept(DataWrapperEntity<PracticeScoreEntity> entity) throws Exception {
@@ -196,7 +196,7 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
                 // This is checked for every page, so a result with only one page also stops
                 // further load-more.
                 if (entity.isLastPage()) {
-                  mCustomRefreshLayout.onNoMore();
+                  mCustomRefreshLayout.showNoMore();
                 }
                 notifyAdapter();
               }

@@ -16,7 +16,7 @@ public class PracticeScoreListActivity_ViewBinding extends BaseRefreshLoadMoreAc
     this.target = target;
 
     // The base class binds its own views first, in super.
-    target.mCustomRefreshLayout = Utils.a(source, R.id.m_custom_refresh_layout, "field 'mCustomRefreshLayout'", CustomRefreshView.class);
+    target.mCustomRefreshLayout = Utils.findRequiredViewAsType(source, R.id.m_custom_refresh_layout, "field 'mCustomRefreshLayout'", CustomRefreshView.class);
   }
 
   @Override

@@ -132,7 +132,7 @@ public class StudentVideoCourseListActivity extends NavBarActivity {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     loadingHelper = new LoadingHelper(mRecyclerView, new LoadingCallback() {
       @Override
-      public void bindRetry(View root) {
+      public void bindRetryView(View root) {
         root.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -150,15 +150,15 @@ public class StudentVideoCourseListActivity extends NavBarActivity {
     RetrofitClient.getInstance()
         .getService(CourseService.class)
         .getVideoCourses(classEntity.getId(), UserSessionHelper.getUserInfo().getId())
-        .b(new EmptyFallbackDataFunction())
-        .b(new Function<DataWrapperEntity<VideoEntity>, List<VideoEntity>>() {
+        .map(new EmptyFallbackDataFunction())
+        .map(new Function<DataWrapperEntity<VideoEntity>, List<VideoEntity>>() {
           @Override
           public List<VideoEntity> apply(DataWrapperEntity<VideoEntity> entity) throws Exception {
             return entity.getContentList();
           }
-        }).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Consumer<List<VideoEntity>>() {
               @Override
               public void accept(List<VideoEntity> list) throws Exception {

@@ -15,7 +15,7 @@ public class StudentVideoCourseListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // mRecyclerView is taken from the given source view.
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

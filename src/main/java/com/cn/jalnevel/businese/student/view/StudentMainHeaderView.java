@@ -97,7 +97,7 @@ public class StudentMainHeaderView extends FrameLayout {
             case R.id.m_bi_my_book:
                 // Every class-bound entry runs this check first and stops when it fails, so no
                 // screen opens for a student outside a class.
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
                 getContext().startActivity(
@@ -105,61 +105,61 @@ public class StudentMainHeaderView extends FrameLayout {
                 );
                 break;
             case R.id.m_bi_practice_course:// 实操课程
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
-                // Reading the class info is only reached after checkJoinedClass has passed; the
+                // Reading the class info is only reached after checkStudentPermission has passed; the
                 // three course screens all get the same class and bundle_type 0.
-                bundle.putParcelable("bundle_data", UserSessionHelper.getCurrentUser().getClassInfo());
+                bundle.putParcelable("bundle_data", UserSessionHelper.getUserInfo().getClassInfo());
                 bundle.putInt("bundle_type", 0);
-                Navigator.startFragment(getContext(), getContext().getString(R.string.student_practice_course),
+                Navigator.startSimpleFragment(getContext(), getContext().getString(R.string.student_practice_course),
                         StudentNewPracticeCourseFragment.class.getName(), bundle);
                 break;
             case R.id.m_bi_ground_station:// 地面站课程
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
-                bundle.putParcelable("bundle_data", UserSessionHelper.getCurrentUser().getClassInfo());
+                bundle.putParcelable("bundle_data", UserSessionHelper.getUserInfo().getClassInfo());
                 bundle.putInt("bundle_type", 0);
-                Navigator.startFragment(getContext(), getContext().getString(R.string.student_practice_ground_station),
+                Navigator.startSimpleFragment(getContext(), getContext().getString(R.string.student_practice_ground_station),
                         StudentGroundStationCourseFragment.class.getName(), bundle);
                 break;
             case R.id.m_bi_theory_course:// 理论课程
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
-                bundle.putParcelable("bundle_data", UserSessionHelper.getCurrentUser().getClassInfo());
+                bundle.putParcelable("bundle_data", UserSessionHelper.getUserInfo().getClassInfo());
                 bundle.putInt("bundle_type", 0);
-                Navigator.startFragment(getContext(), getContext().getString(R.string.student_theory_course),
+                Navigator.startSimpleFragment(getContext(), getContext().getString(R.string.student_theory_course),
                         StudentTheoreticalCourseFragment.class.getName(), bundle);
                 break;
             case R.id.m_bi_theory_achieve:// 理论课成绩
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
                 bundle.putInt("bundle_type", StudentCourseTestRecordActivity.TYPE_THEORY_RECORD);
-                Navigator.startActivity(getContext(), StudentCourseTestRecordActivity.class, bundle);
+                Navigator.startActivityWithExtras(getContext(), StudentCourseTestRecordActivity.class, bundle);
                 break;
             case R.id.m_bi_simulation_achieve:// 模拟舱课成绩
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
                 bundle.putInt("bundle_type", PracticeScoreListActivity.TYPE_SIMULATION);
-                Navigator.startActivity(getContext(), PracticeScoreListActivity.class, bundle);
+                Navigator.startActivityWithExtras(getContext(), PracticeScoreListActivity.class, bundle);
                 break;
             case R.id.m_bi_practice_achieve:// 实操课成绩
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
                 bundle.putInt("bundle_type", PracticeScoreListActivity.TYPE_PRACTICE);
-                Navigator.startActivity(getContext(), PracticeScoreListActivity.class, bundle);
+                Navigator.startActivityWithExtras(getContext(), PracticeScoreListActivity.class, bundle);
                 break;
             case R.id.m_bi_all:// 全部
                 // No class or login check here: anyone can open the full menu.
                 Navigator.startActivity(getContext(), StudentMainActivity.class);
                 break;
             case R.id.m_fl_learning_progress:// 同学学习进度
-                if (!UserSessionHelper.checkJoinedClass(getContext())) {
+                if (!UserSessionHelper.checkStudentPermission(getContext())) {
                     return;
                 }
                 Navigator.startActivity(getContext(), ClassmatesStageActivity.class);
@@ -170,10 +170,10 @@ public class StudentMainHeaderView extends FrameLayout {
                 break;
             case R.id.m_rl_my_attendance:// 我的考勤
                 // Attendance needs a login but not a joined class.
-                if (!UserSessionHelper.checkLogin(getContext())) {
+                if (!UserSessionHelper.ensureLogin(getContext())) {
                     return;
                 }
-                Navigator.startActivity(getContext(), AbsenceDetailActivity.class, bundle);
+                Navigator.startActivityWithExtras(getContext(), AbsenceDetailActivity.class, bundle);
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class StudentCourseTestRecordActivity extends NavBarActivity {
         // Built before either load runs, since both call showLoading straight away.
         loadingHelper = new LoadingHelper(recyclerView, new LoadingCallback() {
             @Override
-            public void setRetryListener(View view) {
+            public void bindRetryView(View view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -108,7 +108,7 @@ public class StudentCourseTestRecordActivity extends NavBarActivity {
             @Override
             public void onItemClick(int position, ClassEntity item, View view) {
                 // Opening any class from the list needs a login.
-                if (!UserSessionHelper.checkLogin(getActivity())) {
+                if (!UserSessionHelper.ensureLogin(getActivity())) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -117,11 +117,11 @@ public class StudentCourseTestRecordActivity extends NavBarActivity {
                     // bundle_type -1 is passed to CourseTestActivity for every wrong-question
                     // entry.
                     bundle.putInt("bundle_type", -1);
-                    Navigator.startActivity(getActivity(), CourseTestActivity.class, bundle);
+                    Navigator.startActivityWithExtras(getActivity(), CourseTestActivity.class, bundle);
                 } else {
                     bundle.putParcelable("bundle_data", item);
                     // Score-record entries open the statistics screen for the tapped class.
-                    Navigator.startActivity(getActivity(), StatisticsActivity.class, bundle);
+                    Navigator.startActivityWithExtras(getActivity(), StatisticsActivity.class, bundle);
                 }
             }
         });
@@ -133,19 +133,19 @@ public class StudentCourseTestRecordActivity extends NavBarActivity {
     private void loadWrongQuestions() {
         // 显示load
         loadingHelper.showLoading();
-        RetrofitClient.getInstance().create(PracticeScoreApi.class)
-                .getWrongQuestionClasses(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
-                .b(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
+        RetrofitClient.getInstance().getService(PracticeScoreApi.class)
+                .getErrorCourses(UserSessionHelper.getUserId())
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
+                .map(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
                     @Override
                     public List<ClassEntity> apply(DataWrapperEntity<ClassEntity> dataWrapperEntity) throws Exception {
                         return dataWrapperEntity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiErrorFunction<List<ClassEntity>>())
-                .a(new Consumer<List<ClassEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<List<ClassEntity>>())
+                .subscribe(new Consumer<List<ClassEntity>>() {
                     @Override
                     public void accept(List<ClassEntity> list) throws Exception {
                         // An empty list shows the empty page rather than an empty list view.
@@ -178,18 +178,18 @@ public class StudentCourseTestRecordActivity extends NavBarActivity {
         // 显示load
         loadingHelper.showLoading();
 
-        RetrofitClient.getInstance().create(PracticeScoreApi.class)
-                .getScoreRecordClasses(UserSessionHelper.getUserId())
-                .b(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
-                .b(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
+        RetrofitClient.getInstance().getService(PracticeScoreApi.class)
+                .getRecordGroupByCourse(UserSessionHelper.getUserId())
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
+                .map(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
                     @Override
                     public List<ClassEntity> apply(DataWrapperEntity<ClassEntity> dataWrapperEntity) throws Exception {
                         return dataWrapperEntity.getContentList();
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ClassEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ClassEntity>>() {
                     @Override
                     public void accept(List<ClassEntity> list) throws Exception {
                         // Same handling as the wrong-question list: content when there are items,

@@ -7,35 +7,43 @@ import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.parameter.ArrangementParameter;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 public interface ArrangementApi {
 
-    @f.c.f_2(a = "/api/lessons/{id}")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<BookArrangementEntity>>> getLessonArrangements(@f.c.s(a = "id") String examTaskId,
-                                                                                            @f.c.t(a = "practiceCategoryId") String practiceId,
-                                                                                            @f.c.t(a = "practiceId") String categoryId,
-                                                                                            @f.c.t(a = "dateType") int dateType);
+    @GET("/api/lessons/{id}")
+    Observable<BaseResponseEntity<DataWrapperEntity<BookArrangementEntity>>> getLessonArrangements(@Path("id") String examTaskId,
+                                                                                            @Query("practiceCategoryId") String practiceId,
+                                                                                            @Query("practiceId") String categoryId,
+                                                                                            @Query("dateType") int dateType);
 
-    @f.c.o(a = "/api/arrangement_records")
-    io.a.f_2<BaseResponseEntity<BookArrangementEntity>> bookArrangement(@f.c.a_2 ArrangementParameter bookArrangementParams);
+    @POST("/api/arrangement_records")
+    Observable<BaseResponseEntity<BookArrangementEntity>> bookArrangement(@Body ArrangementParameter bookArrangementParams);
 
 
     /**
      * 获取学生取消预约的参数
      */
-    @f.c.f_2(a = "/api//students/{id}/appointment_records")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<CourseArrangementEntity>>> getStudentAppointments(
-            @f.c.s(a = "id") String userId, @f.c.t(a = "size") int pageSize, @f.c.t(a = "page") int page);
+    @GET("/api//students/{id}/appointment_records")
+    Observable<BaseResponseEntity<DataWrapperEntity<CourseArrangementEntity>>> getStudentAppointments(
+            @Path("id") String userId, @Query("size") int pageSize, @Query("page") int page);
 
     /**
      * 取消预约
      */
-    @f.c.b_2(a = "/api/appointments/{id}")
-    io.a.f_2<BaseResponseEntity<DataEntity>> deleteAppointment(@f.c.s(a = "id") String recordId);
+    @DELETE("/api/appointments/{id}")
+    Observable<BaseResponseEntity<DataEntity>> deleteAppointment(@Path("id") String recordId);
 
-    @f.c.f_2(a = "/api/arrangements")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<BookArrangementEntity>>> getArrangements(
-            @f.c.t(a = "studentId") String examTaskId, @f.c.t(a = "practiceCategoryId") String practiceId,
-            @f.c.t(a = "dateType") int dateType);
+    @GET("/api/arrangements")
+    Observable<BaseResponseEntity<DataWrapperEntity<BookArrangementEntity>>> getArrangements(
+            @Query("studentId") String examTaskId, @Query("practiceCategoryId") String practiceId,
+            @Query("dateType") int dateType);
 
 
 }

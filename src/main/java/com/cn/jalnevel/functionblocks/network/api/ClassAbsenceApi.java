@@ -6,6 +6,10 @@ import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.UserLeaveEntity;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
 /**
  * <pre>
  * 各种名目 假期,请假相关api
@@ -18,23 +22,23 @@ public interface ClassAbsenceApi {
      * 班级的请假列表
      * @param id 班级id
      */
-    @f.c.f_2(a = "/api/classes/{id}/absences")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<UserLeaveEntity>>> getClassAbsences(@f.c.s(a = "id") String id);
+    @GET("/api/classes/{id}/absences")
+    Observable<BaseResponseEntity<DataWrapperEntity<UserLeaveEntity>>> getClassAbsences(@Path("id") String id);
 
     /**
      * @param coachId 教练id
      */
-    @f.c.f_2(a = "/api/coaches/{id}/working-hours")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<BasePracticeEntity>>> getCoachWorkingHours(@f.c.s(a = "id") String coachId);
+    @GET("/api/coaches/{id}/working-hours")
+    Observable<BaseResponseEntity<DataWrapperEntity<BasePracticeEntity>>> getCoachWorkingHours(@Path("id") String coachId);
 
     /**
      * 获取学生请假列表
      *
      * @param studentId 学生id
      */
-    @f.c.f_2(a = "/api/students/{id}/absences")
-    io.a.f_2<BaseResponseEntity<UserLeaveEntity>> getStudentAbsences(@f.c.s(a = "id") String studentId);
+    @GET("/api/students/{id}/absences")
+    Observable<BaseResponseEntity<UserLeaveEntity>> getStudentAbsences(@Path("id") String studentId);
 
-    @f.c.f_2(a = "/api/coaches/{id}/absences")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<CoachAbsenceEntity>>> getCoachAbsences(@f.c.s(a = "id") String coachId);
+    @GET("/api/coaches/{id}/absences")
+    Observable<BaseResponseEntity<DataWrapperEntity<CoachAbsenceEntity>>> getCoachAbsences(@Path("id") String coachId);
 }

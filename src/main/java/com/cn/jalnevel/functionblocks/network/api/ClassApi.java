@@ -8,6 +8,15 @@ import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
 /**
  * <pre>
  * 班级相关api
@@ -19,29 +28,29 @@ public interface ClassApi {
     /**
      * 班级列表
      */
-    @f.c.f_2(a = "api/classes")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<ClassEntity>>> getClasses(@f.c.t(a = "cateId") String cateId);
+    @GET("api/classes")
+    Observable<BaseResponseEntity<DataWrapperEntity<ClassEntity>>> getClasses(@Query("cateId") String cateId);
 
-    @f.c.e_2
-    @f.c.o(a = "api/sign-up/student-class")
-    io.a.f_2<BaseResponseEntity<ClassEntity>> signUpStudentClass(@f.c.c_2(a = "id") String id, @f.c.c_2(a = "cateId") String cateId);
+    @FormUrlEncoded
+    @POST("api/sign-up/student-class")
+    Observable<BaseResponseEntity<ClassEntity>> signUpStudentClass(@Field("id") String id, @Field("cateId") String cateId);
 
     /**
      * 获取班级下面的班级列表
      */
-    @f.c.f_2(a = "api/class-categories")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<ProfessionEntity>>> getClassCategories(@f.c.u Map<String, String> parms);
+    @GET("api/class-categories")
+    Observable<BaseResponseEntity<DataWrapperEntity<ProfessionEntity>>> getClassCategories(@QueryMap Map<String, String> parms);
 
-    @f.c.f_2(a = "api/coaches/{id}/classes")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<ClassEntity>>> getCoachClasses(@f.c.s(a = "id") String coachId);
+    @GET("api/coaches/{id}/classes")
+    Observable<BaseResponseEntity<DataWrapperEntity<ClassEntity>>> getCoachClasses(@Path("id") String coachId);
 
-    @f.c.f_2(a = "api/class-categories")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<ClassEntity>>> getClassCategoryClasses(@f.c.u Map<String, String> parms);
+    @GET("api/class-categories")
+    Observable<BaseResponseEntity<DataWrapperEntity<ClassEntity>>> getClassCategoryClasses(@QueryMap Map<String, String> parms);
 
-    @f.c.f_2(a = "/api/classes/{id}/indoor-scored-practices")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<StudentLetterEntity>>> getIndoorScoredPractices(@f.c.s(a = "id") String coachId);
+    @GET("/api/classes/{id}/indoor-scored-practices")
+    Observable<BaseResponseEntity<DataWrapperEntity<StudentLetterEntity>>> getIndoorScoredPractices(@Path("id") String coachId);
 
-    @f.c.f_2(a = "/api/coaches/{id}/scored-students")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<StudentLetterEntity>>> getCoachScoredStudents(@f.c.s(a = "id") String coachId);
+    @GET("/api/coaches/{id}/scored-students")
+    Observable<BaseResponseEntity<DataWrapperEntity<StudentLetterEntity>>> getCoachScoredStudents(@Path("id") String coachId);
 
 }

@@ -7,21 +7,28 @@ import com.cn.jalnevel.entity.VideoEntity;
 import com.cn.jalnevel.entity.parameter.CollectionParameter;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 public interface CollectionApi {
 
-    @f.c.f_2(a = "/api/collections/courses")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<CourseEntity>>> getCollectionCourses(@f.c.t(a = "type") int type);
+    @GET("/api/collections/courses")
+    Observable<BaseResponseEntity<DataWrapperEntity<CourseEntity>>> getCollectionCourses(@Query("type") int type);
 
-    @f.c.f_2(a = "/api/collections")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<QuestionEntity>>> getCollectionQuestions(@f.c.t(a = "type") int type,
-                                                                                      @f.c.t(a = "courseId") String courseId);
+    @GET("/api/collections")
+    Observable<BaseResponseEntity<DataWrapperEntity<QuestionEntity>>> getCollectionQuestions(@Query("type") int type,
+                                                                                      @Query("courseId") String courseId);
 
-    @f.c.f_2(a = "/api/collections")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<VideoEntity>>> getCollectionVideos(@f.c.t(a = "type") int type);
+    @GET("/api/collections")
+    Observable<BaseResponseEntity<DataWrapperEntity<VideoEntity>>> getCollectionVideos(@Query("type") int type);
 
-    @f.c.o(a = "/api/collections")
-    io.a.f_2<BaseResponseEntity<Void>> addCollection(@f.c.a_2 CollectionParameter params);
+    @POST("/api/collections")
+    Observable<BaseResponseEntity<Void>> addCollection(@Body CollectionParameter params);
 
-    @f.c.b_2(a = "/api/collections")
-    io.a.f_2<BaseResponseEntity<Void>> removeCollection(@f.c.t(a = "id") String id, @f.c.t(a = "type") int type);
+    @DELETE("/api/collections")
+    Observable<BaseResponseEntity<Void>> removeCollection(@Query("id") String id, @Query("type") int type);
 }

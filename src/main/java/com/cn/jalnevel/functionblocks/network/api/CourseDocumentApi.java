@@ -4,8 +4,12 @@ import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.OnlineDocEntity;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
 public interface CourseDocumentApi {
 
-    @f.c.f_2(a = "/api/courses/{id}/documents")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<OnlineDocEntity>>> getCourseDocuments(@f.c.s(a = "id") String id);
+    @GET("/api/courses/{id}/documents")
+    Observable<BaseResponseEntity<DataWrapperEntity<OnlineDocEntity>>> getCourseDocuments(@Path("id") String id);
 }

@@ -4,15 +4,23 @@ import com.cn.jalnevel.entity.exam.LocationEntity;
 import com.cn.jalnevel.entity.parameter.FieldInfoParameter;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 public interface FieldApi {
 
-    @f.c.o(a = "/api/field")
-    io.a.f_2<BaseResponseEntity<LocationEntity>> createField(@f.c.a_2 FieldInfoParameter fieldPrams);
+    @POST("/api/field")
+    Observable<BaseResponseEntity<LocationEntity>> createField(@Body FieldInfoParameter fieldPrams);
 
-    @f.c.p(a = "/api/field/{id}")
-    io.a.f_2<BaseResponseEntity<LocationEntity>> updateField(@f.c.s(a = "id") String id, @f.c.a_2 FieldInfoParameter infoParameter);
+    @PUT("/api/field/{id}")
+    Observable<BaseResponseEntity<LocationEntity>> updateField(@Path("id") String id, @Body FieldInfoParameter infoParameter);
 
-    @f.c.e_2
-    @f.c.p(a = "/api/field/{id}")
-    io.a.f_2<BaseResponseEntity<LocationEntity>> updateFieldPoints(@f.c.s(a = "id") String id, @f.c.c_2(a = "points") String points);
+    @FormUrlEncoded
+    @PUT("/api/field/{id}")
+    Observable<BaseResponseEntity<LocationEntity>> updateFieldPoints(@Path("id") String id, @Field("points") String points);
 }

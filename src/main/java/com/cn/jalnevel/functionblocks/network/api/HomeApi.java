@@ -7,18 +7,22 @@ import com.cn.jalnevel.entity.feed.NewsEntity;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 import com.cn.jalnevel.entity.user.UserBaseEntity;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 public interface HomeApi {
 
-    @f.c.f_2(a = "/api/web/top/findHot")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<NewsEntity>>> getHotNews();
+    @GET("/api/web/top/findHot")
+    Observable<BaseResponseEntity<DataWrapperEntity<NewsEntity>>> getHotNews();
 
-    @f.c.f_2(a = "/api/web/top/findBanner")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<BannerEntity>>> getBanners(@f.c.t(a = "type") int type);
+    @GET("/api/web/top/findBanner")
+    Observable<BaseResponseEntity<DataWrapperEntity<BannerEntity>>> getBanners(@Query("type") int type);
 
-    @f.c.f_2(a = "/api/coaches")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<UserBaseEntity>>> getCoaches();
+    @GET("/api/coaches")
+    Observable<BaseResponseEntity<DataWrapperEntity<UserBaseEntity>>> getCoaches();
 
-    @f.c.f_2(a = "/api/app/top/findNewestSplash")
-    io.a.f_2<BaseResponseEntity<SplashEntity>> getNewestSplash();
+    @GET("/api/app/top/findNewestSplash")
+    Observable<BaseResponseEntity<SplashEntity>> getNewestSplash();
 
 }

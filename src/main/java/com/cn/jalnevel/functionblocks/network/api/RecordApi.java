@@ -6,8 +6,12 @@ import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
 import java.util.HashMap;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 public interface RecordApi {
 
-    @f.c.o(a = "/record/findByPageApp")
-    io.a.f_2<BaseResponseEntity<DataWrapperEntity<ChatMessage>>> findRecordsByPage(@f.c.a_2 HashMap<String, String> params);
+    @POST("/record/findByPageApp")
+    Observable<BaseResponseEntity<DataWrapperEntity<ChatMessage>>> findRecordsByPage(@Body HashMap<String, String> params);
 }

@@ -3,11 +3,15 @@ package com.cn.jalnevel.functionblocks.network.api;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 import com.cn.jalnevel.utils.pay.WxPayHelper;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 public interface WechatPayApi {
 
-    @f.c.f_2(a = "/api/wechat_prepay")
-    io.a.f_2<BaseResponseEntity<WxPayHelper.WxPayRequest>> requestWechatPrepay(
-            @f.c.t(a = "detail") String goodsTitle, @f.c.t(a = "desc") String goodsDesc,
-            @f.c.t(a = "goodSn") String goodsId, @f.c.t(a = "orderSn") String orderId,
-            @f.c.t(a = "amount") String totalPrice);
+    @GET("/api/wechat_prepay")
+    Observable<BaseResponseEntity<WxPayHelper.WxPayRequest>> requestWechatPrepay(
+            @Query("detail") String goodsTitle, @Query("desc") String goodsDesc,
+            @Query("goodSn") String goodsId, @Query("orderSn") String orderId,
+            @Query("amount") String totalPrice);
 }

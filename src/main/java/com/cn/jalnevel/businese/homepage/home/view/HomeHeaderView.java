@@ -75,11 +75,11 @@ public class HomeHeaderView extends FrameLayout {
      */
     public void setBannerList(List<?> netData) {
         // 初始化轮播
-        mBanner.setPages(netData)
+        mBanner.setImages(netData)
                 .setImageLoader(new BannerImageLoader() {
 
                     @Override
-                    public void load(Context context, Object path, ImageView imageView) {
+                    public void displayImage(Context context, Object path, ImageView imageView) {
 
                         int resId = Integer.valueOf(String.valueOf(path));
 
@@ -106,7 +106,7 @@ public class HomeHeaderView extends FrameLayout {
         // into netData itself.
         adapter = new RecommendedAdapter(getContext());
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerview.setLayoutManager(manager);
         mRecyclerview.setAdapter(adapter);
         adapter.setData2(netData);

@@ -78,9 +78,9 @@ public class NewsItemView extends FrameLayout {
         mTvReadNum.setText(String.valueOf(news.getReadNum()));
         mTvCommentNum.setText(String.valueOf(news.getCommentNum()));
         mTvDate.setText(DateUtils.formatDate(news.getCreateTime()));
-        com.d.a.b.a_2.a(this)
-                .d(1, TimeUnit.SECONDS)
-                .b(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(this)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // With no jump URL, the article page is opened by the news id. Otherwise
@@ -110,9 +110,9 @@ public class NewsItemView extends FrameLayout {
         // as is, not converted from dp.
         ImageLoader.loadRounded(mIvCover, TTAApplication.getInstance().getCommonData().getQiNiuHost() + profession.getCoverUrl(), 5);
         mTvDate.setText(DateUtils.formatDate(profession.getCreateTime()));
-        com.d.a.b.a_2.a(this)
-                .d(1, TimeUnit.SECONDS)
-                .b(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(this)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The fragment is started with the profession and fixed flag values under

@@ -68,9 +68,9 @@ public class RecommendedView extends FrameLayout {
         mTvDes.setText(video.getDescription());
         mTvLength.setText(DateUtils.formatDuration(video.getLength()));
 
-        com.d.a.b.a_2.a(this)
-                .d(200, TimeUnit.MILLISECONDS)
-                .b(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(this)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // A tap only shows a toast carrying the video id.

@@ -1,0 +1,11 @@
+package com.torbetra.model;
+
+/**
+ * 蓝牙连接状态
+ */
+public enum BtConnectStatus {
+	Disconnected,
+	Connected,
+	ReConnecting,
+	ReConnectSuc
+}

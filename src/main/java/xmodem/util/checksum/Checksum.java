@@ -1,0 +1,14 @@
+package xmodem.util.checksum;
+
+/**
+ * Block checksum of the XMODEM protocol.
+ */
+public interface Checksum {
+
+    /**
+     * Size of the checksum in bytes.
+     */
+    int length();
+
+    long compute(byte[] data);
+}

@@ -1,0 +1,33 @@
+package hosts;
+
+import com.cn.jalnevel.functionblocks.network.HostSetting;
+
+import java.net.ServerSocket;
+
+/**
+ * Starts, once per JVM, the in-process stand-ins for the servers the app talks to, and points the
+ * app's one host setting at this machine, at a free port range (so that runs can go side by side).
+ */
+public class Hosts {
+
+  public static final String LOCAL = "127.0.0.1";
+  private static ApiHost api;
+
+  public static synchronized ApiHost start() throws Exception {
+    if (api == null) {
+      int base;
+      try (ServerSocket probe = new ServerSocket(0)) {
+        base = 20000 + probe.getLocalPort() % 20000;
+      }
+      System.setProperty(HostSetting.KEY, LOCAL + ":" + base);
+      api = new ApiHost();
+      api.start(port(8080), port(8181), port(8088));
+    }
+    return api;
+  }
+
+  /** Where the stand-in of a server the code names at this port listens. */
+  public static int port(int codePort) {
+    return HostSetting.port(codePort);
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu OCR SDK access token (com.baidu.ocr.sdk.model.AccessToken).
+package com.baidu.ocr.sdk.model;
+
+public class AccessToken {
+
+    private String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

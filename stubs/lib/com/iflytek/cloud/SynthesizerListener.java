@@ -1,0 +1,22 @@
+// Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud), whose cloud synthesis is not reachable
+// here: a plain class under the same name that hands the text to the caller's listener as spoken.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface SynthesizerListener {
+
+    void onSpeakBegin();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Mapbox Android map SDK (com.mapbox.mapboxsdk, 5.x), whose native renderer does not
+// load on the JVM: a plain class under the same name that keeps what the app puts on the map.
+package com.mapbox.mapboxsdk.annotations;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public final class IconFactory {
+
+    private static final String ICON_ID_PREFIX = "com.mapbox.icons.icon_";
+    private static IconFactory instance;
+
+    private final Context context;
+    private int nextId = 0;
+
+    private IconFactory(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized IconFactory getInstance(Context context) {
+        if (instance == null) {
+            instance = new IconFactory(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public Icon fromBitmap(Bitmap bitmap) {
+        return new Icon(ICON_ID_PREFIX + ++nextId, bitmap);
+    }
+
+    public Icon fromResource(int resourceId) {
+        return fromBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
+    }
+
+    public Icon defaultMarker() {
+        return new Icon(ICON_ID_PREFIX + "default", null);
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Mapbox Android map SDK (com.mapbox.mapboxsdk, 5.x), whose native renderer does not
+// load on the JVM: a plain class under the same name that keeps what the app puts on the map.
+package com.mapbox.mapboxsdk.annotations;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+public class Marker extends Annotation {
+
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private Icon icon;
+
+    Marker() {
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public void setIcon(Icon icon) {
+        this.icon = icon;
+    }
+
+    @Override
+    public String toString() {
+        return "Marker [position[" + getPosition() + "]]";
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Mapbox Android map SDK (com.mapbox.mapboxsdk, 5.x), whose native renderer does not
+// load on the JVM: a plain class under the same name that keeps what the app puts on the map.
+package com.mapbox.mapboxsdk.annotations;
+
+public class MarkerView extends Marker {
+
+    private float rotation;
+    private boolean flat;
+    private float anchorU = .5f;
+    private float anchorV = 1f;
+
+    MarkerView() {
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        float value = rotation % 360;
+        this.rotation = value < 0 ? value + 360 : value;
+    }
+
+    public boolean isFlat() {
+        return flat;
+    }
+
+    public void setFlat(boolean flat) {
+        this.flat = flat;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
+    }
+
+    void setAnchor(float u, float v) {
+        this.anchorU = u;
+        this.anchorV = v;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Mapbox Android map SDK (com.mapbox.mapboxsdk, 5.x), whose native renderer does not
+// load on the JVM: a plain class under the same name that keeps what the app puts on the map.
+package com.mapbox.mapboxsdk.geometry;
+
+public class LatLngQuad {
+
+    private final LatLng topLeft;
+    private final LatLng topRight;
+    private final LatLng bottomRight;
+    private final LatLng bottomLeft;
+
+    public LatLngQuad(LatLng topLeft, LatLng topRight, LatLng bottomRight, LatLng bottomLeft) {
+        this.topLeft = topLeft;
+        this.topRight = topRight;
+        this.bottomRight = bottomRight;
+        this.bottomLeft = bottomLeft;
+    }
+
+    public LatLng getTopLeft() {
+        return topLeft;
+    }
+
+    public LatLng getTopRight() {
+        return topRight;
+    }
+
+    public LatLng getBottomRight() {
+        return bottomRight;
+    }
+
+    public LatLng getBottomLeft() {
+        return bottomLeft;
+    }
+}

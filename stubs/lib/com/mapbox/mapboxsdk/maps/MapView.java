@@ -1,0 +1,100 @@
+// Stand-in for the Mapbox Android map SDK (com.mapbox.mapboxsdk, 5.x), whose native renderer does not
+// load on the JVM: a plain class under the same name that keeps what the app puts on the map.
+package com.mapbox.mapboxsdk.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A plain FrameLayout: nothing is rendered; the map it hands out keeps its sources, layers,
+ * markers, polylines and camera.
+ */
+public class MapView extends FrameLayout {
+
+    public static final int REGION_WILL_CHANGE = 0;
+    public static final int REGION_WILL_CHANGE_ANIMATED = 1;
+    public static final int REGION_IS_CHANGING = 2;
+    public static final int REGION_DID_CHANGE = 3;
+    public static final int REGION_DID_CHANGE_ANIMATED = 4;
+
+    private MapboxMap mapboxMap;
+    private final List<OnMapChangedListener> onMapChangedListeners = new ArrayList<>();
+    private boolean destroyed;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+        onMapChangedListeners.clear();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /**
+     * The map is ready at once, so the callback runs before this returns.
+     */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (mapboxMap == null) {
+            mapboxMap = new MapboxMap(this);
+        }
+        callback.onMapReady(mapboxMap);
+    }
+
+    public void addOnMapChangedListener(OnMapChangedListener listener) {
+        if (listener != null) {
+            onMapChangedListeners.add(listener);
+        }
+    }
+
+    public void removeOnMapChangedListener(OnMapChangedListener listener) {
+        onMapChangedListeners.remove(listener);
+    }
+
+    void onMapChange(int change) {
+        for (OnMapChangedListener listener : new ArrayList<>(onMapChangedListeners)) {
+            listener.onMapChanged(change);
+        }
+    }
+
+    public interface OnMapChangedListener {
+        void onMapChanged(int change);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Mapbox Android map SDK (com.mapbox.mapboxsdk, 5.x), whose native renderer does not
+// load on the JVM: a plain class under the same name that keeps what the app puts on the map.
+package com.mapbox.mapboxsdk.style.sources;
+
+import com.mapbox.mapboxsdk.geometry.LatLngQuad;
+
+import java.net.URL;
+
+public class ImageSource extends Source {
+
+    private LatLngQuad coordinates;
+    private URL url;
+
+    public ImageSource(String id, LatLngQuad coordinates, URL url) {
+        super(id);
+        this.coordinates = coordinates;
+        this.url = url;
+    }
+
+    public void setUrl(URL url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url == null ? null : url.toString();
+    }
+
+    public void setCoordinates(LatLngQuad coordinates) {
+        this.coordinates = coordinates;
+    }
+
+    public LatLngQuad getCoordinates() {
+        return coordinates;
+    }
+}
