@@ -76,7 +76,7 @@ public class ApiHost {
   public final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<>();
   public final java.util.Set<String> expired = java.util.concurrent.ConcurrentHashMap.newKeySet();
   /** Stored files of the file host, by key. */
-  public final Map<String, byte[]> files = new LinkedHashMap<>();
+  public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
   public ApiHost() throws Exception {
     db = new JsonObject();
@@ -97,6 +97,13 @@ public class ApiHost {
   public void seed(String name) {
     try (InputStream in = ApiHost.class.getResourceAsStream(name)) {
       String text = new String(readAll(in), StandardCharsets.UTF_8).replace("{host}", address());
+      // Each picture a seed names on the file host is there, as a plain one-colour image.
+      Matcher picture = Pattern.compile("/files/([\\w.-]+\\.png)").matcher(text);
+      while (picture.find()) {
+        if (!files.containsKey(picture.group(1))) {
+          files.put(picture.group(1), png(0x2196F3 + 0x101010 * files.size()));
+        }
+      }
       for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
         if (e.getValue().isJsonArray()) {
           table(e.getKey()).addAll(e.getValue().getAsJsonArray());
@@ -219,6 +226,23 @@ public class ApiHost {
       int eq = pair.indexOf('=');
       String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
       into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+    }
+  }
+
+  /** A small PNG of one colour. */
+  public static byte[] png(int rgb) {
+    try {
+      java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      for (int x = 0; x < 64; x++) {
+        for (int y = 0; y < 64; y++) {
+          image.setRGB(x, y, rgb & 0xFFFFFF);
+        }
+      }
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      javax.imageio.ImageIO.write(image, "png", out);
+      return out.toByteArray();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
     }
   }
 

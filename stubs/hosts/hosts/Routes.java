@@ -10,6 +10,21 @@ import com.google.gson.JsonObject;
 public class Routes {
 
   static void register(final ApiHost host) {
+    // a new access token for the refresh token of a session; an unknown one is refused with 406
+    host.on("POST", "/auth/refreshToken", call -> {
+      String refresh = String.valueOf(call.param("refresh_token"));
+      String old = refresh.startsWith("refresh-") ? refresh.substring(8) : "";
+      String userId = host.tokens.remove(old);
+      if (userId == null) {
+        throw new ApiHost.Failure(406, "刷新令牌无效");
+      }
+      host.expired.remove(old);
+      String token = host.signIn(userId);
+      JsonObject tokens = new JsonObject();
+      tokens.addProperty("access_token", token);
+      tokens.addProperty("refresh_token", "refresh-" + token);
+      return tokens;
+    });
     RoutesAccount.register(host);
     RoutesHome.register(host);
     RoutesStudent.register(host);
@@ -22,8 +37,8 @@ public class Routes {
     host.on("GET", "/api/app/top/findNewestSplash", call -> newest(host.table("splashes"), "startTime"));
     host.on("GET", "/api/system-configs/app", call -> host.db.get("config"));
     // home feed
-    host.on("GET", "/api/web/top/findBanner", call -> page(where(host.table("banners"), "type", call.param("type")), 0, 100));
-    host.on("GET", "/api/web/top/findHot", call -> page(host.table("news"), 0, 100));
+    host.on("GET", "/api/web/top/findBanner", call -> list(where(host.table("banners"), "type", call.param("type")), 1, 100));
+    host.on("GET", "/api/web/top/findHot", call -> list(host.table("news"), 1, 100));
     host.on("GET", "/api/system-broadcasts", call ->
         page(host.table("broadcasts"), call.intParam("page", 0), call.intParam("size", 10)));
     host.on("GET", "api/class-categories", call -> page(host.table("professions"), 0, 100));
@@ -46,6 +61,15 @@ public class Routes {
     JsonObject result = new JsonObject();
     result.add("content", content);
     result.addProperty("last", (page + 1) * size >= all.size());
+    return result;
+  }
+
+  /** A 1-based page as the web, record and firmware servers page: {"list": [...], "isLastPage": bool}. */
+  static JsonObject list(JsonArray all, int pageIndex, int size) {
+    JsonObject page = page(all, pageIndex - 1, size);
+    JsonObject result = new JsonObject();
+    result.add("list", page.get("content"));
+    result.add("isLastPage", page.get("last"));
     return result;
   }
 

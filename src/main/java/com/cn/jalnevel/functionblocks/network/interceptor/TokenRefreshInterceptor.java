@@ -3,6 +3,7 @@ package com.cn.jalnevel.functionblocks.network.interceptor;
 import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 import com.cn.jalnevel.entity.response.LoginResponseEntity;
+import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.UserAuthService;
 import com.cn.jalnevel.utils.LogUtils;
@@ -39,6 +40,7 @@ public class TokenRefreshInterceptor implements Interceptor {
             builder.addQueryParameter("access_token", newToken);
             httpUrl = builder.build();
             Request newRequest = request.newBuilder().url(httpUrl).build();
+            response.close();
             return chain.proceed(newRequest);
         }
         return response;
@@ -72,6 +74,9 @@ public class TokenRefreshInterceptor implements Interceptor {
                 refreshToken("refresh_token", UserSessionHelper.getRefreshToken()).execute().body();
         if (re == null) {
             throw new IOException("服务器接口异常，请稍候重试");
+        }
+        if (!re.isSuccess()) {
+            throw new ApiException(re.getStatus(), re.getMessage());
         }
         UserSessionHelper.saveTokens(re.getData());
         return re.getData().getAccess_token();
