@@ -13,9 +13,14 @@ public class Hosts {
   public static final String LOCAL = "127.0.0.1";
   private static ApiHost api;
 
+  private static int base;
+
+  /**
+   * Each Robolectric sandbox loads its own copy of this class and so runs its own stand-ins: every
+   * call points the setting, which the whole JVM shares, back at this copy's.
+   */
   public static synchronized ApiHost start() throws Exception {
     if (api == null) {
-      int base;
       try (ServerSocket probe = new ServerSocket(0)) {
         base = 20000 + probe.getLocalPort() % 20000;
       }
@@ -23,6 +28,7 @@ public class Hosts {
       api = new ApiHost();
       api.start(port(8080), port(8181), port(8088));
     }
+    System.setProperty(HostSetting.KEY, LOCAL + ":" + base);
     return api;
   }
 
