@@ -20,13 +20,22 @@ public class Hosts {
    * call points the setting, which the whole JVM shares, back at this copy's.
    */
   public static synchronized ApiHost start() throws Exception {
-    if (api == null) {
+    for (int attempt = 0; api == null; attempt++) {
       try (ServerSocket probe = new ServerSocket(0)) {
         base = 20000 + probe.getLocalPort() % 20000;
       }
       System.setProperty(HostSetting.KEY, LOCAL + ":" + base);
-      api = new ApiHost();
-      api.start(port(8080), port(8181), port(8088));
+      ApiHost host = new ApiHost();
+      try {
+        host.start(port(8080), port(8181), port(8088));
+        api = host;
+      } catch (java.net.BindException e) {
+        // another run holds a port of this range: take another range
+        host.stop();
+        if (attempt == 5) {
+          throw e;
+        }
+      }
     }
     System.setProperty(HostSetting.KEY, LOCAL + ":" + base);
     return api;
