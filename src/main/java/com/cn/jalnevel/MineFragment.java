@@ -1,5 +1,7 @@
 package com.cn.jalnevel;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,7 +20,9 @@ import com.cn.jalnevel.businese.common.login.LoginActivity;
 import com.cn.jalnevel.businese.common.share.PromotionShareActivity;
 import com.cn.jalnevel.businese.common.signin.SignInActivity;
 import com.cn.jalnevel.businese.common.signup.SignUpChooseClassActivity;
+import com.cn.jalnevel.businese.common.signup.SignUpPayInfoActivity;
 import com.cn.jalnevel.businese.common.systeminfo.EditUserDataActivity;
+import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.entity.user.UserInfoEntity;
 import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
@@ -36,6 +40,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView mTvName;
     private TextView mTvLogin;
     private TextView mTvLogout;
+    private static final int REQUEST_SIGN_UP = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,11 +113,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.m_tv_mine_certify) {
             Navigator.startActivity(getActivity(), CertifyCenterActivity.class);
         } else if (id == R.id.m_tv_mine_sign_up) {
-            Navigator.startActivity(getActivity(), SignUpChooseClassActivity.class);
+            startActivityForResult(new Intent(getActivity(), SignUpChooseClassActivity.class), REQUEST_SIGN_UP);
         } else if (id == R.id.m_tv_mine_logout) {
             UserSessionHelper.logout();
             EventBus.getDefault().post(new EventMsg<>(0));
             showUser();
+        }
+    }
+
+    /**
+     * The class picked through the sign-up screens goes on to its sign-up info and the pay centre.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SIGN_UP && resultCode == Activity.RESULT_OK && data != null) {
+            Intent intent = new Intent(getActivity(), SignUpPayInfoActivity.class);
+            intent.putExtra("class", (ClassEntity) data.getParcelableExtra("bundle_data"));
+            startActivity(intent);
         }
     }
 

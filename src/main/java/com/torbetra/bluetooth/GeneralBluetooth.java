@@ -19,6 +19,7 @@ import com.torbetra.model.ParamSetting;
 import com.torbetra.model.SetMode;
 import com.torbetra.util.L;
 import com.torbetra.util.Logger;
+import com.torbetra.util.NetHost;
 import com.torbetra.util.TaskManager;
 
 import java.util.Timer;
@@ -420,6 +421,9 @@ public class GeneralBluetooth {
         if (mCommand != null) {
             mCommand.removeOnGetGGAListener(listener);
         }
+        if (onGetGGAListener == listener) {
+            onGetGGAListener = null;
+        }
     }
 
     /**
@@ -722,7 +726,7 @@ public class GeneralBluetooth {
      */
     public void setRoverHpcCORS() {
         // Uses the receiver serial number from CommandStructure as the user name.
-        setRoverHpcCORS("203.0.113.10", 8000, CommandStructure.getCommandStructure().getSn(), "<password>", "RTCM32");
+        setRoverHpcCORS(NetHost.host("203.0.113.10"), NetHost.port(8000), CommandStructure.getCommandStructure().getSn(), "<password>", "RTCM32");
     }
 
     /**

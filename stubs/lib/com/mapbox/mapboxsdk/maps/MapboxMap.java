@@ -121,7 +121,8 @@ public final class MapboxMap {
         }
         cameraPosition = new CameraPosition(position.target,
                 Math.max(0, Math.min(MAX_ZOOM, position.zoom)), position.tilt, position.bearing);
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        // an animated move reports its end later, as the renderer does once the animation is over
+        if (change == MapView.REGION_DID_CHANGE && Looper.myLooper() == Looper.getMainLooper()) {
             mapView.onMapChange(change);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -143,26 +144,26 @@ public final class MapboxMap {
 
     // Style
 
-    public void addSource(@NonNull Source source) {
+    public synchronized void addSource(@NonNull Source source) {
         sources.put(source.getId(), source);
     }
 
-    public Source getSource(@NonNull String sourceId) {
+    public synchronized Source getSource(@NonNull String sourceId) {
         return sources.get(sourceId);
     }
 
-    public List<Source> getSources() {
+    public synchronized List<Source> getSources() {
         return new ArrayList<>(sources.values());
     }
 
-    public Source removeSource(@NonNull String sourceId) {
+    public synchronized Source removeSource(@NonNull String sourceId) {
         return sources.remove(sourceId);
     }
 
     /**
      * A layer with an id already on the map takes that layer's place.
      */
-    public void addLayer(@NonNull Layer layer) {
+    public synchronized void addLayer(@NonNull Layer layer) {
         for (int i = 0; i < layers.size(); i++) {
             if (layers.get(i).getId().equals(layer.getId())) {
                 layers.set(i, layer);
@@ -172,7 +173,7 @@ public final class MapboxMap {
         layers.add(layer);
     }
 
-    public Layer getLayer(@NonNull String layerId) {
+    public synchronized Layer getLayer(@NonNull String layerId) {
         for (Layer layer : layers) {
             if (layer.getId().equals(layerId)) {
                 return layer;
@@ -181,11 +182,11 @@ public final class MapboxMap {
         return null;
     }
 
-    public List<Layer> getLayers() {
+    public synchronized List<Layer> getLayers() {
         return new ArrayList<>(layers);
     }
 
-    public Layer removeLayer(@NonNull String layerId) {
+    public synchronized Layer removeLayer(@NonNull String layerId) {
         Layer layer = getLayer(layerId);
         if (layer != null) {
             layers.remove(layer);

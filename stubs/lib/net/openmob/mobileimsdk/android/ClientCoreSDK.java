@@ -21,7 +21,8 @@
  *   type 54 ERROR          server -> client  dataContent = {"errorCode":int,"errorMsg":".."}
  *   type 3  LOGOUT         client -> server  from = user id, to = "0", dataContent = ""
  * A QoS message without an ack is sent again every 3 s, at most twice more; then it is reported
- * lost (MessageQoSEvent.messagesLost). A pushed QoS message is acknowledged at once and passed to
+ * lost (MessageQoSEvent.messagesLost). Error 301 (the server does not know the session, e.g. after
+ * its restart) ends the login; 2 s later the login is sent again with the same user id and token. A pushed QoS message is acknowledged at once and passed to
  * ChatTransDataEvent.onTransBuffer. Server address and port: ConfigEntity.serverIP/serverUDPPort.
  * All events are delivered on the main thread.
  */
@@ -51,6 +52,7 @@ public class ClientCoreSDK {
     private MessageQoSEvent messageQoSEvent;
 
     private String currentLoginUserId;
+    private String currentLoginToken;
     private boolean loginHasInit;
 
     public static synchronized ClientCoreSDK getInstance() {
@@ -106,6 +108,14 @@ public class ClientCoreSDK {
 
     public void setCurrentLoginUserId(String currentLoginUserId) {
         this.currentLoginUserId = currentLoginUserId;
+    }
+
+    public String getCurrentLoginToken() {
+        return currentLoginToken;
+    }
+
+    public void setCurrentLoginToken(String currentLoginToken) {
+        this.currentLoginToken = currentLoginToken;
     }
 
     public boolean isLoginHasInit() {

@@ -23,6 +23,8 @@ public class LocalUDPDataReciever {
 
     /** Reported through ChatBaseEvent.onLinkCloseMessage when the socket fails. */
     public static final int CODE_LINK_CLOSED = -1;
+    /** The server's error code for a message from a session it does not know. */
+    public static final int CODE_NOT_LOGIN = 301;
 
     private static LocalUDPDataReciever instance;
 
@@ -142,6 +144,10 @@ public class LocalUDPDataReciever {
                 JsonObject error = new JsonParser().parse(p.getDataContent()).getAsJsonObject();
                 final int errorCode = error.get("errorCode").getAsInt();
                 final String errorMsg = error.has("errorMsg") ? error.get("errorMsg").getAsString() : null;
+                if (errorCode == CODE_NOT_LOGIN) {
+                    sdk.setLoginHasInit(false);
+                    AutoReLoginDaemon.getInstance().start();
+                }
                 sdk.runOnMain(new Runnable() {
                     @Override
                     public void run() {

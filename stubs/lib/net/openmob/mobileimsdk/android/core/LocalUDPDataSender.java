@@ -58,6 +58,7 @@ public class LocalUDPDataSender {
         int code = send(p);
         if (code == CODE_OK) {
             ClientCoreSDK.getInstance().setCurrentLoginUserId(loginUserId);
+            ClientCoreSDK.getInstance().setCurrentLoginToken(loginToken);
             ClientCoreSDK.getInstance().setLoginHasInit(true);
         }
         return code;

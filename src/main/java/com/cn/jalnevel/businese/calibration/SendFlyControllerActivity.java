@@ -20,6 +20,7 @@ import com.cn.jalnevel.functionblocks.connection.ConnectionRegistry;
 import com.cn.jalnevel.functionblocks.connection.ServerThread;
 import com.cn.jalnevel.functionblocks.command.CommandPackets;
 import com.cn.jalnevel.functionblocks.command.TaskScheduler;
+import com.cn.jalnevel.functionblocks.usbserial.DeviceListActivity;
 import com.cn.jalnevel.functionblocks.usbserial.UsbUtils;
 import com.cn.jalnevel.lib_netty.common.Msg_attitude;
 import com.cn.jalnevel.lib_netty.common.Msg_iap_ack;
@@ -32,6 +33,7 @@ import com.cn.jalnevel.lib_netty.transfer.XmodemSender;
 import com.cn.jalnevel.utils.FileUtils;
 import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.ToastUtils;
+import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
 import com.cn.jalnevel.widge.progressdialog.ProgressLoadingDialog;
 
@@ -319,6 +321,7 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
                 UsbUtils.enableParsing();
                 if (!UsbUtils.isUsbConnected()) {
                     showLoadingWithMessage("请先连接遥控器...");
+                    Navigator.startActivity(activity, DeviceListActivity.class);
                 }
                 break;
             case 1: //wifi

@@ -16,6 +16,7 @@ import com.cn.jalnevel.functionblocks.command.CommandPackets;
 import com.cn.jalnevel.functionblocks.command.TaskScheduler;
 import com.cn.jalnevel.functionblocks.connection.ConnectionRegistry;
 import com.cn.jalnevel.functionblocks.connection.ServerThread;
+import com.cn.jalnevel.functionblocks.usbserial.DeviceListActivity;
 import com.cn.jalnevel.functionblocks.usbserial.UsbMessageDispatcher;
 import com.cn.jalnevel.functionblocks.usbserial.UsbUtils;
 import com.cn.jalnevel.lib_netty.messages.MsgSystemTime;
@@ -25,6 +26,7 @@ import com.cn.jalnevel.utils.SystemInfoUtils;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.WifiHotspotManager;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
+import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.view.TextDialog;
 import com.cn.jalnevel.widge.popwindow.DropDownSpinner;
 
@@ -78,6 +80,8 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                 UsbUtils.enableParsing();
                 if (!UsbUtils.isUsbConnected())
                     showLoadingWithMessage("请先连接遥控器...");
+                if (!UsbUtils.isUsbConnected())
+                    Navigator.startActivity(activity, DeviceListActivity.class);
 
                 break;
             case 1:

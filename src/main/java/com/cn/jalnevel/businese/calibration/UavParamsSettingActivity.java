@@ -396,6 +396,10 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
     public void onViewClicked(View view) {
         if (view.getId() == R.id.connect_uav_tv) {
             showConnectWayDialog();
+        } else if (view.getId() == R.id.m_rtk_setting_flt) {
+            Navigator.startActivity(activity, UavRTKSwitchActivity.class);
+        } else if (view.getId() == R.id.m_uav_id_setting_flt) {
+            Navigator.startActivity(activity, UavIdSwitchActivity.class);
         }
     }
 

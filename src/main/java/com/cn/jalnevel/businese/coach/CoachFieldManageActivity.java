@@ -66,6 +66,8 @@ public class CoachFieldManageActivity extends NavBarActivity {
         ButterKnife.bind(this);
         navBar.setTitle(R.string.field_control);
         setupSiteViews();
+        mTvCoordinateList.setOnClickListener(v -> Navigator.startActivity(getActivity(), com.cn.jalnevel.businese.exam.collcetsitepoints.CollectPointActivity.class));
+        mTvCoordinateList.setOnLongClickListener(v -> { Navigator.startActivity(getActivity(), com.cn.jalnevel.businese.exam.collcetsitepoints.CollectActivity.class); return true; });
     }
 
     private void setupSiteViews() {

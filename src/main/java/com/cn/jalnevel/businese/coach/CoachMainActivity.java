@@ -26,6 +26,7 @@ public class CoachMainActivity extends NavBarActivity {
         setContentView(R.layout.activity_main_coach);
         ButterKnife.bind(this);
         navBar.setTitle(R.string.home_education);
+        navBar.setRightText(R.string.exam_student_data_list); navBar.setRightButtonOnClickListener(v -> Navigator.startActivity(getActivity(), com.cn.jalnevel.businese.exam.examineelist.ExamStudentActivity.class));
     }
 
     /**

@@ -68,6 +68,7 @@ public class DroneManageActivity extends NavBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plane_status_infor);
         ButterKnife.bind(this);
+        com.cn.jalnevel.businese.calibration.CalibrationEntries.bind(this, (android.view.ViewGroup) findViewById(R.id.m_calibration_entries));
         // Registered so status messages posted on the bus refresh the status rows through
         // onLoginFinished.
         EventBus.getDefault().register(this);

@@ -61,6 +61,7 @@ public class SearchStudentActivity extends BaseActivity {
         // results stay on screen.
         searchObservable = RxTextView.textChanges(mEtSearch)
             .debounce(500L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .filter(new Predicate<CharSequence>() {
                 @Override
                 public boolean test(CharSequence charSequence) throws Exception {

@@ -45,7 +45,7 @@ public class QrcodeScanActivity extends CaptureBaseActivity {
 
 
     protected void updateFlashlightText() {
-        if (flashlightOn) {
+        if (!flashlightOn) {
             flashlightText.setText(getString(R.string.qr_code_close_flashlight));
         } else {
             flashlightText.setText(getString(R.string.qr_code_open_flashlight));

@@ -21,9 +21,11 @@ import com.cn.jalnevel.lib_netty.common.Msg_mission_item;
 import com.cn.jalnevel.lib_netty.common.Msg_mission_request;
 import com.cn.jalnevel.lib_netty.common.Msg_param_value;
 import com.cn.jalnevel.lib_netty.common.Msg_power_status;
+import com.cn.jalnevel.lib_netty.common.Msg_rc_channels_raw;
 import com.cn.jalnevel.lib_netty.common.Msg_statustext;
 import com.cn.jalnevel.lib_netty.messages.MarkMessage;
 import com.cn.jalnevel.lib_netty.messages.MsgSystemTime;
+import com.cn.jalnevel.lib_netty.messages.MsgUavInfo;
 import com.cn.jalnevel.lib_netty.message.MsgUavState;
 import com.cn.jalnevel.lib_netty.xcoder.Parser;
 import com.cn.jalnevel.lib_netty.xcoder.WLinkPacket;
@@ -243,6 +245,16 @@ public class ClientConnection extends ConnectionThread {
             case 185:
                 LogUtils.i("js","MsgAck");
                 EventBus.getDefault().post((MsgAck) packet.unpack());
+                break;
+            case 35:
+                EventBus.getDefault().post((Msg_rc_channels_raw) packet.unpack());
+                break;
+            case 186:
+                MarkMessage<MsgUavInfo> marksDataInfo = new MarkMessage<>();
+                marksDataInfo.setUavId(uavKey);
+                marksDataInfo.setMsgId(186);
+                marksDataInfo.setMsg((MsgUavInfo) packet.unpack());
+                EventBus.getDefault().post(marksDataInfo);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.cn.jalnevel.functionblocks.connection;
 
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.eventbus.EventMsg;
 
@@ -22,7 +23,7 @@ public class ServerThread extends ConnectionThread{
     }
     private void listen(){
         try {
-            serverSocket = new ServerSocket(9080);
+            serverSocket = new ServerSocket(HostSetting.port(9080));
             while(running){
                 if(waitMode){//等待模式
                     //1.获取通信的soket

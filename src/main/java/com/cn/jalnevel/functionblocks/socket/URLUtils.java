@@ -1,9 +1,11 @@
 package com.cn.jalnevel.functionblocks.socket;
 
+import com.cn.jalnevel.functionblocks.network.HostSetting;
+
 public class URLUtils {
 
-  public String HOST = "203.0.113.10";
-  public int POST = 9090;
+  public String HOST = HostSetting.host("203.0.113.10");
+  public int POST = HostSetting.port(9090);
   private static URLUtils urlUtils;
 
   /**

@@ -5,12 +5,14 @@ import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.entity.FileEntity;
 import com.cn.jalnevel.entity.upload.QnConfigEntity;
 import com.cn.jalnevel.entity.upload.TokenEntity;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.ResponseDataFunction;
 import com.cn.jalnevel.functionblocks.network.api.QiniuTokenService;
 import com.cn.jalnevel.utils.FileUtils;
 import com.cn.jalnevel.utils.IterableFlowable;
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -45,6 +47,12 @@ public class BatchUploader implements ObservableOnSubscribe<ArrayList<FileEntity
                     .recorder(null) // recorder分片上传时，已上传片记录器
                     .recorder(null, null) // keyGen 分片上传时，生成标识符，用于片记录器区分是那个文件的上传记录
                     .zone(FixedZone.zone1) // 设置区域，指定不同区域的上传域名、备用域名、备用IP
+                    .urlConverter(new UrlConverter() { // 上传域名经 HostSetting 设置（未设置时仍用上面的区域）
+                        @Override
+                        public String convert(String url) {
+                            return HostSetting.url(url);
+                        }
+                    })
                     .build();
 
     private BatchUploader(QnConfigEntity config) {
@@ -91,12 +99,13 @@ public class BatchUploader implements ObservableOnSubscribe<ArrayList<FileEntity
                                 return true;
                             }
                         })
-                .flatMap(
+                .concatMap(
                         new Function<FileEntity, ObservableSource<FileEntity>>() {
                             @Override
                             public ObservableSource<FileEntity> apply(FileEntity fileEntity) throws Exception {
                                 // Every uploader shares the single uploadManager and the bucket
-                                // from the config.
+                                // from the config. One at a time, so the result keeps the list's
+                                // order.
                                 return Observable.create(
                                         new FileUploader(fileEntity, uploadManager, qnConfig.getUploadBucket()));
                             }

@@ -58,6 +58,7 @@ public class FileUploader implements ObservableOnSubscribe<FileEntity> {
                             public void accept(FileEntity entity) throws Exception {
                               if (!emitter.isDisposed()) {
                                   emitter.onNext(entity);
+                                  emitter.onComplete();
                               }
                             }
                           },

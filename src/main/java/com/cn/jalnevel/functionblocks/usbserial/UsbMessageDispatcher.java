@@ -102,6 +102,12 @@ public class UsbMessageDispatcher {
         switch (packet.msgid) {
             case 0:
                 IMsgBase msg = packet.unpack();
+                // The first heartbeat names the UAV on USB: the screens waiting for a wired link
+                // take it from event 53.
+                if (TextUtils.isEmpty(connectedId)) {
+                    connectedId = ((MsgSystemTime) msg).getTimestamp() + "";
+                    EventBus.getDefault().post(new EventMsg<>(53));
+                }
                 EventBus.getDefault().post((MsgSystemTime) msg);
                 LogUtils.log("js", "HeartMsg");
                 break;

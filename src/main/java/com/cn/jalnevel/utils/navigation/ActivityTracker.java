@@ -53,7 +53,7 @@ public class ActivityTracker {
         }
         // Read before the new activity is pushed, so it names the class added just before this
         // one, or the literal string "null" when nothing is tracked.
-        String last = activityStack.peekLast() == null ? "null" : activityStack.peekLast().get().getClass().getName();
+        String last = activityStack.peekLast() == null || activityStack.peekLast().get() == null ? "null" : activityStack.peekLast().get().getClass().getName();
         ActivityInfo activityInfo = new ActivityInfo(activity, last);
         activities.add(activityInfo);
         activityStack.add(new WeakReference<>(activity));

@@ -68,6 +68,7 @@ public class PracticeStudentListActivity extends NavBarActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    eventBusEnabled = true;
     setContentView(R.layout.activity_practice_student_list);
     ButterKnife.bind(this);
     initViews();

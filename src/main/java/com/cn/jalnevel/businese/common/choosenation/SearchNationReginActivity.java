@@ -58,7 +58,7 @@ public class SearchNationReginActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEtSearch)
-                .debounce(500L, TimeUnit.MILLISECONDS)
+                .debounce(500L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence t) throws Exception {

@@ -106,16 +106,16 @@ public class SignUpChooseClassActivity extends NavBarActivity
                 // leaves go on to the class list or the subject screen.
                 if (item.getChildCouse() != null && item.getChildCouse().size() > 0)
                 {
-                    startActivity(new Intent(SignUpChooseClassActivity.this, SignUpChooseClassActivity.class)
+                    startActivityForResult(new Intent(SignUpChooseClassActivity.this, SignUpChooseClassActivity.class)
                             .putExtra("course", path)
-                            .putParcelableArrayListExtra("course_list", item.getChildCouse()));
+                            .putParcelableArrayListExtra("course_list", item.getChildCouse()), 1);
                 }
                 else
                 {
                     if (bundleType == typeClass)
                     {
-                        // Request code 1. Only this start expects a result, which onActivityResult
-                        // handles.
+                        // Request code 1, as for a deeper level above; onActivityResult passes
+                        // the pick back.
                         startActivityForResult(new Intent(getActivity(), SignUpClassListActivity.class).putExtra("class_id", item.getCateCode()), 1);
                     }
                     else

@@ -138,8 +138,6 @@ public class SignUpPayInfoActivity extends NavBarActivity
                         {
                             inviteCodeDialog.dismiss();
 
-                            showLoading();
-
                             // The typed code is only copied into this label. onPayClicked does not
                             // read it.
                             mTvInviteCode.setText(codeInput.getText().toString());

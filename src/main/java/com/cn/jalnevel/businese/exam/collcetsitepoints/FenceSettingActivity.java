@@ -75,8 +75,8 @@ public class FenceSettingActivity extends BaseActivity {
             mapHelper.addSelectedPoints(locationEntity.getFenceList());
             mTvTitle.setText(locationEntity.getName() + locationEntity.getNumber() + "号场地");
         }
-        connectUav();
         EventBus.getDefault().register(this);
+        connectUav();
     }
 
     @Override
@@ -133,6 +133,7 @@ public class FenceSettingActivity extends BaseActivity {
         // The client comes from getInstance(), so this disconnects the same instance every other
         // user of it obtains.
         NettyClient.getInstance().disconnect();
+        EventBus.getDefault().unregister(this);
         mapHelper.clearDroneLayers();
         mMapView.onDestroy();
     }

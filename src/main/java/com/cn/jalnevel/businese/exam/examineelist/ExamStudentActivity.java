@@ -74,6 +74,7 @@ public class ExamStudentActivity extends NavBarActivity implements ExamStudentVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        eventBusEnabled = true;
         setContentView(R.layout.activity_exam_main);
         ButterKnife.bind(this);
         initView();

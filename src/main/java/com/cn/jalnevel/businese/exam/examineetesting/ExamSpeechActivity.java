@@ -77,6 +77,7 @@ public class ExamSpeechActivity extends BaseActivity implements TextToSpeech.OnI
 
         currentEntity = null;
         speechQueue = null;
+        synthesizer.stopSpeaking();
     }
 
     @Override

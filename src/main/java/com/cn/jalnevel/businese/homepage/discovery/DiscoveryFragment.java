@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.BaseFragment;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 
 public class DiscoveryFragment extends BaseFragment {
     Unbinder unbinder;
@@ -37,7 +38,7 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView.loadUrl("http://m.portal.example/index.jsp");
+        mWebView.loadUrl(HostSetting.url("http://m.portal.example/index.jsp"));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

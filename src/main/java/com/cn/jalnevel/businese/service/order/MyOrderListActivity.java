@@ -13,10 +13,21 @@ import com.cn.jalnevel.base.adapter.DataListAdapter;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.service.adapter.OrderSimpleAdapter;
 import com.cn.jalnevel.businese.service.order.detail.OrderProcessDetailActivity;
+import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.service.OrderEntity;
+import com.cn.jalnevel.functionblocks.network.ApiException;
+import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
+import com.cn.jalnevel.functionblocks.network.RetrofitClient;
+import com.cn.jalnevel.functionblocks.network.api.OrderApi;
+import com.cn.jalnevel.utils.ToastUtils;
+import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class MyOrderListActivity extends NavBarActivity {
 
@@ -64,7 +75,9 @@ public class MyOrderListActivity extends NavBarActivity {
     adapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener<OrderEntity>() {
       @Override
       public void onItemClick(int position, OrderEntity item, View view) {
-        Navigator.startActivity(getActivity(), OrderProcessDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bundle_data", item);
+        Navigator.startActivityWithExtras(getActivity(), OrderProcessDetailActivity.class, bundle);
       }
     });
     mRecyclerView.setAdapter(adapter);
@@ -73,5 +86,31 @@ public class MyOrderListActivity extends NavBarActivity {
   }
 
   private void loadData() {
+    RetrofitClient.getInstance().getService(OrderApi.class)
+        .getMyOrders(UserSessionHelper.getUserId())
+        .map(new EmptyFallbackDataFunction())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DataWrapperEntity<OrderEntity>>() {
+          @Override
+          public void accept(DataWrapperEntity<OrderEntity> entity) throws Exception {
+            if (entity.getContentList() != null && entity.getContentList().size() > 0) {
+              loadingHelper.showContent();
+              adapter.setData2(entity.getContentList());
+              adapter.notifyDataSetChanged();
+            } else {
+              loadingHelper.showEmpty();
+            }
+          }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            if (throwable instanceof ApiException) {
+              ToastUtils.showToast(getActivity(), throwable.getMessage());
+            }
+            throwable.printStackTrace();
+            loadingHelper.showError();
+          }
+        });
   }
 }

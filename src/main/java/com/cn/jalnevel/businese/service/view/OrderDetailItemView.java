@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.entity.service.OrderEntity;
+import com.cn.jalnevel.utils.time.DateUtils;
 import com.jalnevel.glide.loader.ImageLoader;
 
 /**
@@ -61,6 +63,7 @@ public class OrderDetailItemView extends FrameLayout {
         } else {
             LayoutInflater.from(getContext()).inflate(R.layout.item_order_received, this);
         }
+        ButterKnife.bind(this);
     }
 
     /**
@@ -78,7 +81,7 @@ public class OrderDetailItemView extends FrameLayout {
         if (orderEntity.getUserInfo() != null) {
             ImageLoader.loadImage(ivAvatar, orderEntity.getUserInfo().getAvatar());
         }
-        tvCommitTime.setText(getContext().getString(R.string.order_commit_time, orderEntity.getCommitTime()));
+        tvCommitTime.setText(getContext().getString(R.string.order_commit_time, DateUtils.formatDate(orderEntity.getCommitTime())));
 
         // 加载图片
         if (!TextUtils.isEmpty(orderEntity.getFileListStr())) {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.coach.StudentLearningStateActivity;
+import com.cn.jalnevel.utils.UserSessionHelper;
 
 /**
  * Screen listing the user's learning records. The nav bar's right button opens
@@ -31,7 +32,8 @@ public class LearningRecordActivity extends NavBarActivity {
         navBar.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), StudentLearningStateActivity.class));
+                startActivity(new Intent(getActivity(), StudentLearningStateActivity.class)
+                        .putExtra("bundle_data", UserSessionHelper.getUserInfo().getClassInfo()));
             }
         });
         adapter = new LearningRecordAdapter(getActivity());

@@ -18,6 +18,7 @@ import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.businese.student.subjectinfo.StudentTheoreticalCourseFragment;
 import com.cn.jalnevel.entity.ProfessionEntity;
 import com.cn.jalnevel.entity.feed.NewsEntity;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 import com.cn.jalnevel.utils.date.DateUtils;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.jalnevel.glide.loader.ImageLoader;
@@ -86,7 +87,7 @@ public class NewsItemView extends FrameLayout {
                         // With no jump URL, the article page is opened by the news id. Otherwise
                         // the jump URL is opened as given.
                         if (TextUtils.isEmpty(news.getJumpUrl())) {
-                            Navigator.startWebView(getContext(), "http://203.0.113.1:8003/article.html?id=" + news.getId());
+                            Navigator.startWebView(getContext(), HostSetting.url("http://203.0.113.1:8003/article.html?id=" + news.getId()));
                         } else {
                             Navigator.startWebView(getContext(), news.getJumpUrl());
                         }

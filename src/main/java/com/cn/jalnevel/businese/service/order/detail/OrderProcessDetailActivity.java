@@ -13,7 +13,10 @@ import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.service.adapter.OrderDetailAdapter;
 import com.cn.jalnevel.businese.service.order.process.OrderProcessingActivity;
+import com.cn.jalnevel.entity.service.OrderEntity;
 import com.cn.jalnevel.utils.navigation.Navigator;
+
+import java.util.Collections;
 
 public class OrderProcessDetailActivity extends NavBarActivity {
 
@@ -35,6 +38,13 @@ public class OrderProcessDetailActivity extends NavBarActivity {
     // OrderDetailAdapter picks the self or other item view for each row.
     adapter = new OrderDetailAdapter(getActivity());
     mRecyclerView.setAdapter(adapter);
+    // The order opened from my orders is the first row.
+    OrderEntity order = getIntent().getParcelableExtra("bundle_data");
+    if (order != null) {
+      navBar.setTitle(order.getTitle());
+      adapter.setData2(Collections.singletonList(order));
+      adapter.notifyDataSetChanged();
+    }
   }
 
   /**

@@ -1,0 +1,113 @@
+package com.cn.jalnevel.businese.calibration;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.jalnevel.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.cn.jalnevel.functionblocks.usbserial.DeviceListActivity;
+import com.cn.jalnevel.functionblocks.usbserial.UsbMessageDispatcher;
+import com.cn.jalnevel.functionblocks.usbserial.UsbUtils;
+
+import hosts.Drone;
+
+import static com.cn.jalnevel.TestSupport.next;
+import static com.cn.jalnevel.TestSupport.start;
+import static com.cn.jalnevel.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccelCaliActivityTest {
+
+  private AccelCaliActivity activity;
+  private Drone drone;
+
+  @After
+  public void release() {
+    DroneLink.release(activity, drone);
+  }
+
+  private String text() {
+    return ((TextView) activity.findViewById(R.id.accel_cali_mag1_tv)).getText().toString();
+  }
+
+  /** Wi-Fi connect, then start, each orientation from the drone's status texts, success; cancel. */
+  @Test
+  public void calibratesEachSideThenSucceeds() throws Exception {
+    activity = start(AccelCaliActivity.class);
+    drone = DroneLink.connect(activity, R.id.connect_uav_tv, new Drone(1001));
+    final View startButton = activity.findViewById(R.id.accel_cali_start_tv);
+    waitFor(() -> startButton.getVisibility() == View.VISIBLE);
+    // the drone picker lists the connected drone
+    activity.showUavSelector(activity.mConnectStatusds);
+    android.support.v7.app.AlertDialog picker = DroneLink.latestAlert();
+    assertEquals("1001", picker.getListView().getAdapter().getItem(0));
+    picker.dismiss();
+
+    DroneLink.click(activity, R.id.accel_cali_start_tv);
+    waitFor(() -> text().equals(activity.getString(R.string.accel_calibration_level)));
+    String[] steps = {activity.getString(R.string.accel_calibration_left), activity.getString(R.string.accel_calibration_right),
+        activity.getString(R.string.accel_calibration_down), activity.getString(R.string.accel_calibration_up),
+        activity.getString(R.string.accel_calibration_back), activity.getString(R.string.accel_calibration_finish)};
+    for (final String step : steps) {
+      DroneLink.click(activity, R.id.accel_cali_next_tv);
+      waitFor(() -> text().equals(step));
+    }
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.accel_cali_complete_tv).getVisibility());
+
+    // a second run, cancelled at the first step
+    DroneLink.click(activity, R.id.accel_cali_complete_tv);
+    DroneLink.click(activity, R.id.accel_cali_start_tv);
+    waitFor(() -> text().equals(activity.getString(R.string.accel_calibration_level)));
+    DroneLink.click(activity, R.id.accel_cali_cancel_tv);
+    waitFor(() -> drone.lastCommand(241) != null && drone.lastCommand(241)[5] == 1f);
+    assertEquals(activity.getString(R.string.accel_calibration_clp1), text());
+    assertEquals(View.VISIBLE, startButton.getVisibility());
+  }
+
+  /**
+   * Wired: the USB device list opens; the serial console's bytes (a heartbeat) name the drone on
+   * USB. (Robolectric's USB connection cannot read bulk data, so the bytes are handed over here.)
+   */
+  @Test
+  public void wiredWayOpensUsbListAndTakesTheUsbDrone() {
+    activity = start(AccelCaliActivity.class);
+    DroneLink.click(activity, R.id.connect_uav_tv);
+    ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        .getListView().performItemClick(null, 0, 0);
+    assertEquals(DeviceListActivity.class.getName(), next(activity).getComponent().getClassName());
+    try {
+      com.cn.jalnevel.lib_netty.messages.MsgSystemTime beat = new com.cn.jalnevel.lib_netty.messages.MsgSystemTime();
+      beat.setTimestamp(8001);
+      for (byte b : beat.pack().encodePacket()) {
+        UsbMessageDispatcher.processByte(b & 0xFF);
+      }
+      waitFor(() -> activity.findViewById(R.id.accel_cali_start_tv).getVisibility() == View.VISIBLE);
+      assertEquals("8001", activity.selectedUav);
+    } finally {
+      UsbUtils.resetUsbState();
+    }
+  }
+
+  @Test
+  public void failureOffersAnotherStart() throws Exception {
+    activity = start(AccelCaliActivity.class);
+    Drone d = new Drone(1002);
+    d.calibrationOk = false;
+    drone = DroneLink.connect(activity, R.id.connect_uav_tv, d);
+    DroneLink.click(activity, R.id.accel_cali_start_tv);
+    waitFor(() -> text().equals(activity.getString(R.string.accel_calibration_level)));
+    for (int i = 0; i < 6; i++) {
+      final String before = text();
+      DroneLink.click(activity, R.id.accel_cali_next_tv);
+      waitFor(() -> !text().equals(before));
+    }
+    assertEquals(activity.getString(R.string.accel_calibration_failed), text());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.accel_cali_start_tv).getVisibility());
+  }
+}

@@ -1,0 +1,74 @@
+package com.cn.jalnevel.businese.exam.collcetsitepoints;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.cn.jalnevel.R;
+import com.cn.jalnevel.TestSupport;
+import com.cn.jalnevel.businese.exam.ExamTestKit;
+import com.cn.jalnevel.entity.exam.LocationEntity;
+import com.cn.jalnevel.lib_netty.message.MsgUavSimpleCmd;
+import com.google.gson.Gson;
+import com.mapbox.mapboxsdk.maps.MapView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import hosts.RelayHost;
+
+import static com.cn.jalnevel.businese.exam.ExamTestKit.state;
+import static com.cn.jalnevel.businese.exam.ExamTestKit.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FenceSettingActivityTest {
+
+  private final ExamTestKit kit = new ExamTestKit();
+
+  @After
+  public void tearDown() {
+    kit.close();
+  }
+
+  @Test
+  public void fencePointsTakenFromTheDroneAreConfirmedAndReturned() throws Exception {
+    kit.coach(true);
+    RelayHost relay = kit.relay(400, state(40.1958, 116.1676, 1.0, null), state(40.1952, 116.1683, 1.0, null));
+    LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
+    FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
+    assertTrue(texts(fence).contains("昌平3号场地"));
+    assertFalse(ExamTestKit.map((MapView) fence.findViewById(R.id.m_map_view)).getLayers().isEmpty());
+
+    TestSupport.waitFor(() -> texts(fence).contains("40.1958|116.1676"));
+    assertEquals(1001, relay.received(MsgUavSimpleCmd.class).get(0).getUavSerial());
+    fence.findViewById(R.id.iv_more).performClick();
+    ExamTestKit.dialog(fence).findViewById(R.id.tv_add_position).performClick();
+    View dialog = ExamTestKit.dialog(fence);
+    assertFalse(dialog.findViewById(R.id.m_tv_confirm).isEnabled());
+    dialog.findViewById(R.id.m_tv_c1).performClick();
+    dialog.findViewById(R.id.m_tv_c2).performClick();
+    dialog.findViewById(R.id.m_tv_confirm).performClick();
+    TestSupport.waitFor(() -> "您采的c1点与c2点相等，请重新采点".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(fence.isFinishing());
+
+    TestSupport.waitFor(() -> texts(fence).contains("40.1952|116.1683"));
+    dialog.findViewById(R.id.m_tv_c2).performClick();
+    dialog.findViewById(R.id.m_tv_confirm).performClick();
+    assertTrue(fence.isFinishing());
+    ShadowActivity shadow = shadowOf(fence);
+    assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+    LocationEntity returned = new LocationEntity();
+    returned.setPoints(shadow.getResultIntent().getStringExtra("bundle_data"));
+    assertEquals(9, returned.getList().size());
+    assertEquals(40.1958, returned.getList().get(7).getLatitude(), 1e-9);
+    assertEquals(116.1683, returned.getList().get(8).getLongitude(), 1e-9);
+  }
+}

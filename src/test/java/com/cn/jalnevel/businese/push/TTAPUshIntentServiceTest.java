@@ -1,0 +1,69 @@
+package com.cn.jalnevel.businese.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.cn.jalnevel.TestSupport.settle;
+import static com.cn.jalnevel.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTAPUshIntentServiceTest {
+
+  private static final String MESSAGE = "{\"msg_id\":\"uu01\",\"display_type\":\"notification\","
+      + "\"body\":{\"ticker\":\"新通知\",\"title\":\"考试安排\",\"text\":\"下周一理论考试\",\"after_open\":\"go_app\"},"
+      + "\"extra\":{\"MT\":\"2\"}}";
+
+  private final NotificationManager notifications = (NotificationManager)
+      RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+  /**
+   * Hands a message to the push service as Umeng's message service does (its own onHandleIntent
+   * needs Umeng's common SDK, which is not served): onMessage with the intent carrying the body.
+   * After the notification, the click report (UTrack) also needs that SDK and stops there.
+   */
+  static void push(String body) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTAPUshIntentService.class).putExtra("body", body);
+    TTAPUshIntentService service = Robolectric.buildService(TTAPUshIntentService.class, intent).create().get();
+    try {
+      service.onMessage(service, intent);
+    } catch (NoClassDefFoundError e) {
+      assertTrue(e.getMessage().startsWith("com/umeng/commonsdk/"));
+    }
+  }
+
+  @Test
+  public void aPushMessageShowsItsNotification() {
+    push(MESSAGE);
+    waitFor(() -> shadowOf(notifications).getNotification(100) != null);
+    Notification notification = shadowOf(notifications).getNotification(100);
+    assertEquals("考试安排", shadowOf(notification).getContentTitle().toString());
+    assertEquals("下周一理论考试", shadowOf(notification).getContentText().toString());
+    assertEquals("新通知", notification.tickerText.toString());
+    assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+    assertNotNull(notification.contentIntent);
+
+    // the next message replaces it under the same id
+    push(MESSAGE.replace("考试安排", "成绩发布"));
+    waitFor(() -> "成绩发布".equals(shadowOf(shadowOf(notifications).getNotification(100)).getContentTitle().toString()));
+    assertEquals(1, shadowOf(notifications).size());
+  }
+
+  @Test
+  public void aMessageThatIsNotJsonIsDropped() {
+    push("not a message");
+    settle(500);
+    assertEquals(0, shadowOf(notifications).size());
+  }
+}
