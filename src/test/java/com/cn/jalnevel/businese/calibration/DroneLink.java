@@ -75,6 +75,10 @@ class DroneLink {
     }
     settle(100);
     unregister(activity);
+    // a late event must not lay out this screen in the next test, before its application is there
+    if (activity != null) {
+      activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+    }
   }
 
   /** The calibration screens register on the bus in onCreate and never leave it. */
