@@ -88,7 +88,10 @@ class RoutesHome {
   static byte[] apk(JsonObject version) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     try (ZipOutputStream zip = new ZipOutputStream(out)) {
-      zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+      ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+      // a fixed time, so that the same version gives the same bytes on every download
+      manifest.setTime(0L);
+      zip.putNextEntry(manifest);
       zip.write(("package=com.cn.jalnevel.tta_gcs_android versionCode="
           + version.get("versionCode").getAsString()).getBytes(StandardCharsets.UTF_8));
       zip.closeEntry();

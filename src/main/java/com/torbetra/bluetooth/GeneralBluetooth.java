@@ -19,7 +19,7 @@ import com.torbetra.model.ParamSetting;
 import com.torbetra.model.SetMode;
 import com.torbetra.util.L;
 import com.torbetra.util.Logger;
-import com.torbetra.util.NetHost;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 import com.torbetra.util.TaskManager;
 
 import java.util.Timer;
@@ -726,7 +726,7 @@ public class GeneralBluetooth {
      */
     public void setRoverHpcCORS() {
         // Uses the receiver serial number from CommandStructure as the user name.
-        setRoverHpcCORS(NetHost.host("203.0.113.10"), NetHost.port(8000), CommandStructure.getCommandStructure().getSn(), "<password>", "RTCM32");
+        setRoverHpcCORS(HostSetting.host("203.0.113.10"), HostSetting.port(8000), CommandStructure.getCommandStructure().getSn(), "<password>", "RTCM32");
     }
 
     /**

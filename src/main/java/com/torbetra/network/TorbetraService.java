@@ -3,7 +3,7 @@ package com.torbetra.network;
 import com.torbetra.cloud.CloudClient;
 import com.torbetra.util.BitConverter;
 import com.torbetra.util.L;
-import com.torbetra.util.NetHost;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,7 +49,7 @@ public class TorbetraService {
         }
         try {
             Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(NetHost.host(HOST), NetHost.port(PORT)), CONNECT_TIMEOUT);
+            socket.connect(new InetSocketAddress(HostSetting.host(HOST), HostSetting.port(PORT)), CONNECT_TIMEOUT);
             socket.setSoTimeout(CloudClient.READ_TIMEOUT);
             mDelegate = socket;
             mConnid++;
