@@ -68,7 +68,7 @@ public class ApiHost {
   }
 
   private final Gson gson = new Gson();
-  private final List<Object[]> routes = new ArrayList<>();
+  private final List<Object[]> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
   private final List<HttpServer> servers = new ArrayList<>();
   /** The stored data, by collection name. */
   public final JsonObject db;
@@ -80,6 +80,19 @@ public class ApiHost {
 
   public ApiHost() throws Exception {
     db = new JsonObject();
+    seed("seed.json");
+    Routes.register(this);
+  }
+
+  /** Back to the seed data and no sessions, as at the start: each test begins from there. */
+  public synchronized void reset() {
+    routes.clear();
+    for (String key : new ArrayList<>(db.keySet())) {
+      db.remove(key);
+    }
+    files.clear();
+    tokens.clear();
+    expired.clear();
     seed("seed.json");
     Routes.register(this);
   }

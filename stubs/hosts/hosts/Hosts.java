@@ -27,7 +27,7 @@ public class Hosts {
       System.setProperty(HostSetting.KEY, LOCAL + ":" + base);
       ApiHost host = new ApiHost();
       try {
-        host.start(port(8080), port(8181), port(8088));
+        host.start(port(8080), port(8181), port(8088), port(8003));
         api = host;
       } catch (java.net.BindException e) {
         // another run holds a port of this range: take another range
@@ -39,6 +39,13 @@ public class Hosts {
     }
     System.setProperty(HostSetting.KEY, LOCAL + ":" + base);
     return api;
+  }
+
+  /** Puts the REST stand-in, if it runs, back to its seed data. */
+  public static synchronized void reset() {
+    if (api != null) {
+      api.reset();
+    }
   }
 
   /** Where the stand-in of a server the code names at this port listens. */

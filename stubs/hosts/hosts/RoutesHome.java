@@ -77,11 +77,6 @@ class RoutesHome {
       watch.add("videoLength", record.get("videoLength"));
       return null;
     });
-    try {
-      host.start(Hosts.port(8003));
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
   }
 
   /** A small zip standing for the APK of a version: its manifest names the version code. */

@@ -16,7 +16,6 @@ import com.cn.jalnevel.businese.survey.SurveyShowService;
 import com.cn.jalnevel.entity.ProfessionEntity;
 import com.cn.jalnevel.utils.PrefsUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EduMainPageActivityTest {
-
-  @Before
-  public void clicksEnabled() throws Exception {
-    // ButterKnife re-enables clicks by a posted runnable, which an earlier test may have left unrun
-    java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   @Test
   public void studentSeesHeaderAndProfessionsThatOpenTheirTheoryCourses() {

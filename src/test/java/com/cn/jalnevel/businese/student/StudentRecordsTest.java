@@ -23,7 +23,6 @@ import com.cn.jalnevel.entity.ProfessionEntity;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.jalnevel.widget.pullrefreshrecyclerview.CustomRefreshView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +31,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordsTest {
-
-  @Before
-  public void clicksEnabled() throws Exception {
-    // ButterKnife re-enables clicks by a posted runnable, which an earlier test may have left unrun
-    java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   private static View row(RecyclerView list, int position) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -13,7 +13,6 @@ import com.cn.jalnevel.businese.homepage.EduMainPageActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
-
-  @Before
-  public void clicksEnabled() throws Exception {
-    // ButterKnife re-enables clicks by a posted runnable, which an earlier test may have left unrun
-    java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   /** Runs the survey service the education page starts, its 4 s wait on a clock the test moves. */
   private static ServiceController<SurveyShowService> runPopUpService() {

@@ -250,7 +250,7 @@ public class ChatMainActivityTest {
         LoginResponseEntity.class));
     ChatMainActivity chat = start(ChatMainActivity.class);
     adapter = (ChatAdapter) chat.mRecyclerview.getAdapter();
-    waitFor(() -> "连接建立失败".equals(ShadowToast.getTextOfLatestToast()));
+    waitFor(() -> ShadowToast.showedToast("连接建立失败"));
     assertFalse(chatHost.isOnline("u1"));
     assertEquals(0, adapter.getItemCount());
   }

@@ -24,7 +24,6 @@ import com.cn.jalnevel.utils.PrefsUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -47,14 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTestActivityTest {
-
-  @Before
-  public void clicksEnabled() throws Exception {
-    // ButterKnife re-enables clicks by a posted runnable, which an earlier test may have left unrun
-    java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   private static ClassEntity course(String id) {
     for (JsonElement e : TestSupport.hosts().table("stuCourses")) {

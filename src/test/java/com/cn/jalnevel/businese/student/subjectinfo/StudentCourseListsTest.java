@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseListsTest {
-
-  @Before
-  public void clicksEnabled() throws Exception {
-    // ButterKnife re-enables clicks by a posted runnable, which an earlier test may have left unrun
-    java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.setBoolean(null, true);
-  }
 
   /** Opens a header entry of the education page and the fragment screen it starts. */
   private static SimpleFragmentActivity openFromHeader(int entry) {
