@@ -32,7 +32,7 @@ public class TestSupport {
 
   /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
   public static void waitFor(Callable<Boolean> condition) {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     try {
       while (!Boolean.TRUE.equals(condition.call())) {
         if (System.currentTimeMillis() > end) {

@@ -41,7 +41,7 @@ public class FenceSettingActivityTest {
   @Test
   public void fencePointsTakenFromTheDroneAreConfirmedAndReturned() throws Exception {
     kit.coach(true);
-    RelayHost relay = kit.relay(400, state(40.1958, 116.1676, 1.0, null), state(40.1952, 116.1683, 1.0, null));
+    RelayHost relay = kit.relay(2000, state(40.1958, 116.1676, 1.0, null), state(40.1952, 116.1683, 1.0, null));
     LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
     FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
     assertTrue(texts(fence).contains("昌平3号场地"));

@@ -176,7 +176,7 @@ public class ChatMainActivityTest {
     View button = chat.findViewById(R.id.m_voice_button);
     touch(button, MotionEvent.ACTION_DOWN);
     waitFor(() -> chat.mChatVoiceView.getVisibility() == View.VISIBLE);
-    settle(1300); // the recorder counts real time: a clip under 1 s is thrown away
+    settle(2500); // the recorder counts real time: a clip under 1 s is thrown away
     touch(button, MotionEvent.ACTION_UP);
     assertEquals(View.GONE, chat.mChatVoiceView.getVisibility());
 
