@@ -80,7 +80,12 @@ public class ClientConnection extends ConnectionThread {
         //循环接收
         try {
             while(keepRunning && !stopRequested){
-                packet = parser.wlinkParseChar(input.read());
+                int data = input.read();
+                if (data == -1) {
+                    // the drone closed the link
+                    break;
+                }
+                packet = parser.wlinkParseChar(data);
                 LogUtils.d("FYL","packet:packet=null\nmIn.toString()"+input.toString());
                 if(packet != null){
                     LogUtils.d("FYL","seq:"+packet.seq);
