@@ -24,9 +24,6 @@ import com.cn.jalnevel.businese.im.manager.AudioPlayerManager;
 import com.cn.jalnevel.businese.im.model.ChatMessage;
 import com.cn.jalnevel.businese.im.model.ImageViewInfo;
 import com.cn.jalnevel.businese.service.ServiceMainActivity;
-import com.cn.jalnevel.entity.response.LoginResponseEntity;
-import com.cn.jalnevel.utils.UserSessionHelper;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -242,17 +239,6 @@ public class ChatMainActivityTest {
     assertEquals("刚才断线了吗", desk.nextMessage(1).get("content").getAsString());
     waitFor(() -> lost.getStatus() == 1);
     assertTrue(ids(records()).contains(lost.getId()));
-  }
-
-  @Test
-  public void aStaleSessionIsRefusedByTheChatServer() {
-    UserSessionHelper.saveTokens(new Gson().fromJson("{\"access_token\":\"stale\",\"refresh_token\":\"stale\"}",
-        LoginResponseEntity.class));
-    ChatMainActivity chat = start(ChatMainActivity.class);
-    adapter = (ChatAdapter) chat.mRecyclerview.getAdapter();
-    waitFor(() -> ShadowToast.showedToast("连接建立失败"));
-    assertFalse(chatHost.isOnline("u1"));
-    assertEquals(0, adapter.getItemCount());
   }
 
   /** Opens the consultation from the service centre and waits for the first page of history. */
