@@ -73,9 +73,12 @@ public class ExamStudentActivityTest {
     TestSupport.waitFor(() -> !texts(list).contains("王三"));
     assertTrue(texts(list).contains("张一鸣"));
     ExamTestKit.pick(menu, "待考试", 0, "考试状态");
+    // each pick loads the list again: let this answer arrive before the next pick's
+    TestSupport.waitFor(() -> texts(list).contains("王三"));
     ExamTestKit.pick(menu, "证照类型", 1, "视距内驾驶员");
     TestSupport.waitFor(() -> texts(list).contains("王三") && !texts(list).contains("李二娜"));
     ExamTestKit.pick(menu, "视距内驾驶员", 0, "证照类型");
+    TestSupport.waitFor(() -> texts(list).contains("李二娜"));
     ExamTestKit.pick(menu, "考试时间", 2, "明天");
     TestSupport.waitFor(() -> !texts(list).contains("张一鸣") && texts(list).contains("赵四"));
   }
