@@ -72,7 +72,7 @@ public class RoutesAccount {
         user.addProperty("mobilePhone", phone);
         user.addProperty("passwordSetup", 0);
         user.addProperty("sex", 1);
-        user.add("rolesList", new JsonArray());
+        user.add("roles", new JsonArray());
         host.table("users").add(user);
       }
       return session(host, user.get("id").getAsString());
