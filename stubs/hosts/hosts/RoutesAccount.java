@@ -119,6 +119,22 @@ public class RoutesAccount {
       }
       return JsonNull.INSTANCE;
     });
+    // a new phone: the SMS code sent to it and the last six of the user's stored ID number
+    host.on("PUT", "/api/users/{}/mobile", call -> {
+      JsonObject user = own(host, call);
+      String phone = call.param("mobile");
+      JsonElement code = smsCodes(host).get(String.valueOf(phone));
+      if (code == null || !code.getAsString().equals(call.param("code"))) {
+        throw new ApiHost.Failure(400, "验证码错误");
+      }
+      JsonObject identity = certification(host, user, "identity");
+      if (identity == null || !str(identity, "identity").toUpperCase().endsWith(String.valueOf(call.param("idCard")).toUpperCase())) {
+        throw new ApiHost.Failure(400, "身份证号后六位不正确");
+      }
+      smsCodes(host).remove(phone);
+      user.addProperty("mobilePhone", phone);
+      return JsonNull.INSTANCE;
+    });
 
     // certifications: one item per certifiable role, with the user's own record if there is one
     host.on("GET", "/api/users/{}/certifications", call -> {

@@ -17,11 +17,14 @@ import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.common.choosenation.ChooseNationOrRegionActivity;
 import com.cn.jalnevel.entity.DataEntity;
 import com.cn.jalnevel.entity.NationRegionEntity;
+import com.cn.jalnevel.entity.user.UserInfoEntity;
+import com.cn.jalnevel.functionblocks.network.ApiErrorFunction;
 import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.UserAuthService;
 import com.cn.jalnevel.utils.ToastUtils;
+import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.ClearableEditText;
 import com.cn.jalnevel.widge.SettingItem;
@@ -65,7 +68,9 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
         navBar.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkInput();
+                if (checkInput()) {
+                    updatePhoneNumber();
+                }
             }
         });
     }
@@ -120,6 +125,35 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
                     public void accept(Throwable throwable) throws Exception {
                         // Only ApiException messages reach the user. Other failures are only
                         // printed, and the countdown keeps running.
+                        if (throwable instanceof ApiException) {
+                            ToastUtils.showToast(getActivity(), throwable.getMessage());
+                        }
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    /**
+     * 向服务器提交新手机号, 成功后保存用户并关闭
+     */
+    private void updatePhoneNumber() {
+        RetrofitClient.getInstance().getService(UserAuthService.class)
+                .updatePhoneNumber(UserSessionHelper.getUserId(), phoneNumber,
+                        selectedRegion == null ? "" : selectedRegion.getPhonePrefix(), password, idCardNumber)
+                .map(new EmptyFallbackDataFunction()).onErrorResumeNext(new ApiErrorFunction())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<DataEntity>() {
+
+                    @Override
+                    public void accept(DataEntity dataEntity) throws Exception {
+                        UserInfoEntity user = UserSessionHelper.getUserInfo();
+                        user.setMobilePhone(phoneNumber);
+                        UserSessionHelper.saveUserInfo(user);
+                        finish();
+                    }
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.entity.NationRegionEntity;
+import com.cn.jalnevel.utils.UserSessionHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +41,9 @@ public class AccountSettingsTest {
   }
 
   @Test
-  public void changePhoneNumberAsksRegionAndCodeAndChecksTheIdCardDigits() {
+  public void changePhoneNumberWithRegionCodeAndIdCardDigits() {
     ApiHost host = hosts();
-    signIn("13900000001");
+    signIn("13900000004");
     UpdateUserPhoneNumActivity update = start(UpdateUserPhoneNumActivity.class);
 
     click(update, R.id.m_si_gps_count);
@@ -62,6 +63,12 @@ public class AccountSettingsTest {
     type(update, R.id.m_et_id_card, "12345");
     click(update, R.id.right_button_layout);
     assertEquals(update.getString(R.string.tip_id_card_number_6_input), ShadowToast.getTextOfLatestToast());
+
+    type(update, R.id.m_et_id_card, "31002X");
+    click(update, R.id.right_button_layout);
+    waitFor(update::isFinishing);
+    assertEquals("13911112222", RoutesAccount.find(host, "users", "id", "u-acc4").get("mobilePhone").getAsString());
+    assertEquals("13911112222", UserSessionHelper.getUserInfo().getMobilePhone());
   }
 
   private static void click(Activity activity, int id) {

@@ -74,6 +74,17 @@ public interface UserAuthService {
     Observable<BaseResponseEntity<DataEntity>> updateUser(@Path("id") String userId, @Body HashMap<String, String> params);
 
     /**
+     * 修改手机号, prefix 为国家/地区区号, idCard 为身份证号后六位
+     */
+    @FormUrlEncoded
+    @PUT("/api/users/{id}/mobile")
+    Observable<BaseResponseEntity<DataEntity>> updatePhoneNumber(@Path("id") String userId,
+                                                                 @Field("mobile") String phone,
+                                                                 @Field("prefix") String prefix,
+                                                                 @Field("code") String smsCode,
+                                                                 @Field("idCard") String idCardLastSix);
+
+    /**
      * 新用户设置昵称和密码
      */
     @FormUrlEncoded
