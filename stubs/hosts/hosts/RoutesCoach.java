@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The stand-in REST server's endpoints for the coach screens (classes, their students, scores,
  * absences, leave requests, schedule, a drone's live state, new fields) and for the student's
- * practice bookings: a booking takes the lesson off the coach's free list, a cancel puts it back.
+ * practice bookings: a booking takes the lesson off the coach's free list, a cancel puts it back;
+ * the latest booking messages are computed from the bookings and the cancellations.
  * Data: seed-coach.json (a class's students are users whose classInfo is the class; coachLessons
  * hold a day offset from today, 1 = tomorrow, as the app's dateType).
  */
@@ -296,12 +297,50 @@ class RoutesCoach {
           throw new ApiHost.Failure(500, "已评分的预约不能取消");
         }
         host.table("appointments").remove(a);
+        host.table("cancelledAppointments").add(a);
         if (a.has("freeLesson")) {
           host.table("coachLessons").add(a.get("freeLesson"));
         }
       }
       return new JsonObject();
     });
+    // the latest booking messages of a user: the bookings and cancellations of the coach's lessons
+    // or of the student's own, latest lesson first
+    host.on("GET", "/api/users/{}/appointment-messages", call -> {
+      List<JsonObject> out = new ArrayList<>();
+      for (String table : new String[] {"appointments", "cancelledAppointments"}) {
+        for (JsonObject a : objects(host.table(table))) {
+          if (call.vars.get(0).equals(str(a, "coachId")) || call.vars.get(0).equals(str(a, "studentId"))) {
+            out.add(bookMessage(host, a, table.equals("appointments") ? "预约" : "取消预约"));
+          }
+        }
+      }
+      out.sort(Comparator.comparingLong((JsonObject o) -> o.get("startDate").getAsLong()).reversed());
+      return Routes.page(array(out), 0, 20);
+    });
+  }
+
+  /** A booking or a cancellation as the messages list reads it: the student, the lesson's period, the practice. */
+  private static JsonObject bookMessage(ApiHost host, JsonObject a, String type) {
+    JsonObject student = userById(host, str(a, "studentId"));
+    String[] period = host.db.getAsJsonObject("config")
+        .get("coachArrangementLesson" + new String[] {"One", "Two", "Three", "Four"}[num(a, "lesson") - 1]).getAsString().split("[-:]");
+    Calendar day = Calendar.getInstance();
+    day.setTimeInMillis(a.get("appointDate").getAsLong());
+    day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(period[0]));
+    day.set(Calendar.MINUTE, Integer.parseInt(period[1]));
+    day.set(Calendar.SECOND, 0);
+    day.set(Calendar.MILLISECOND, 0);
+    JsonObject m = new JsonObject();
+    m.addProperty("typeString", type);
+    m.add("userName", student == null ? null : student.get("userName"));
+    m.add("phoneNum", student == null ? null : student.get("mobilePhone"));
+    m.addProperty("startDate", day.getTimeInMillis());
+    day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(period[2]));
+    day.set(Calendar.MINUTE, Integer.parseInt(period[3]));
+    m.addProperty("endDate", day.getTimeInMillis());
+    m.addProperty("name", practiceName(host, str(a, "practiceId")));
+    return m;
   }
 
   /** The coach's free lessons of a practice type on the day dateType days from today. */

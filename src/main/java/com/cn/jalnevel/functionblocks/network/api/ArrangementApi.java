@@ -1,6 +1,7 @@
 package com.cn.jalnevel.functionblocks.network.api;
 
 import com.cn.jalnevel.entity.BookArrangementEntity;
+import com.cn.jalnevel.entity.BookEntity;
 import com.cn.jalnevel.entity.CourseArrangementEntity;
 import com.cn.jalnevel.entity.DataEntity;
 import com.cn.jalnevel.entity.DataWrapperEntity;
@@ -39,6 +40,12 @@ public interface ArrangementApi {
      */
     @DELETE("/api/appointments/{id}")
     Observable<BaseResponseEntity<DataEntity>> deleteAppointment(@Path("id") String recordId);
+
+    /**
+     * 用户最新的预约消息(预约、取消预约)
+     */
+    @GET("/api/users/{id}/appointment-messages")
+    Observable<BaseResponseEntity<DataWrapperEntity<BookEntity>>> getLatestBookMessages(@Path("id") String userId);
 
     @GET("/api/arrangements")
     Observable<BaseResponseEntity<DataWrapperEntity<BookArrangementEntity>>> getArrangements(

@@ -1,9 +1,13 @@
 package com.cn.jalnevel.businese.common.latestmsg;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.common.calendar.WorkScheduleActivity;
+import com.cn.jalnevel.functionblocks.network.RetrofitClient;
+import com.cn.jalnevel.functionblocks.network.api.ArrangementApi;
 import com.jalnevel.widget.calendar.model.CalendarDate;
 import com.jalnevel.widget.calendar.view.MonthPager;
 import org.junit.Test;
@@ -15,6 +19,21 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
+
+  @Test
+  public void messagesListTheLatestBookingsAndCancellationsOfTheCoachsLessons() {
+    signIn("13800000002");
+    RetrofitClient.getInstance().getService(ArrangementApi.class).deleteAppointment("a22").blockingFirst();
+    MessageActivity messages = start(MessageActivity.class);
+    RecyclerView list = messages.findViewById(R.id.recyclerView);
+    waitFor(() -> list.getChildCount() > 1);
+    assertEquals("取消预约", text(list.getChildAt(0), R.id.tv_type));
+    assertEquals("黄二", text(list.getChildAt(0), R.id.m_tv_student_name));
+    assertEquals("13900000072", text(list.getChildAt(0), R.id.m_tv_phone_number));
+    assertTrue(text(list.getChildAt(0), R.id.m_tv_class_time).endsWith("14:00—16:00"));
+    assertEquals("预约", text(list.getChildAt(1), R.id.tv_type));
+    assertEquals("陈一", text(list.getChildAt(1), R.id.m_tv_student_name));
+  }
 
   @Test
   public void messagesOpenTheWorkScheduleCalendar() {
@@ -34,5 +53,9 @@ public class MessageTest {
     schedule.findViewById(R.id.back_today_button).performClick();
     settle(100);
     assertEquals(new CalendarDate().toString(), month.getText().toString());
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
   }
 }
