@@ -42,6 +42,10 @@ public class VideoAdapter extends BaseItemAdapter<VideoEntity> {
     videoItemView.setData(data);
   }
 
+  public void setDeleteListener(OnVideoDeleteListener deleteListener) {
+    this.deleteListener = deleteListener;
+  }
+
   /**
    * Receives the video whose delete icon was tapped.
    */

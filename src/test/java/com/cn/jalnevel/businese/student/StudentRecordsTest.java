@@ -58,6 +58,16 @@ public class StudentRecordsTest {
     return TestSupport.next(edu);
   }
 
+  /** The list of the collections tab of this type (1 videos, 0 question courses). */
+  private static RecyclerView collectionList(MyCollectionActivity activity, int type) {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof CollectionItemFragment && f.getArguments().getInt("bundle_type") == type) {
+        return f.getView().findViewById(R.id.recyclerView);
+      }
+    }
+    throw new AssertionError(type);
+  }
+
   @Test
   public void wrongQuestionCoursesOpenTheirWrongQuestionsAndScoreCoursesTheirStatistics() {
     TestSupport.signIn("13800000001");
@@ -107,20 +117,8 @@ public class StudentRecordsTest {
     TestSupport.signIn("13800000001");
     MyCollectionActivity activity = TestSupport.start(MyCollectionActivity.class, fromHeader(R.id.m_rl_my_collection));
     TestSupport.settle(100);
-    RecyclerView videos = null;
-    RecyclerView courses = null;
-    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (f instanceof CollectionItemFragment) {
-        RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-        if (f.getArguments().getInt("bundle_type") == 1) {
-          videos = list;
-        } else {
-          courses = list;
-        }
-      }
-    }
-    final RecyclerView videoList = videos;
-    final RecyclerView courseList = courses;
+    final RecyclerView videoList = collectionList(activity, 1);
+    final RecyclerView courseList = collectionList(activity, 0);
     TestSupport.waitFor(() -> videoList.getAdapter().getItemCount() >= 1 && courseList.getAdapter().getItemCount() >= 1);
     row(courseList, rowTitled(courseList, R.id.tv_course_title, "气象知识测试")).performClick();
     Intent test = TestSupport.next(activity);
@@ -128,6 +126,19 @@ public class StudentRecordsTest {
     CourseTestActivity collected = TestSupport.start(CourseTestActivity.class, test);
     final TextView counter = collected.findViewById(R.id.tv_ques_directory);
     TestSupport.waitFor(() -> "1/1".equals(counter.getText().toString()));
+  }
+
+  @Test
+  public void deletingACollectedVideoRemovesItsCollection() {
+    TestSupport.signIn("13800000001");
+    MyCollectionActivity activity = TestSupport.start(MyCollectionActivity.class, fromHeader(R.id.m_rl_my_collection));
+    TestSupport.settle(100);
+    final RecyclerView videos = collectionList(activity, 1);
+    TestSupport.waitFor(() -> videos.getAdapter().getItemCount() == 1);
+    row(videos, 0).findViewById(R.id.m_iv_remove).performClick();
+    TestSupport.waitFor(() -> videos.getAdapter().getItemCount() == 0);
+    // the question collection stays
+    assertEquals(1, TestSupport.hosts().table("stuCollections").size());
   }
 
   @Test

@@ -21,6 +21,7 @@ import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.entity.CourseEntity;
 import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.VideoEntity;
+import com.cn.jalnevel.entity.response.BaseResponseEntity;
 import com.cn.jalnevel.functionblocks.network.ApiErrorFunction;
 import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.network.ResponseDataFunction;
@@ -82,6 +83,12 @@ public class CollectionItemFragment extends BaseFragment {
             // The adapter is assigned before loading starts, because the load result writes into
             // it.
             adapter = new VideoAdapter(getContext(), true);
+            ((VideoAdapter) adapter).setDeleteListener(new VideoAdapter.OnVideoDeleteListener() {
+                @Override
+                public void onDelete(VideoEntity videoEntity) {
+                    removeVideo(videoEntity);
+                }
+            });
             loadVideos();
             adapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener<VideoEntity>() {
                 @Override
@@ -177,6 +184,31 @@ public class CollectionItemFragment extends BaseFragment {
                     }
                 });
 
+    }
+
+    /**
+     * Removes the video from the collections, then reloads the list.
+     */
+    protected void removeVideo(VideoEntity videoEntity) {
+        RetrofitClient.getInstance().getService(CollectionApi.class)
+                .removeCollection(videoEntity.getId(), 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<BaseResponseEntity<Void>>())
+                .subscribe(new Consumer<BaseResponseEntity<Void>>() {
+                    @Override
+                    public void accept(BaseResponseEntity<Void> response) throws Exception {
+                        loadVideos();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (throwable instanceof ApiException) {
+                            ToastUtils.showToast(getContext(), throwable.getMessage());
+                        }
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
