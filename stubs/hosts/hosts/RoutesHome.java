@@ -75,6 +75,7 @@ class RoutesHome {
       }
       watch.add("watchedLength", record.get("videoWatchedLength"));
       watch.add("videoLength", record.get("videoLength"));
+      watch.addProperty("date", System.currentTimeMillis());
       return null;
     });
   }

@@ -8,9 +8,10 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 /**
- * The stand-in REST server's endpoints for the student's learning (see Routes): courses, videos,
- * questions and test records (a submitted test is scored here against the stored right answers),
- * wrong questions, collections, practices and their scores, classmates' stages and surveys.
+ * The stand-in REST server's endpoints for the student's learning (see Routes): courses, videos
+ * and the record of those watched, questions and test records (a submitted test is scored here
+ * against the stored right answers), wrong questions, collections, practices and their scores,
+ * classmates' stages and surveys.
  */
 class RoutesStudent {
 
@@ -42,6 +43,20 @@ class RoutesStudent {
         }
         video.addProperty("isCollected", collection(host, call.param("userId"), 1, video.get("id").getAsString()) != null);
         out.add(video);
+      }
+      return Routes.page(out, 0, 1000);
+    });
+    // the learning record: the videos the user watched, from the positions the player reported
+    host.on("GET", "/api/video-watch-records", call -> {
+      JsonArray out = new JsonArray();
+      for (JsonElement e : Routes.where(host.table("stuVideoWatches"), "userId", call.param("userId"))) {
+        JsonObject watch = e.getAsJsonObject();
+        JsonObject record = new JsonObject();
+        record.add("name", Routes.first(host.table("stuVideos"), "id", watch.get("videoId").getAsString()).get("title"));
+        record.add("videoLenth", watch.get("videoLength"));
+        record.add("date", watch.get("date"));
+        record.addProperty("status", 1);
+        out.add(record);
       }
       return Routes.page(out, 0, 1000);
     });

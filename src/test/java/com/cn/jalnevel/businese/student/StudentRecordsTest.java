@@ -5,18 +5,21 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
 import com.cn.jalnevel.businese.coach.StudentLearningStateActivity;
 import com.cn.jalnevel.businese.common.statistics.StatisticsActivity;
 import com.cn.jalnevel.businese.coach.studentflydata.StudentFlyDataActivity;
+import com.cn.jalnevel.businese.common.video.VideoDetailActivity;
 import com.cn.jalnevel.businese.homepage.EduMainPageActivity;
 import com.cn.jalnevel.businese.student.collection.CollectionItemFragment;
 import com.cn.jalnevel.businese.student.collection.MyCollectionActivity;
 import com.cn.jalnevel.businese.student.learningrecord.LearningRecordActivity;
 import com.cn.jalnevel.businese.student.studentsexam.CourseTestActivity;
 import com.cn.jalnevel.businese.student.testrecord.PracticeScoreListActivity;
+import com.cn.jalnevel.businese.student.theoreticalcourse.StudentVideoCourseListActivity;
 import com.cn.jalnevel.businese.student.wrongquestionrecord.StudentCourseTestRecordActivity;
 import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.entity.ProfessionEntity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordsTest {
@@ -139,6 +143,28 @@ public class StudentRecordsTest {
     TestSupport.waitFor(() -> videos.getAdapter().getItemCount() == 0);
     // the question collection stays
     assertEquals(1, TestSupport.hosts().table("stuCollections").size());
+  }
+
+  @Test
+  public void watchedVideosShowInTheLearningRecord() {
+    TestSupport.signIn("13800000001");
+    // the student opens the course's second video and goes back
+    StudentVideoCourseListActivity course = TestSupport.start(StudentVideoCourseListActivity.class,
+        new Intent().putExtra("bundle_data", new ClassEntity("c1", "飞行原理视频课")).putExtra("bundle_id", "p1"));
+    final RecyclerView videos = course.findViewById(R.id.recyclerView);
+    TestSupport.waitFor(() -> videos.getAdapter().getItemCount() == 2);
+    row(videos, 1).performClick();
+    VideoDetailActivity player = TestSupport.start(VideoDetailActivity.class, TestSupport.next(course));
+    shadowOf((VideoView) player.findViewById(R.id.videoView)).setDuration(900000);
+    player.onBackPressed();
+    TestSupport.waitFor(() -> TestSupport.hosts().table("stuVideoWatches").size() == 2);
+
+    LearningRecordActivity record = TestSupport.start(LearningRecordActivity.class);
+    final RecyclerView list = record.findViewById(R.id.recyclerView);
+    TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    View watched = row(list, rowTitled(list, R.id.m_tv_video_name, "飞控原理"));
+    assertEquals("15分0秒", ((TextView) watched.findViewById(R.id.m_tv_exam_length)).getText().toString());
+    assertEquals("已观看", ((TextView) watched.findViewById(R.id.m_tv_video_watched_status)).getText().toString());
   }
 
   @Test

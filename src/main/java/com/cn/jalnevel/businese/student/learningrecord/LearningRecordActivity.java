@@ -9,7 +9,19 @@ import android.view.View;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
 import com.cn.jalnevel.businese.coach.StudentLearningStateActivity;
+import com.cn.jalnevel.entity.DataWrapperEntity;
+import com.cn.jalnevel.entity.LearningRecordEntity;
+import com.cn.jalnevel.functionblocks.network.ApiErrorFunction;
+import com.cn.jalnevel.functionblocks.network.ApiException;
+import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
+import com.cn.jalnevel.functionblocks.network.RetrofitClient;
+import com.cn.jalnevel.functionblocks.network.api.CourseService;
+import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen listing the user's learning records. The nav bar's right button opens
@@ -42,6 +54,26 @@ public class LearningRecordActivity extends NavBarActivity {
     }
 
     private void loadData(){
+        RetrofitClient.getInstance().getService(CourseService.class)
+                .getVideoWatchRecords(UserSessionHelper.getUserId())
+                .map(new EmptyFallbackDataFunction<DataWrapperEntity<LearningRecordEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<LearningRecordEntity>>())
+                .subscribe(new Consumer<DataWrapperEntity<LearningRecordEntity>>() {
+                    @Override
+                    public void accept(DataWrapperEntity<LearningRecordEntity> entity) throws Exception {
+                        adapter.resetData(entity.getContentList());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (throwable instanceof ApiException) {
+                            ToastUtils.showToast(getActivity(), throwable.getMessage());
+                        }
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
 }

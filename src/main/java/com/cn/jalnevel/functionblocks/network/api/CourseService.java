@@ -3,6 +3,7 @@ package com.cn.jalnevel.functionblocks.network.api;
 import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.entity.DataEntity;
 import com.cn.jalnevel.entity.DataWrapperEntity;
+import com.cn.jalnevel.entity.LearningRecordEntity;
 import com.cn.jalnevel.entity.VideoEntity;
 import com.cn.jalnevel.entity.parameter.VideoWatchedRecordParameter;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
@@ -47,4 +48,10 @@ public interface CourseService {
      */
     @POST("/api/video-watch-records")
     Observable<BaseResponseEntity<DataEntity>> submitVideoWatchRecord(@Body VideoWatchedRecordParameter record);
+
+    /**
+     * 学员的视频观看记录
+     */
+    @GET("/api/video-watch-records")
+    Observable<BaseResponseEntity<DataWrapperEntity<LearningRecordEntity>>> getVideoWatchRecords(@Query("userId") String userId);
 }
