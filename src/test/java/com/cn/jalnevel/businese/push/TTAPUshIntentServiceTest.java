@@ -29,24 +29,20 @@ public class TTAPUshIntentServiceTest {
       RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
   /**
-   * Hands a message to the push service as Umeng's message service does (its own onHandleIntent
-   * needs Umeng's common SDK, which is not served): onMessage with the intent carrying the body.
-   * After the notification, the click report (UTrack) also needs that SDK and stops there.
+   * Hands a message to the push service as Umeng does: an intent to the service carrying the body,
+   * which Umeng's message service (an IntentService) passes to onMessage on its worker thread.
    */
-  static void push(String body) {
+  static TTAPUshIntentService push(String body) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTAPUshIntentService.class).putExtra("body", body);
-    TTAPUshIntentService service = Robolectric.buildService(TTAPUshIntentService.class, intent).create().get();
-    try {
-      service.onMessage(service, intent);
-    } catch (NoClassDefFoundError e) {
-      assertTrue(e.getMessage().startsWith("com/umeng/commonsdk/"));
-    }
+    return Robolectric.buildService(TTAPUshIntentService.class, intent).create().startCommand(0, 1).get();
   }
 
   @Test
   public void aPushMessageShowsItsNotification() {
-    push(MESSAGE);
+    TTAPUshIntentService service = push(MESSAGE);
     waitFor(() -> shadowOf(notifications).getNotification(100) != null);
+    // the click report and Umeng's own handling run to the end, where the service stops itself
+    waitFor(() -> shadowOf(service).isStoppedBySelf());
     Notification notification = shadowOf(notifications).getNotification(100);
     assertEquals("考试安排", shadowOf(notification).getContentTitle().toString());
     assertEquals("下周一理论考试", shadowOf(notification).getContentText().toString());
