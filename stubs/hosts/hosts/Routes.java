@@ -42,6 +42,7 @@ public class Routes {
     host.on("GET", "/api/system-broadcasts", call ->
         page(host.table("broadcasts"), call.intParam("page", 0), call.intParam("size", 10)));
     host.on("GET", "api/class-categories", call -> page(host.table("professions"), 0, 100));
+    // the ground station app's latest version (the plant-protection entry; this app's own: RoutesHome)
     host.on("GET", "/api/check_version", call -> newest(host.table("versions"), "versionCode"));
     host.on("GET", "/api/users", call -> {
       JsonObject user = first(host.table("users"), "mobilePhone", call.param("mobilePhone"));

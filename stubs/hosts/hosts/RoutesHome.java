@@ -12,8 +12,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * The stand-in REST server's endpoints for one part of the app (see Routes): the home feed's
  * pages (banner and news pages, the article host at the code's port 8003, the discovery portal),
- * a course's online documents and the files they name, the ground-station / update APKs of
- * the stored versions, the course videos' files and the positions users leave them at.
+ * a course's online documents and the files they name, this app's own versions (apart from the
+ * ground station's, see Routes) and the APKs of both, the course videos' files and the positions
+ * users leave them at.
  */
 class RoutesHome {
 
@@ -45,11 +46,17 @@ class RoutesHome {
     // a course's documents
     host.on("GET", "/api/courses/{}/documents", call ->
         Routes.page(Routes.where(host.table("courseDocuments"), "courseId", call.vars.get(0)), 0, 100));
+    // this app's latest version, for its own update check
+    host.on("GET", "/api/check_app_version", call -> Routes.newest(host.table("appVersions"), "versionCode"));
     // the APK of a stored version, on the file host under its apkUrl; a stored course video
     host.on("GET", "/files/{}", call -> {
       JsonObject version = Routes.first(host.table("versions"), "apkUrl", call.vars.get(0));
       if (version != null) {
-        return apk(version);
+        return apk("com.cn.jalnevel.tta_gcs_android", version);
+      }
+      JsonObject appVersion = Routes.first(host.table("appVersions"), "apkUrl", call.vars.get(0));
+      if (appVersion != null) {
+        return apk("com.cn.jalnevel", appVersion);
       }
       JsonObject video = Routes.first(host.table("stuVideos"), "url", ApiHost.address() + "/files/" + call.vars.get(0));
       if (video != null) {
@@ -79,15 +86,15 @@ class RoutesHome {
     });
   }
 
-  /** A small zip standing for the APK of a version: its manifest names the version code. */
-  static byte[] apk(JsonObject version) throws Exception {
+  /** A small zip standing for the APK of a version: its manifest names the package and version code. */
+  static byte[] apk(String pkg, JsonObject version) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     try (ZipOutputStream zip = new ZipOutputStream(out)) {
       ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
       // a fixed time, so that the same version gives the same bytes on every download
       manifest.setTime(0L);
       zip.putNextEntry(manifest);
-      zip.write(("package=com.cn.jalnevel.tta_gcs_android versionCode="
+      zip.write(("package=" + pkg + " versionCode="
           + version.get("versionCode").getAsString()).getBytes(StandardCharsets.UTF_8));
       zip.closeEntry();
     }

@@ -59,13 +59,15 @@ public class HomeActivityUpdateTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     JsonObject newer = new JsonObject();
     newer.addProperty("versionCode", 98);
-    newer.addProperty("apkUrl", "app-98.apk");
-    host.table("versions").add(newer);
+    newer.addProperty("updateLog", "新增练习模式");
+    newer.addProperty("apkUrl", "jalnevel-98.apk");
+    host.table("appVersions").add(newer);
     try {
       HomeActivity activity = TestSupport.start(HomeActivity.class);
       waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
       AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
       assertEquals("检测到有新版本", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+      assertEquals("更新要点:\n新增练习模式", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
       TestSupport.next(activity);
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       Intent[] install = new Intent[1];
@@ -74,10 +76,10 @@ public class HomeActivityUpdateTest {
       assertEquals("application/vnd.android.package-archive", install[0].getType());
       assertTrue(install[0].getData().toString().endsWith("/update.apk"));
       try (InputStream in = new FileInputStream(new File(FileUtils.getAppDirectory(), "update.apk"))) {
-        assertArrayEquals(Downloads.fetch(TTAApplication.getInstance().getCommonData().getQiNiuHost() + "app-98.apk"), Downloads.readAll(in));
+        assertArrayEquals(Downloads.fetch(TTAApplication.getInstance().getCommonData().getQiNiuHost() + "jalnevel-98.apk"), Downloads.readAll(in));
       }
     } finally {
-      host.table("versions").remove(newer);
+      host.table("appVersions").remove(newer);
     }
   }
 

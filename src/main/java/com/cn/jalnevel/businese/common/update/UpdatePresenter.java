@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.mvp.BasePresenter;
-import com.cn.jalnevel.entity.calibration.ZBVersionEntity;
+import com.cn.jalnevel.entity.AppVersionEntity;
 import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.VersionApi;
@@ -25,12 +25,6 @@ import java.io.File;
  */
 public class UpdatePresenter extends BasePresenter<UpdateView> {
 
-    /**
-     * The update type handed to the dialog when the check was asked for with force.
-     */
-    public static final int UPDATE_TYPE_FORCE = 1;
-    public static final int UPDATE_TYPE_NORMAL = 0;
-
     private Disposable checkDisposable;
 
     public UpdatePresenter(UpdateView view) {
@@ -38,23 +32,23 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
     }
 
     /**
-     * Asks the server for the latest version. A newer one than versionCode opens the update
+     * Asks the server for this app's latest version. A newer one than versionCode opens the update
      * dialog; with force, an up-to-date app is told so.
      */
     public void checkUpdate(final boolean force, final int versionCode) {
         checkDisposable = RetrofitClient.getInstance().getService(VersionApi.class)
-                .getLatestVersion()
-                .map(new EmptyFallbackDataFunction<ZBVersionEntity>())
+                .getLatestAppVersion()
+                .map(new EmptyFallbackDataFunction<AppVersionEntity>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ZBVersionEntity>() {
+                .subscribe(new Consumer<AppVersionEntity>() {
                     @Override
-                    public void accept(ZBVersionEntity versionEntity) throws Exception {
+                    public void accept(AppVersionEntity versionEntity) throws Exception {
                         if (view == null) {
                             return;
                         }
                         if (versionEntity.getVersionCode() > versionCode) {
-                            view.showUpdateDialog("", force ? UPDATE_TYPE_FORCE : UPDATE_TYPE_NORMAL,
+                            view.showUpdateDialog(versionEntity.getUpdateLog(), versionEntity.getUpdateType(),
                                     versionEntity.getApkUrl());
                         } else if (force) {
                             view.showMessageRes(R.string.update_already_latest);

@@ -1,5 +1,6 @@
 package com.cn.jalnevel.functionblocks.network.api;
 
+import com.cn.jalnevel.entity.AppVersionEntity;
 import com.cn.jalnevel.entity.calibration.ZBVersionEntity;
 import com.cn.jalnevel.entity.response.BaseResponseEntity;
 
@@ -7,10 +8,19 @@ import io.reactivex.Observable;
 import retrofit2.http.GET;
 
 /**
- * 地面站应用的最新版本
+ * 应用的最新版本
  */
 public interface VersionApi {
 
+    /**
+     * 地面站应用的最新版本
+     */
     @GET("/api/check_version")
     Observable<BaseResponseEntity<ZBVersionEntity>> getLatestVersion();
+
+    /**
+     * 本应用的最新版本
+     */
+    @GET("/api/check_app_version")
+    Observable<BaseResponseEntity<AppVersionEntity>> getLatestAppVersion();
 }
