@@ -32,9 +32,14 @@ class RoutesHome {
       }
       return page.getAsString().getBytes(StandardCharsets.UTF_8);
     });
-    // the article host (http://203.0.113.1:8003/article.html?id=): a news item's own page
+    // the article host (http://203.0.113.1:8003/article.html?id=, and 203.0.113.10 for coaches): a
+    // news item's own page, or a coach's
     host.on("GET", "/article.html", call -> {
       JsonObject news = Routes.first(host.table("news"), "id", call.param("id"));
+      JsonObject coach = Routes.first(host.table("users"), "id", call.param("id"));
+      if (news == null && coach != null) {
+        return ("<html><body><h1>" + coach.get("userName").getAsString() + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+      }
       if (news == null) {
         throw new ApiHost.Failure(404, "文章不存在");
       }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.entity.user.UserBaseEntity;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 import com.cn.jalnevel.utils.navigation.Navigator;
 import com.jalnevel.glide.loader.ImageLoader;
 
@@ -71,7 +72,7 @@ public class ExcellentCoachView extends FrameLayout {
                     public void accept(Object blogInfoEntity) throws Exception {
                         // Without an id nothing is opened.
                         if (!TextUtils.isEmpty(entity.getId())) {
-                            Navigator.startWebView(getContext(), "http://203.0.113.10:8003/article.html?id=" + entity.getId());
+                            Navigator.startWebView(getContext(), HostSetting.url("http://203.0.113.10:8003/article.html?id=" + entity.getId()));
                         }
                     }
                 });

@@ -2,10 +2,12 @@ package com.cn.jalnevel.businese.homepage;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
 import com.cn.jalnevel.base.basecompat.SimpleFragmentActivity;
+import com.cn.jalnevel.businese.filedisplay.Downloads;
 import com.cn.jalnevel.businese.student.ClassmatesStageActivity;
 import com.cn.jalnevel.businese.student.StudentMainActivity;
 import com.cn.jalnevel.businese.student.collection.MyCollectionActivity;
@@ -19,6 +21,10 @@ import com.cn.jalnevel.utils.PrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import hosts.Hosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +79,22 @@ public class EduMainPageActivityTest {
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     TestSupport.settle(300);
     assertEquals(2, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void aCoachOpensACoachsPageOnTheArticleHostsStandIn() throws Exception {
+    TestSupport.signIn("13800000002");
+    EduMainPageActivity activity = TestSupport.start(EduMainPageActivity.class);
+    RecyclerView list = activity.findViewById(R.id.recyclerView);
+    TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 1);
+    layout(list);
+    android.view.View coach = list.findViewHolderForAdapterPosition(1).itemView;
+    coach.performClick();
+    TestSupport.settle(100);
+    String url = TestSupport.next(activity).getStringExtra("bundle_extra");
+    assertTrue(url, url.startsWith("http://127.0.0.1:" + Hosts.port(8003) + "/article.html?id="));
+    String name = ((TextView) coach.findViewById(R.id.m_tv_title)).getText().toString();
+    assertTrue(new String(Downloads.fetch(url), StandardCharsets.UTF_8).contains(name));
   }
 
   static void layout(RecyclerView list) {
