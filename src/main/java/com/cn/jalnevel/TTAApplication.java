@@ -13,6 +13,7 @@ import com.cn.jalnevel.utils.PrefsUtils;
 import com.cn.jalnevel.utils.navigation.ActivityTracker;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.mapbox.mapboxsdk.Mapbox;
 
 import lib.tta.usbserial.util.SerialIoManager;
 
@@ -52,6 +53,8 @@ public class TTAApplication extends Application {
         super.onCreate();
         instance = this;
         FileDownloader.setup(this);
+        // the map's context (HomeFragment's error toasts use it); the tree carries no access token
+        Mapbox.getInstance(this, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

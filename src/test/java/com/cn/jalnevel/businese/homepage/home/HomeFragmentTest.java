@@ -1,6 +1,7 @@
 package com.cn.jalnevel.businese.homepage.home;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import com.cn.jalnevel.utils.FileUtils;
 import com.cn.jalnevel.utils.PrefsUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.view.MarqueeView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +154,26 @@ public class HomeFragmentTest {
     assertEquals(UserSessionHelper.getAccessToken(), agriculture.getStringExtra("token"));
     assertEquals(UserSessionHelper.getRefreshToken(), agriculture.getStringExtra("refreshToken"));
     assertTrue(host.tokens.containsKey(agriculture.getStringExtra("token")));
+  }
+
+  @Test
+  public void aGroundStationThatRefusesToStartIsToldInAToast() {
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(GROUND_STATION);
+    HomeActivity activity = start();
+    // the system refuses the start (as it does for an activity the other app does not export)
+    Instrumentation.ActivityMonitor refuse = new Instrumentation.ActivityMonitor() {
+      @Override
+      public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+        throw new SecurityException("Permission Denial");
+      }
+    };
+    InstrumentationRegistry.getInstrumentation().addMonitor(refuse);
+    try {
+      activity.findViewById(R.id.ll_agriculture).performClick();
+    } finally {
+      InstrumentationRegistry.getInstrumentation().removeMonitor(refuse);
+    }
+    assertEquals("请确认是否安装示例应用！", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
