@@ -17,13 +17,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cn.jalnevel.R;
+import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.TestSupport;
+import com.cn.jalnevel.businese.filedisplay.Downloads;
 import com.cn.jalnevel.businese.im.FullImageActivity;
 import com.cn.jalnevel.businese.im.adapter.ChatAdapter;
 import com.cn.jalnevel.businese.im.manager.AudioPlayerManager;
 import com.cn.jalnevel.businese.im.model.ChatMessage;
 import com.cn.jalnevel.businese.im.model.ImageViewInfo;
 import com.cn.jalnevel.businese.service.ServiceMainActivity;
+import com.cn.jalnevel.entity.CommonDataEntity;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,6 +51,8 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,6 +69,7 @@ import static com.cn.jalnevel.TestSupport.next;
 import static com.cn.jalnevel.TestSupport.settle;
 import static com.cn.jalnevel.TestSupport.start;
 import static com.cn.jalnevel.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +88,7 @@ public class ChatMainActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     host = TestSupport.hosts();
+    TTAApplication.getInstance().setCommonData(new Gson().fromJson(host.db.get("config"), CommonDataEntity.class));
     chatHost = ChatHost.start(host);
     TestSupport.signIn("13800000001");
     desk = new Desk();
@@ -149,17 +157,11 @@ public class ChatMainActivityTest {
   @Test
   public void sendsAPictureThatOpensFullScreen() throws Exception {
     ChatMainActivity chat = openChat();
-    File picture = new File(chat.getCacheDir(), "photo.jpg");
-    picture.createNewFile();
-    click(chat, R.id.m_iv_more);
-    click(chat, R.id.ll_add_pic);
-    waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
-    ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-    assertEquals(100, picker.requestCode);
-    shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    File picture = pick(chat, "photo.jpg");
 
+    // the desk gets the address the picture was uploaded to
     JsonObject got = desk.nextMessage(2);
-    assertEquals(picture.getAbsolutePath(), got.get("content").getAsString());
+    assertArrayEquals(Files.readAllBytes(picture.toPath()), Downloads.fetch(got.get("content").getAsString()));
     row(chat, adapter.getItemCount() - 1).findViewById(R.id.layout_content).performClick();
     Intent full = next(chat);
     assertEquals(FullImageActivity.class.getName(), full.getComponent().getClassName());
@@ -167,12 +169,14 @@ public class ChatMainActivityTest {
   }
 
   @Test
-  public void recordsAVoiceMessageAndPlaysItWhenTapped() {
+  public void recordsAVoiceMessageAndPlaysItWhenTapped() throws Exception {
     ChatMainActivity chat = openChat();
     click(chat, R.id.m_iv_voice);
     View button = chat.findViewById(R.id.m_voice_button);
     touch(button, MotionEvent.ACTION_DOWN);
     waitFor(() -> chat.mChatVoiceView.getVisibility() == View.VISIBLE);
+    byte[] sound = "recorded voice".getBytes();
+    Files.write(Paths.get(com.cn.jalnevel.businese.im.audio.AudioPlayerManager.getInstance().getCurrentFilePath()), sound);
     settle(2500); // the recorder counts real time: a clip under 1 s is thrown away
     touch(button, MotionEvent.ACTION_UP);
     assertEquals(View.GONE, chat.mChatVoiceView.getVisibility());
@@ -181,7 +185,7 @@ public class ChatMainActivityTest {
     assertEquals(4, voice.getType());
     assertTrue(voice.getVoiceDuration() >= 1);
     JsonObject got = desk.nextMessage(4);
-    assertEquals(voice.getVoicePath(), got.get("content").getAsString());
+    assertArrayEquals(sound, Downloads.fetch(got.get("content").getAsString()));
 
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getVoicePath()),
         new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -239,6 +243,19 @@ public class ChatMainActivityTest {
     assertEquals("刚才断线了吗", desk.nextMessage(1).get("content").getAsString());
     waitFor(() -> lost.getStatus() == 1);
     assertTrue(ids(records()).contains(lost.getId()));
+  }
+
+  /** Picks a new picture through the chat's picture entry. */
+  private static File pick(ChatMainActivity chat, String name) throws Exception {
+    File picture = new File(chat.getCacheDir(), name);
+    Files.write(picture.toPath(), ApiHost.png(0x3F51B5));
+    click(chat, R.id.m_iv_more);
+    click(chat, R.id.ll_add_pic);
+    waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+    ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+    assertEquals(100, picker.requestCode);
+    shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    return picture;
   }
 
   /** Opens the consultation from the service centre and waits for the first page of history. */
