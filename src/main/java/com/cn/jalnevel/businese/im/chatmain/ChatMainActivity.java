@@ -122,12 +122,16 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
 
   @Subscribe(threadMode = ThreadMode.MainThread)
   public void onLoginFinished(EventMsg msg) {
-    // Only type 41, posted by ImMessageListener, is handled. Other types are ignored. The main
-    // thread is needed because the adapter and views are touched.
+    // Type 41, posted by ImMessageListener, adds a received message; type 42, posted by
+    // MessageSender, redraws a sent message's row. Other types are ignored. The main thread is
+    // needed because the adapter and views are touched.
     switch (msg.getType()) {
       case 41:
         ChatMessage chatMessage = (ChatMessage) msg.getMessage();
         presenter.addMessage(chatMessage);
+        break;
+      case 42:
+        presenter.updateMessage((ChatMessage) msg.getMessage());
         break;
     }
   }

@@ -261,4 +261,11 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     view.scrollToPosition(adapter.getItemCount() - 1);
   }
 
+  /**
+   * Redraws the row of a message whose send ended, so it shows the message's status.
+   */
+  public void updateMessage(ChatMessage message) {
+    adapter.notifyItemChanged(adapter.getMessages().indexOf(message));
+  }
+
 }

@@ -5,8 +5,11 @@ import com.cn.jalnevel.businese.im.model.ChatMessage;
 import com.cn.jalnevel.entity.FileEntity;
 import com.cn.jalnevel.entity.upload.QnConfigEntity;
 import com.cn.jalnevel.functionblocks.upload.BatchUploader;
+import com.cn.jalnevel.utils.eventbus.EventMsg;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,7 +21,8 @@ import java.util.ArrayList;
  * 消息发送
  * The whole message goes as JSON through the chat SDK, with its type as typeu and its id as the
  * fingerprint. Image and voice files are uploaded to Qiniu first and go with their address as
- * content; the message itself keeps its file path.
+ * content; the message itself keeps its file path. When a send ends, EventMsg 42 asks the chat
+ * screen to redraw the message's row.
  */
 public class MessageSender {
 
@@ -65,6 +69,7 @@ public class MessageSender {
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         message.setStatus(-1);
+                        EventBus.getDefault().post(new EventMsg<ChatMessage>(42, message));
                     }
                 });
     }
@@ -87,6 +92,7 @@ public class MessageSender {
                 } else {
                     message.setStatus(-1);
                 }
+                EventBus.getDefault().post(new EventMsg<ChatMessage>(42, message));
             }
         }.execute();
     }

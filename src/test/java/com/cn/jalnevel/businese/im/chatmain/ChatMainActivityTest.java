@@ -27,6 +27,7 @@ import com.cn.jalnevel.businese.im.model.ChatMessage;
 import com.cn.jalnevel.businese.im.model.ImageViewInfo;
 import com.cn.jalnevel.businese.service.ServiceMainActivity;
 import com.cn.jalnevel.entity.CommonDataEntity;
+import com.cn.jalnevel.utils.UserSessionHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -245,6 +246,20 @@ public class ChatMainActivityTest {
     assertTrue(ids(records()).contains(lost.getId()));
   }
 
+  @Test
+  public void aFailedSendShowsItsMarkAndAResendClearsIt() throws Exception {
+    ChatMainActivity chat = openChat();
+    String token = UserSessionHelper.getAccessToken();
+    host.tokens.remove(token); // the upload server refuses the session for a while
+    pick(chat, "refused.jpg");
+    int position = adapter.getItemCount() - 1;
+    waitFor(() -> failureMark(chat, position) == View.VISIBLE);
+    host.tokens.put(token, "u1");
+    row(chat, position).findViewById(R.id.iv_failure).performClick();
+    desk.nextMessage(2);
+    waitFor(() -> failureMark(chat, position) == View.INVISIBLE);
+  }
+
   /** Picks a new picture through the chat's picture entry. */
   private static File pick(ChatMainActivity chat, String name) throws Exception {
     File picture = new File(chat.getCacheDir(), name);
@@ -256,6 +271,10 @@ public class ChatMainActivityTest {
     assertEquals(100, picker.requestCode);
     shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     return picture;
+  }
+
+  private static int failureMark(ChatMainActivity chat, int position) {
+    return row(chat, position).findViewById(R.id.iv_failure).getVisibility();
   }
 
   /** Opens the consultation from the service centre and waits for the first page of history. */
