@@ -14,7 +14,9 @@ import com.cn.jalnevel.businese.im.view.VoiceMessageView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 聊天记录列表
@@ -43,20 +45,28 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * One page of older messages, put in time order before the ones shown.
+     * One page of history, put in time order among the ones shown. A message already shown (page 1
+     * loaded again after a new login) is not added twice.
      */
     public void addHistoryMessages(List<ChatMessage> history) {
         if (history == null || history.isEmpty()) {
             return;
         }
-        List<ChatMessage> page = new ArrayList<>(history);
-        Collections.sort(page, new Comparator<ChatMessage>() {
+        Set<String> shown = new HashSet<>();
+        for (ChatMessage message : messages) {
+            shown.add(message.getId());
+        }
+        for (ChatMessage message : history) {
+            if (shown.add(message.getId())) {
+                messages.add(message);
+            }
+        }
+        Collections.sort(messages, new Comparator<ChatMessage>() {
             @Override
             public int compare(ChatMessage m1, ChatMessage m2) {
                 return m1.getTime() < m2.getTime() ? -1 : (m1.getTime() == m2.getTime() ? 0 : 1);
             }
         });
-        messages.addAll(0, page);
     }
 
     public List<ChatMessage> getMessages() {

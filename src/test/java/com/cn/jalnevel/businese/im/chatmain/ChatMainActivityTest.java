@@ -235,9 +235,8 @@ public class ChatMainActivityTest {
     waitFor(() -> lost.getStatus() == -1);
     assertFalse(ids(records()).contains(lost.getId()));
 
-    // the SDK logs in again by itself and the screen reloads the newest page
-    int before = adapter.getItemCount();
-    waitFor(() -> chatHost.isOnline("u1") && adapter.getItemCount() > before);
+    // the SDK logs in again by itself
+    waitFor(() -> chatHost.isOnline("u1"));
     View failure = row(chat, adapter.getMessages().lastIndexOf(lost)).findViewById(R.id.iv_failure);
     assertEquals(View.VISIBLE, failure.getVisibility());
     failure.performClick();
@@ -258,6 +257,19 @@ public class ChatMainActivityTest {
     row(chat, position).findViewById(R.id.iv_failure).performClick();
     desk.nextMessage(2);
     waitFor(() -> failureMark(chat, position) == View.INVISIBLE);
+  }
+
+  @Test
+  public void aSecondLoginAddsNoMessageTwice() {
+    openChat();
+    chatHost.kick("u1");
+    waitFor(() -> !ClientCoreSDK.getInstance().isLoginHasInit());
+    String id = desk.say("u1", 1, "您离线时的留言");
+    // the SDK logs in again by itself and the screen loads page 1 again, which holds the new message
+    waitFor(() -> ids(adapter.getMessages()).contains(id));
+    assertEquals(16, adapter.getItemCount());
+    assertEquals(16, ids(adapter.getMessages()).size());
+    assertEquals(id, last().getId());
   }
 
   /** Picks a new picture through the chat's picture entry. */
