@@ -13,6 +13,8 @@ import butterknife.OnClick;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
+import com.cn.jalnevel.businese.exam.collcetsitepoints.CollectActivity;
+import com.cn.jalnevel.businese.exam.collcetsitepoints.CollectPointActivity;
 import com.cn.jalnevel.businese.exam.collcetsitepoints.FenceSettingActivity;
 import com.cn.jalnevel.entity.exam.DroneEntity;
 import com.cn.jalnevel.entity.exam.LocationEntity;
@@ -66,8 +68,19 @@ public class CoachFieldManageActivity extends NavBarActivity {
         ButterKnife.bind(this);
         navBar.setTitle(R.string.field_control);
         setupSiteViews();
-        mTvCoordinateList.setOnClickListener(v -> Navigator.startActivity(getActivity(), com.cn.jalnevel.businese.exam.collcetsitepoints.CollectPointActivity.class));
-        mTvCoordinateList.setOnLongClickListener(v -> { Navigator.startActivity(getActivity(), com.cn.jalnevel.businese.exam.collcetsitepoints.CollectActivity.class); return true; });
+        mTvCoordinateList.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view){
+                Navigator.startActivity(getActivity(), CollectPointActivity.class);
+            }
+        });
+        mTvCoordinateList.setOnLongClickListener(new View.OnLongClickListener(){
+            @Override
+            public boolean onLongClick(View view){
+                Navigator.startActivity(getActivity(), CollectActivity.class);
+                return true;
+            }
+        });
     }
 
     private void setupSiteViews() {

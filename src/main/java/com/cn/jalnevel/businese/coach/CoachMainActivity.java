@@ -13,6 +13,7 @@ import com.cn.jalnevel.businese.coach.classlist.ClassListActivity;
 import com.cn.jalnevel.businese.coach.practicestudentlist.PracticeStudentListActivity;
 import com.cn.jalnevel.businese.coach.studentlist.StudentsListActivity;
 import com.cn.jalnevel.businese.common.signup.SignUpChooseClassActivity;
+import com.cn.jalnevel.businese.exam.examineelist.ExamStudentActivity;
 import com.cn.jalnevel.utils.navigation.Navigator;
 
 /**
@@ -26,7 +27,13 @@ public class CoachMainActivity extends NavBarActivity {
         setContentView(R.layout.activity_main_coach);
         ButterKnife.bind(this);
         navBar.setTitle(R.string.home_education);
-        navBar.setRightText(R.string.exam_student_data_list); navBar.setRightButtonOnClickListener(v -> Navigator.startActivity(getActivity(), com.cn.jalnevel.businese.exam.examineelist.ExamStudentActivity.class));
+        navBar.setRightText(R.string.exam_student_data_list);
+        navBar.setRightButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Navigator.startActivity(getActivity(), ExamStudentActivity.class);
+            }
+        });
     }
 
     /**

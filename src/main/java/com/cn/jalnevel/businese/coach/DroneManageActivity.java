@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TTAApplication;
 import com.cn.jalnevel.base.basecompat.NavBarActivity;
+import com.cn.jalnevel.businese.calibration.CalibrationEntries;
 import com.cn.jalnevel.entity.calibration.PlaneStatusInfoEntity;
 import com.cn.jalnevel.entity.exam.DroneEntity;
 import com.cn.jalnevel.entity.user.UserInfoEntity;
@@ -68,7 +70,7 @@ public class DroneManageActivity extends NavBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plane_status_infor);
         ButterKnife.bind(this);
-        com.cn.jalnevel.businese.calibration.CalibrationEntries.bind(this, (android.view.ViewGroup) findViewById(R.id.m_calibration_entries));
+        CalibrationEntries.bind(this, (ViewGroup) findViewById(R.id.m_calibration_entries));
         // Registered so status messages posted on the bus refresh the status rows through
         // onLoginFinished.
         EventBus.getDefault().register(this);
