@@ -4,6 +4,8 @@ package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -69,13 +71,21 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * The map is ready at once, so the callback runs before this returns.
+     * As the real map, the callback runs later on the main thread, not before this returns; a
+     * destroyed view calls it no more.
      */
-    public void getMapAsync(OnMapReadyCallback callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         if (mapboxMap == null) {
             mapboxMap = new MapboxMap(this);
         }
-        callback.onMapReady(mapboxMap);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    callback.onMapReady(mapboxMap);
+                }
+            }
+        });
     }
 
     public void addOnMapChangedListener(OnMapChangedListener listener) {

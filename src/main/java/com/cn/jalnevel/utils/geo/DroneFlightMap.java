@@ -163,6 +163,7 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
             //绘制路线
             setRoute(points);
         }
+        addSelectedPoints(waitingPoints);
         //设置指南针
         UiSettings uiSettings = mapboxMap.getUiSettings();
         uiSettings.setCompassEnabled(true);
@@ -753,9 +754,15 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
 
     private boolean clickEnabled = false;
     private int selectedCount = 0;
+    private List<LatLng> waitingPoints;
 
     public void addSelectedPoints(List<LatLng> points) {
         if (points == null) {
+            return;
+        }
+        // Points given before the map is ready are kept until setupMap draws them.
+        if (mapboxMap == null) {
+            waitingPoints = points;
             return;
         }
         // Marks this many points as already selected. With four or more, the next map tap clears

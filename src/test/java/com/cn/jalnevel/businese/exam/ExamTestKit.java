@@ -214,6 +214,7 @@ public class ExamTestKit {
   public static MapboxMap map(MapView view) {
     final MapboxMap[] map = new MapboxMap[1];
     view.getMapAsync(m -> map[0] = m);
+    TestSupport.waitFor(() -> map[0] != null);
     return map[0];
   }
 
