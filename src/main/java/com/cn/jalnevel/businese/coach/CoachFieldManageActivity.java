@@ -278,6 +278,9 @@ public class CoachFieldManageActivity extends NavBarActivity {
                     @Override
                     public void accept(DroneEntity droneEntity) throws Exception {
                         hideLoading();
+                        UserInfoEntity userInfoEntity = UserSessionHelper.getUserInfo();
+                        userInfoEntity.setPlaneInfo(droneEntity);
+                        UserSessionHelper.saveUserInfo(userInfoEntity);
                         ToastUtils.showToast(getActivity(), "无人机绑定成功");
                         openFenceSetting();
                     }

@@ -1,14 +1,18 @@
 package com.cn.jalnevel.businese.exam.collcetsitepoints;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
+import com.cn.jalnevel.businese.coach.CoachFieldManageActivity;
 import com.cn.jalnevel.businese.exam.ExamTestKit;
 import com.cn.jalnevel.entity.exam.LocationEntity;
+import com.cn.jalnevel.entity.user.UserInfoEntity;
 import com.cn.jalnevel.lib_netty.message.MsgUavSimpleCmd;
+import com.cn.jalnevel.utils.UserSessionHelper;
 import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.maps.MapView;
 
@@ -16,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +75,23 @@ public class FenceSettingActivityTest {
     assertEquals(9, returned.getList().size());
     assertEquals(40.1958, returned.getList().get(7).getLatitude(), 1e-9);
     assertEquals(116.1683, returned.getList().get(8).getLongitude(), 1e-9);
+  }
+
+  @Test
+  public void aNewFieldOpensTheFenceScreenOnTheDroneBoundByScan() throws Exception {
+    UserInfoEntity coach = kit.coach(false);
+    coach.setField(null);
+    UserSessionHelper.saveUserInfo(coach);
+    RelayHost relay = kit.relay(state(40.1957, 116.1677, 1.0, null));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    CoachFieldManageActivity manage = kit.start(CoachFieldManageActivity.class, new Intent());
+    ExamTestKit.clickText(manage.getWindow().getDecorView(), "添加坐标");
+    TestSupport.waitFor(() -> shadowOf(manage).peekNextStartedActivityForResult() != null);
+    Intent scan = shadowOf(manage).getNextStartedActivityForResult().intent;
+    shadowOf(manage).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "10002"));
+    TestSupport.waitFor(() -> shadowOf(manage).peekNextStartedActivityForResult() != null);
+    FenceSettingActivity fence = kit.start(FenceSettingActivity.class, shadowOf(manage).getNextStartedActivityForResult().intent);
+    TestSupport.waitFor(() -> texts(fence).contains("40.1957|116.1677"));
+    assertEquals(10002, relay.received(MsgUavSimpleCmd.class).get(0).getUavSerial());
   }
 }
