@@ -37,7 +37,7 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
  * online (MsgConnectState) and streams the track file the run gives it as MsgUavState, each line's
  * text after '|' as the state's addition JSON; stop (3, 6) halts the stream, reset (4, 7) also
  * rewinds it; a state request (MsgUavSimpleCmd cmd 1) streams the track from its current point
- * (or answers with the last point once the track is done).
+ * (or answers with the last point once the track is done); a run may add a line, sent at once.
  * Track lines: lat,lon,height,speed,heading,voltage,gpsNumber,gpsFixType[|addition].
  */
 public class RelayHost {
@@ -114,6 +114,12 @@ public class RelayHost {
   /** Tells the app the drone went off line (state 0) or came back (1). */
   public void sendConnectState(byte state) {
     send(new MsgConnectState(droneId == null || droneId.isEmpty() ? String.valueOf(serial) : droneId, state).pack());
+  }
+
+  /** Adds this track line and sends its state now, as the drone reports when it moves there. */
+  public synchronized void sendState(String line) {
+    track.add(line);
+    send(state(track.size() - 1).pack());
   }
 
   private synchronized void handle(IMsgBase msg) {

@@ -109,7 +109,7 @@ public class PracticeCourseMonitorActivityTest {
     UserInfoEntity coach = kit.coach(true);
     coach.setField(new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f3"), LocationEntity.class));
     UserSessionHelper.saveUserInfo(coach);
-    kit.relay(400, state(40.1961, 116.1671, 2.0, null), state(40.1962, 116.1673, 2.0, null));
+    RelayHost relay = kit.relay(state(40.1961, 116.1671, 2.0, null));
     PracticeCourseMonitorActivity monitor = openMonitor();
     TestSupport.waitFor(() -> texts(monitor).contains("40.1961|116.1671"));
 
@@ -118,6 +118,7 @@ public class PracticeCourseMonitorActivityTest {
         .findViewById(R.id.tv_add_position).performClick();
     View dialog = ExamTestKit.dialog(monitor);
     dialog.findViewById(R.id.m_tv_c1).performClick();
+    relay.sendState(state(40.1962, 116.1673, 2.0, null));
     TestSupport.waitFor(() -> texts(monitor).contains("40.1962|116.1673"));
     dialog.findViewById(R.id.m_tv_c2).performClick();
     assertTrue(dialog.findViewById(R.id.m_tv_confirm).isEnabled());
