@@ -274,7 +274,7 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
         // Replies for other parameter indices are ignored.
         if (msg_param_value.param_index == paramInfo.getId()) {
             //回传数据相等，成功
-            if (Math.abs(msg_param_value.param_value - paramInfo.getValue()) < 1e-7) {
+            if (Math.abs(msg_param_value.param_value - (float) paramInfo.getValue()) < 1e-7) {
                 ToastUtils.showToast(activity, R.string.set_success);
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();

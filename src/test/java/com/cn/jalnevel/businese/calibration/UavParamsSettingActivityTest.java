@@ -2,6 +2,7 @@ package com.cn.jalnevel.businese.calibration;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,7 @@ import static com.cn.jalnevel.TestSupport.settle;
 import static com.cn.jalnevel.TestSupport.start;
 import static com.cn.jalnevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,10 @@ public class UavParamsSettingActivityTest {
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     rv.layout(0, 0, 1080, 1920);
-    rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    View row = rv.findViewHolderForAdapterPosition(position).itemView;
+    // the name column keeps its room beside the value
+    assertTrue(row.findViewById(R.id.params_name).getWidth() > 0);
+    row.performClick();
   }
 
   /** Server table; each value read from the drone; one edited, written, echoed; restore and re-read. */
@@ -77,20 +82,25 @@ public class UavParamsSettingActivityTest {
     clickRow(0);
     Intent edit = next(activity);
     assertEquals(UavParamsInfoActivity.class.getName(), edit.getComponent().getClassName());
-    UavParamsInfoActivity info = start(UavParamsInfoActivity.class, edit);
+    // between screens the intent goes through a parcel: the edit screen gets its own copy of the row
+    Parcel parcel = Parcel.obtain();
+    edit.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    UavParamsInfoActivity info = start(UavParamsInfoActivity.class, Intent.CREATOR.createFromParcel(parcel));
     other = info;
     EditText value = (EditText) info.findViewById(R.id.m_value_et);
     value.setText("5000");
     assertEquals(info.getString(R.string.error_input_not_beyond), text(info, R.id.m_input_error));
     DroneLink.click(info, R.id.m_confirm_tv);
     assertEquals(info.getString(R.string.error_input_not_satisfy), ShadowToast.getTextOfLatestToast());
-    value.setText("650");
+    value.setText("1500.3");
     DroneLink.click(info, R.id.m_confirm_tv);
     waitFor(() -> shadowOf(info).getResultCode() == Activity.RESULT_OK);
-    assertEquals(650f, drone.params.get(3), 0);
+    assertEquals(1500.3f, drone.params.get(3), 0);
     assertEquals(info.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
     shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(info).getResultIntent());
-    assertEquals(650, activity.params.get(0).getValue(), 0);
+    assertEquals(1500.3, activity.params.get(0).getValue(), 0);
+    DroneLink.unregister(info);
 
     // restore defaults: the drone acks 245 and the table is read again
     activity.findViewById(R.id.right_button_layout).performClick();
