@@ -25,8 +25,4 @@ public final class Mapbox {
     public static Context getApplicationContext() {
         return instance == null ? null : instance.context;
     }
-
-    public static String getAccessToken() {
-        return instance == null ? null : instance.accessToken;
-    }
 }

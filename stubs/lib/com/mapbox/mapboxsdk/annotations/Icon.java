@@ -13,12 +13,4 @@ public class Icon {
         this.id = id;
         this.bitmap = bitmap;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

@@ -4,7 +4,6 @@ package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 public final class IconFactory {
 
@@ -27,13 +26,5 @@ public final class IconFactory {
 
     public Icon fromBitmap(Bitmap bitmap) {
         return new Icon(ICON_ID_PREFIX + ++nextId, bitmap);
-    }
-
-    public Icon fromResource(int resourceId) {
-        return fromBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
-    }
-
-    public Icon defaultMarker() {
-        return new Icon(ICON_ID_PREFIX + "default", null);
     }
 }

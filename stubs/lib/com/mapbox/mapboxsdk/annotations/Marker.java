@@ -8,46 +8,20 @@ public class Marker extends Annotation {
 
     private LatLng position;
     private String title;
-    private String snippet;
     private Icon icon;
 
     Marker() {
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public void setPosition(LatLng position) {
         this.position = position;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
-    public Icon getIcon() {
-        return icon;
-    }
-
     public void setIcon(Icon icon) {
         this.icon = icon;
-    }
-
-    @Override
-    public String toString() {
-        return "Marker [position[" + getPosition() + "]]";
     }
 }

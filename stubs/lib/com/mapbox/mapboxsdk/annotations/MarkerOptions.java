@@ -18,16 +18,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions snippet(String snippet) {
-        marker.setSnippet(snippet);
-        return this;
-    }
-
-    public MarkerOptions icon(Icon icon) {
-        marker.setIcon(icon);
-        return this;
-    }
-
     public Marker getMarker() {
         return marker;
     }

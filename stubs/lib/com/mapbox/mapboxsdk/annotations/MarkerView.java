@@ -12,29 +12,13 @@ public class MarkerView extends Marker {
     MarkerView() {
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
         float value = rotation % 360;
         this.rotation = value < 0 ? value + 360 : value;
     }
 
-    public boolean isFlat() {
-        return flat;
-    }
-
     public void setFlat(boolean flat) {
         this.flat = flat;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     void setAnchor(float u, float v) {

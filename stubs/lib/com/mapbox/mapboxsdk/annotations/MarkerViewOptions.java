@@ -18,11 +18,6 @@ public class MarkerViewOptions {
         return this;
     }
 
-    public MarkerViewOptions snippet(String snippet) {
-        marker.setSnippet(snippet);
-        return this;
-    }
-
     public MarkerViewOptions icon(Icon icon) {
         marker.setIcon(icon);
         return this;
@@ -35,11 +30,6 @@ public class MarkerViewOptions {
 
     public MarkerViewOptions anchor(float u, float v) {
         marker.setAnchor(u, v);
-        return this;
-    }
-
-    public MarkerViewOptions rotation(float rotation) {
-        marker.setRotation(rotation);
         return this;
     }
 

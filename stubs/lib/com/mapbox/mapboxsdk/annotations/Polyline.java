@@ -12,44 +12,19 @@ public final class Polyline extends Annotation {
     private List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
     private float width = 10;
-    private float alpha = 1;
 
     Polyline() {
-    }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
     }
 
     void addPoint(LatLng point) {
         points.add(point);
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public void setWidth(float width) {
         this.width = width;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
     }
 }

@@ -4,21 +4,12 @@ package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
-import java.util.List;
-
 public final class PolylineOptions {
 
     private final Polyline polyline = new Polyline();
 
     public PolylineOptions add(LatLng point) {
         polyline.addPoint(point);
-        return this;
-    }
-
-    public PolylineOptions add(LatLng... points) {
-        for (LatLng point : points) {
-            add(point);
-        }
         return this;
     }
 
@@ -37,15 +28,6 @@ public final class PolylineOptions {
     public PolylineOptions width(float width) {
         polyline.setWidth(width);
         return this;
-    }
-
-    public PolylineOptions alpha(float alpha) {
-        polyline.setAlpha(alpha);
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return polyline.getPoints();
     }
 
     public Polyline getPolyline() {

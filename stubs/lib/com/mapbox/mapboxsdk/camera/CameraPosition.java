@@ -20,11 +20,6 @@ public final class CameraPosition {
         this.bearing = bearing;
     }
 
-    @Override
-    public String toString() {
-        return "Target: " + target + ", Zoom:" + zoom + ", Bearing:" + bearing + ", Tilt:" + tilt;
-    }
-
     public static final class Builder {
         private LatLng target = new LatLng();
         private double zoom = -1;
@@ -34,15 +29,6 @@ public final class CameraPosition {
         public Builder() {
         }
 
-        public Builder(CameraPosition previous) {
-            if (previous != null) {
-                target = previous.target;
-                zoom = previous.zoom;
-                tilt = previous.tilt;
-                bearing = previous.bearing;
-            }
-        }
-
         public Builder target(LatLng location) {
             this.target = location;
             return this;
@@ -50,11 +36,6 @@ public final class CameraPosition {
 
         public Builder zoom(double zoom) {
             this.zoom = zoom;
-            return this;
-        }
-
-        public Builder tilt(double tilt) {
-            this.tilt = tilt;
             return this;
         }
 

@@ -26,18 +26,6 @@ public final class CameraUpdateFactory {
         return newCameraPosition(new CameraPosition.Builder().target(latLng).build());
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
-        return newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(zoom).build());
-    }
-
-    public static CameraUpdate zoomTo(double zoom) {
-        return newCameraPosition(new CameraPosition.Builder().target(null).zoom(zoom).build());
-    }
-
-    public static CameraUpdate bearingTo(double bearing) {
-        return newCameraPosition(new CameraPosition.Builder().target(null).bearing(bearing).build());
-    }
-
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
         return new CameraUpdate() {
             @Override

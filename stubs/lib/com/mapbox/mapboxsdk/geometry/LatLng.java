@@ -2,10 +2,7 @@
 // load on the JVM: a plain class under the same name that keeps what the app puts on the map.
 package com.mapbox.mapboxsdk.geometry;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-public class LatLng implements Parcelable {
+public class LatLng {
 
     private static final double EARTH_RADIUS = 6378137;
 
@@ -26,16 +23,6 @@ public class LatLng implements Parcelable {
         this.altitude = altitude;
     }
 
-    public LatLng(LatLng latLng) {
-        this(latLng.latitude, latLng.longitude, latLng.altitude);
-    }
-
-    protected LatLng(Parcel in) {
-        latitude = in.readDouble();
-        longitude = in.readDouble();
-        altitude = in.readDouble();
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -50,14 +37,6 @@ public class LatLng implements Parcelable {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public double getAltitude() {
-        return altitude;
-    }
-
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
     }
 
     /**
@@ -104,28 +83,4 @@ public class LatLng implements Parcelable {
     public String toString() {
         return "LatLng [latitude=" + latitude + ", longitude=" + longitude + ", altitude=" + altitude + "]";
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeDouble(latitude);
-        out.writeDouble(longitude);
-        out.writeDouble(altitude);
-    }
-
-    public static final Parcelable.Creator<LatLng> CREATOR = new Parcelable.Creator<LatLng>() {
-        @Override
-        public LatLng createFromParcel(Parcel in) {
-            return new LatLng(in);
-        }
-
-        @Override
-        public LatLng[] newArray(int size) {
-            return new LatLng[size];
-        }
-    };
 }

@@ -15,20 +15,4 @@ public class LatLngQuad {
         this.bottomRight = bottomRight;
         this.bottomLeft = bottomLeft;
     }
-
-    public LatLng getTopLeft() {
-        return topLeft;
-    }
-
-    public LatLng getTopRight() {
-        return topRight;
-    }
-
-    public LatLng getBottomRight() {
-        return bottomRight;
-    }
-
-    public LatLng getBottomLeft() {
-        return bottomLeft;
-    }
 }

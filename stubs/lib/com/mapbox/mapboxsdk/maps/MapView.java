@@ -16,9 +16,6 @@ import java.util.List;
  */
 public class MapView extends FrameLayout {
 
-    public static final int REGION_WILL_CHANGE = 0;
-    public static final int REGION_WILL_CHANGE_ANIMATED = 1;
-    public static final int REGION_IS_CHANGING = 2;
     public static final int REGION_DID_CHANGE = 3;
     public static final int REGION_DID_CHANGE_ANIMATED = 4;
 
@@ -26,16 +23,8 @@ public class MapView extends FrameLayout {
     private final List<OnMapChangedListener> onMapChangedListeners = new ArrayList<>();
     private boolean destroyed;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -53,19 +42,12 @@ public class MapView extends FrameLayout {
     public void onStop() {
     }
 
-    public void onLowMemory() {
-    }
-
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onDestroy() {
         destroyed = true;
         onMapChangedListeners.clear();
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     /**
@@ -82,10 +64,6 @@ public class MapView extends FrameLayout {
         if (listener != null) {
             onMapChangedListeners.add(listener);
         }
-    }
-
-    public void removeOnMapChangedListener(OnMapChangedListener listener) {
-        onMapChangedListeners.remove(listener);
     }
 
     void onMapChange(int change) {

@@ -58,15 +58,6 @@ public final class MapboxMap {
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * TILE_SIZE * Math.pow(2, zoom);
     }
 
-    static double longitudeOf(double x, double zoom) {
-        return x / (TILE_SIZE * Math.pow(2, zoom)) * 360 - 180;
-    }
-
-    static double latitudeOf(double y, double zoom) {
-        double n = Math.PI - 2 * Math.PI * y / (TILE_SIZE * Math.pow(2, zoom));
-        return Math.toDegrees(Math.atan(Math.sinh(n)));
-    }
-
     public float getDensity() {
         return mapView.getResources().getDisplayMetrics().density;
     }
@@ -102,15 +93,7 @@ public final class MapboxMap {
         applyCamera(update, MapView.REGION_DID_CHANGE_ANIMATED);
     }
 
-    public void easeCamera(CameraUpdate update, int durationMs) {
-        applyCamera(update, MapView.REGION_DID_CHANGE_ANIMATED);
-    }
-
     public void animateCamera(CameraUpdate update) {
-        applyCamera(update, MapView.REGION_DID_CHANGE_ANIMATED);
-    }
-
-    public void animateCamera(CameraUpdate update, int durationMs) {
         applyCamera(update, MapView.REGION_DID_CHANGE_ANIMATED);
     }
 
@@ -154,10 +137,6 @@ public final class MapboxMap {
 
     public synchronized List<Source> getSources() {
         return new ArrayList<>(sources.values());
-    }
-
-    public synchronized Source removeSource(@NonNull String sourceId) {
-        return sources.remove(sourceId);
     }
 
     /**
@@ -214,10 +193,6 @@ public final class MapboxMap {
         markers.remove(marker);
     }
 
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public Polyline addPolyline(@NonNull PolylineOptions polylineOptions) {
         Polyline polyline = polylineOptions.getPolyline();
         polyline.setId(nextAnnotationId++);
@@ -229,32 +204,10 @@ public final class MapboxMap {
         polylines.remove(polyline);
     }
 
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-    }
-
     // Clicks
 
     public void addOnMapClickListener(@NonNull OnMapClickListener listener) {
         onMapClickListeners.add(listener);
-    }
-
-    public void removeOnMapClickListener(@NonNull OnMapClickListener listener) {
-        onMapClickListeners.remove(listener);
-    }
-
-    /**
-     * Delivers a tap at the given position to the click listeners, as a touch on the map would.
-     */
-    public void performMapClick(@NonNull LatLng point) {
-        for (OnMapClickListener listener : new ArrayList<>(onMapClickListeners)) {
-            listener.onMapClick(point);
-        }
     }
 
     public interface OnMapClickListener {

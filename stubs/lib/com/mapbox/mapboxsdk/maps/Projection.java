@@ -31,23 +31,4 @@ public class Projection {
         double y = dx * Math.sin(angle) + dy * Math.cos(angle);
         return new PointF((float) (mapboxMap.getWidth() / 2.0 + x), (float) (mapboxMap.getHeight() / 2.0 + y));
     }
-
-    public LatLng fromScreenLocation(PointF point) {
-        CameraPosition camera = mapboxMap.getCameraPosition();
-        double density = mapboxMap.getDensity();
-        double x = point.x - mapboxMap.getWidth() / 2.0;
-        double y = point.y - mapboxMap.getHeight() / 2.0;
-        double angle = Math.toRadians(camera.bearing);
-        double dx = (x * Math.cos(angle) - y * Math.sin(angle)) / density;
-        double dy = (x * Math.sin(angle) + y * Math.cos(angle)) / density;
-        double worldX = MapboxMap.mercatorX(camera.target.getLongitude(), camera.zoom) + dx;
-        double worldY = MapboxMap.mercatorY(camera.target.getLatitude(), camera.zoom) + dy;
-        return new LatLng(MapboxMap.latitudeOf(worldY, camera.zoom), MapboxMap.longitudeOf(worldX, camera.zoom));
-    }
-
-    public double getMetersPerPixelAtLatitude(double latitude) {
-        double zoom = mapboxMap.getCameraPosition().zoom;
-        return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * 6378137
-                / (MapboxMap.TILE_SIZE * Math.pow(2, zoom)) / mapboxMap.getDensity();
-    }
 }

@@ -18,16 +18,8 @@ public final class UiSettings {
         this.compassEnabled = compassEnabled;
     }
 
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
-
     public void setCompassGravity(int gravity) {
         this.compassGravity = gravity;
-    }
-
-    public int getCompassGravity() {
-        return compassGravity;
     }
 
     public void setCompassMargins(int left, int top, int right, int bottom) {
@@ -37,15 +29,7 @@ public final class UiSettings {
         compassMargins[3] = bottom;
     }
 
-    public int[] getCompassMargins() {
-        return compassMargins.clone();
-    }
-
     public void setTiltGesturesEnabled(boolean tiltGesturesEnabled) {
         this.tiltGesturesEnabled = tiltGesturesEnabled;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
     }
 }

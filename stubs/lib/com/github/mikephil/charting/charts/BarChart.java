@@ -24,16 +24,8 @@ public class BarChart extends BarLineChartBase<BarData> {
     protected boolean drawValueAboveBar = true;
     protected boolean fitBars = false;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setDrawBarShadow(boolean enabled) {

@@ -54,16 +54,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {
@@ -110,10 +102,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return axis == YAxis.AxisDependency.LEFT ? axisLeft : axisRight;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return viewPortHandler;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.selectionListener = listener;
     }
@@ -157,10 +145,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         this.maxVisibleValueCount = count;
     }
 
-    public void setNoDataText(String text) {
-        this.noDataText = text;
-    }
-
     /**
      * Drawn at once: the replacement does not animate.
      */
@@ -178,10 +162,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
      */
     public void centerViewToAnimated(float xValue, float yValue, YAxis.AxisDependency axis, long duration) {
         invalidate();
-    }
-
-    public Highlight getHighlighted() {
-        return highlighted;
     }
 
     // Value ranges

@@ -20,16 +20,8 @@ public abstract class ComponentBase {
         return enabled;
     }
 
-    public void setXOffset(float xOffset) {
-        this.xOffset = xOffset;
-    }
-
     public float getXOffset() {
         return xOffset;
-    }
-
-    public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
     }
 
     public float getYOffset() {

@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        TOP, BOTTOM
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
@@ -16,23 +16,11 @@ public class XAxis extends AxisBase {
         this.position = position;
     }
 
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
     public void setAvoidFirstLastClipping(boolean enabled) {
         this.avoidFirstLastClipping = enabled;
     }
 
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return avoidFirstLastClipping;
-    }
-
     public void setLabelRotationAngle(float angle) {
         this.labelRotationAngle = angle;
-    }
-
-    public float getLabelRotationAngle() {
-        return labelRotationAngle;
     }
 }

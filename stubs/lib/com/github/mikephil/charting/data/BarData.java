@@ -10,10 +10,6 @@ public class BarData extends ChartData<IBarDataSet> {
 
     private float barWidth = 0.85f;
 
-    public BarData(IBarDataSet... dataSets) {
-        super(dataSets);
-    }
-
     public BarData(List<IBarDataSet> dataSets) {
         super(dataSets);
     }

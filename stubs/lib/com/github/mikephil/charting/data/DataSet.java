@@ -68,10 +68,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.drawIcons = enabled;
     }
 
-    public boolean isDrawIconsEnabled() {
-        return drawIcons;
-    }
-
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         this.axisDependency = dependency;
     }

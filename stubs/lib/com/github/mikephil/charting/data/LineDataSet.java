@@ -67,8 +67,4 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public void setDrawCircleHole(boolean enabled) {
         this.drawCircleHole = enabled;
     }
-
-    public boolean isDrawCircleHoleEnabled() {
-        return drawCircleHole;
-    }
 }

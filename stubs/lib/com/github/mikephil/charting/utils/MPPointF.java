@@ -7,9 +7,6 @@ public class MPPointF {
     public float x;
     public float y;
 
-    public MPPointF() {
-    }
-
     public MPPointF(float x, float y) {
         this.x = x;
         this.y = y;
@@ -23,14 +20,6 @@ public class MPPointF {
      * Instances are not pooled here, so there is nothing to give back.
      */
     public static void recycleInstance(MPPointF instance) {
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     @Override

@@ -10,13 +10,4 @@ public class CircleLayer extends Layer {
         super(layerId);
         this.sourceId = sourceId;
     }
-
-    public String getSourceId() {
-        return sourceId;
-    }
-
-    public CircleLayer withProperties(PropertyValue<?>... properties) {
-        setProperties(properties);
-        return this;
-    }
 }

@@ -23,21 +23,4 @@ public abstract class Layer {
             properties.put(value.name, value);
         }
     }
-
-    /**
-     * The value last set under the given property name (e.g. "circle-radius"), or null.
-     */
-    public PropertyValue<?> getProperty(String name) {
-        return properties.get(name);
-    }
-
-    public Map<String, PropertyValue<?>> getProperties() {
-        return properties;
-    }
-
-    public PropertyValue<String> getVisibility() {
-        @SuppressWarnings("unchecked")
-        PropertyValue<String> visibility = (PropertyValue<String>) properties.get("visibility");
-        return visibility != null ? visibility : new PropertyValue<>("visibility", "visible");
-    }
 }

@@ -11,10 +11,6 @@ public class LineLayer extends Layer {
         this.sourceId = sourceId;
     }
 
-    public String getSourceId() {
-        return sourceId;
-    }
-
     public LineLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
         return this;

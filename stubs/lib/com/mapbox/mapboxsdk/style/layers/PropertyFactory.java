@@ -11,10 +11,6 @@ public class PropertyFactory {
                 Color.blue(color), Color.alpha(color) / 255f);
     }
 
-    public static PropertyValue<String> visibility(String value) {
-        return new PropertyValue<>("visibility", value);
-    }
-
     public static PropertyValue<Float> circleRadius(Float value) {
         return new PropertyValue<>("circle-radius", value);
     }

@@ -11,13 +11,4 @@ public class PropertyValue<T> {
         this.name = name;
         this.value = value;
     }
-
-    public T getValue() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return String.format("%s: %s", name, value);
-    }
 }

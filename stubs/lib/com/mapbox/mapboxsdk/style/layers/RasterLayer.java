@@ -10,13 +10,4 @@ public class RasterLayer extends Layer {
         super(layerId);
         this.sourceId = sourceId;
     }
-
-    public String getSourceId() {
-        return sourceId;
-    }
-
-    public RasterLayer withProperties(PropertyValue<?>... properties) {
-        setProperties(properties);
-        return this;
-    }
 }

@@ -2,7 +2,6 @@
 // load on the JVM: a plain class under the same name that keeps what the app puts on the map.
 package com.mapbox.mapboxsdk.style.sources;
 
-import com.mapbox.services.commons.geojson.Feature;
 import com.mapbox.services.commons.geojson.FeatureCollection;
 import com.mapbox.services.commons.geojson.GeoJSON;
 import com.mapbox.services.commons.geojson.Geometry;
@@ -24,45 +23,22 @@ public class GeoJsonSource extends Source {
         setGeoJson(features);
     }
 
-    public GeoJsonSource(String id, Feature feature) {
-        super(id);
-        setGeoJson(feature);
-    }
-
     public GeoJsonSource(String id, Geometry geometry) {
         super(id);
         setGeoJson(geometry);
-    }
-
-    public GeoJsonSource(String id, String geoJson) {
-        super(id);
-        setGeoJson(geoJson);
     }
 
     public void setGeoJson(FeatureCollection features) {
         keep(features);
     }
 
-    public void setGeoJson(Feature feature) {
-        keep(feature);
-    }
-
     public void setGeoJson(Geometry geometry) {
         keep(geometry);
-    }
-
-    public void setGeoJson(String json) {
-        this.geoJson = null;
-        this.json = json;
     }
 
     private void keep(GeoJSON value) {
         this.geoJson = value;
         this.json = value == null ? null : value.toJson();
-    }
-
-    public GeoJSON getGeoJson() {
-        return geoJson;
     }
 
     public String getJson() {

@@ -16,20 +16,4 @@ public class ImageSource extends Source {
         this.coordinates = coordinates;
         this.url = url;
     }
-
-    public void setUrl(URL url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url == null ? null : url.toString();
-    }
-
-    public void setCoordinates(LatLngQuad coordinates) {
-        this.coordinates = coordinates;
-    }
-
-    public LatLngQuad getCoordinates() {
-        return coordinates;
-    }
 }
