@@ -46,7 +46,7 @@ public class FenceSettingActivityTest {
   @Test
   public void fencePointsTakenFromTheDroneAreConfirmedAndReturned() throws Exception {
     kit.coach(true);
-    RelayHost relay = kit.relay(2000, state(40.1958, 116.1676, 1.0, null), state(40.1952, 116.1683, 1.0, null));
+    RelayHost relay = kit.relay(state(40.1958, 116.1676, 1.0, null));
     LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
     FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
     assertTrue(texts(fence).contains("昌平3号场地"));
@@ -64,6 +64,7 @@ public class FenceSettingActivityTest {
     TestSupport.waitFor(() -> "您采的c1点与c2点相等，请重新采点".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(fence.isFinishing());
 
+    relay.sendState(state(40.1952, 116.1683, 1.0, null));
     TestSupport.waitFor(() -> texts(fence).contains("40.1952|116.1683"));
     dialog.findViewById(R.id.m_tv_c2).performClick();
     dialog.findViewById(R.id.m_tv_confirm).performClick();
