@@ -19,7 +19,7 @@ import java.util.zip.CRC32;
 
 /**
  * The stand-in REST server's endpoints for the account screens (see Routes): password and SMS-code
- * login, the user's profile, certifications, share codes, daily sign-in, class
+ * login, the user's profile and phone number, certifications, share codes, daily sign-in, class
  * sign-up and the WeChat prepay order; plus the Qiniu upload token and the Qiniu form upload
  * (a multipart POST to the upload host, which HostSetting points at this server).
  */
