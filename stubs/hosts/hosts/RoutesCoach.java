@@ -452,8 +452,12 @@ class RoutesCoach {
     return u == null ? "" : u.get("userName").getAsString();
   }
 
+  /** The name of a practice course: the coach's practices, then the students' course lists. */
   private static String practiceName(ApiHost host, String practiceId) {
     JsonObject p = Routes.first(host.table("coachPractices"), "id", practiceId);
+    if (p == null) {
+      p = Routes.first(host.table("stuPractices"), "id", practiceId);
+    }
     return p == null ? "" : p.get("name").getAsString();
   }
 

@@ -1,13 +1,18 @@
 package com.cn.jalnevel.businese.common.latestmsg;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.common.calendar.WorkScheduleActivity;
+import com.cn.jalnevel.businese.student.bookcoach.BookCoachListActivity;
+import com.cn.jalnevel.businese.student.bookcoach.ChoosePracticeDroneTypeActivity;
+import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.ArrangementApi;
+import com.google.gson.Gson;
 import com.jalnevel.widget.calendar.model.CalendarDate;
 import com.jalnevel.widget.calendar.view.MonthPager;
 import org.junit.Test;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cn.jalnevel.TestSupport.*;
+import static com.cn.jalnevel.businese.coach.CoachTestSupport.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,17 +28,38 @@ public class MessageTest {
 
   @Test
   public void messagesListTheLatestBookingsAndCancellationsOfTheCoachsLessons() {
+    // a student books the coach's lesson of a course from the student's own course list
+    signIn("13800000001");
+    ClassEntity course = new Gson().fromJson(hosts().table("stuPractices").get(1), ClassEntity.class);
+    ChoosePracticeDroneTypeActivity types = start(ChoosePracticeDroneTypeActivity.class,
+        new Intent().putExtra("bundle_data", course));
+    waitForText(types, "四旋翼 F450");
+    click(types, "四旋翼 F450");
+    BookCoachListActivity book = start(BookCoachListActivity.class, next(types));
+    waitForText(book, "教练：李教练");
+    click(book, "教练：李教练");
+    waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("chooseTime") != null
+        && ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("chooseTime")).getView() != null);
+    View lessons = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("chooseTime")).getView();
+    tap(lessons.findViewById(R.id.m_tv_time2));
+    tap(lessons.findViewById(R.id.m_tv_book_now));
+    waitFor(() -> hosts().table("coachLessons").toString().indexOf("\"l7\"") < 0);
+
     signIn("13800000002");
     RetrofitClient.getInstance().getService(ArrangementApi.class).deleteAppointment("a22").blockingFirst();
     MessageActivity messages = start(MessageActivity.class);
     RecyclerView list = messages.findViewById(R.id.recyclerView);
-    waitFor(() -> list.getChildCount() > 1);
-    assertEquals("取消预约", text(list.getChildAt(0), R.id.tv_type));
-    assertEquals("黄二", text(list.getChildAt(0), R.id.m_tv_student_name));
-    assertEquals("13900000072", text(list.getChildAt(0), R.id.m_tv_phone_number));
-    assertTrue(text(list.getChildAt(0), R.id.m_tv_class_time).endsWith("14:00—16:00"));
-    assertEquals("预约", text(list.getChildAt(1), R.id.tv_type));
-    assertEquals("陈一", text(list.getChildAt(1), R.id.m_tv_student_name));
+    waitFor(() -> list.getChildCount() > 2);
+    assertEquals("预约", text(list.getChildAt(0), R.id.tv_type));
+    assertEquals("王小明", text(list.getChildAt(0), R.id.m_tv_student_name));
+    assertEquals(course.getName(), text(list.getChildAt(0), R.id.m_tv_class_name));
+    assertEquals("取消预约", text(list.getChildAt(1), R.id.tv_type));
+    assertEquals("黄二", text(list.getChildAt(1), R.id.m_tv_student_name));
+    assertEquals("13900000072", text(list.getChildAt(1), R.id.m_tv_phone_number));
+    assertTrue(text(list.getChildAt(1), R.id.m_tv_class_time).endsWith("14:00—16:00"));
+    assertEquals("外场悬停训练", text(list.getChildAt(1), R.id.m_tv_class_name));
+    assertEquals("预约", text(list.getChildAt(2), R.id.tv_type));
+    assertEquals("陈一", text(list.getChildAt(2), R.id.m_tv_student_name));
   }
 
   @Test
