@@ -76,7 +76,7 @@ public class MessageSender {
 
     /**
      * The listener is read when the send finishes, so one set right after this call still gets
-     * it. A failed send marks the message -1.
+     * it. A sent message is marked 1 and a failed one -1.
      */
     private void send(final ChatMessage message, String content) {
         JsonObject json = gson.toJsonTree(message).getAsJsonObject();
@@ -86,6 +86,7 @@ public class MessageSender {
             @Override
             protected void onPostExecute(Integer code) {
                 if (code == 0) {
+                    message.setStatus(1);
                     if (sendListener != null) {
                         sendListener.onSendComplete(message);
                     }

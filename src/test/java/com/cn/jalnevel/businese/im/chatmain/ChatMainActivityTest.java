@@ -159,11 +159,16 @@ public class ChatMainActivityTest {
   public void sendsAPictureThatOpensFullScreen() throws Exception {
     ChatMainActivity chat = openChat();
     File picture = pick(chat, "photo.jpg");
+    ChatMessage sent = last();
+    // a text sent while the picture uploads leaves the picture its own state
+    chat.mImChatBottomview.getInputEditext().setText("看图");
+    click(chat, R.id.m_bt_send);
 
     // the desk gets the address the picture was uploaded to
     JsonObject got = desk.nextMessage(2);
     assertArrayEquals(Files.readAllBytes(picture.toPath()), Downloads.fetch(got.get("content").getAsString()));
-    row(chat, adapter.getItemCount() - 1).findViewById(R.id.layout_content).performClick();
+    waitFor(() -> sent.getStatus() == 1);
+    row(chat, adapter.getItemCount() - 2).findViewById(R.id.layout_content).performClick();
     Intent full = next(chat);
     assertEquals(FullImageActivity.class.getName(), full.getComponent().getClassName());
     assertEquals(picture.getAbsolutePath(), ((ImageViewInfo) full.getParcelableExtra("bundle_data")).getUrl());
