@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.cn.jalnevel.TestSupport.settle;
 import static com.cn.jalnevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,8 +57,9 @@ public class TTAPUshIntentServiceTest {
 
   @Test
   public void aMessageThatIsNotJsonIsDropped() {
-    push("not a message");
-    settle(500);
+    TTAPUshIntentService service = push("not a message");
+    // the service stops itself once onMessage has handled the message
+    waitFor(() -> shadowOf(service).isStoppedBySelf());
     assertEquals(0, shadowOf(notifications).size());
   }
 }
