@@ -16,15 +16,7 @@ public final class SelectionCreator {
 
     private final Matisse matisse;
     private final Set<MimeType> mimeTypes;
-    private boolean countable;
-    private int themeId;
-    private boolean capture;
-    private CaptureStrategy captureStrategy;
     private int maxSelectable = 1;
-    private int gridExpectedSize;
-    private int orientation;
-    private float thumbnailScale;
-    private ImageEngine imageEngine;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
@@ -32,22 +24,18 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
     public SelectionCreator theme(int themeId) {
-        this.themeId = themeId;
         return this;
     }
 
     public SelectionCreator capture(boolean enable) {
-        this.capture = enable;
         return this;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 
@@ -57,22 +45,18 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator gridExpectedSize(int size) {
-        this.gridExpectedSize = size;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        this.orientation = orientation;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        this.thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 

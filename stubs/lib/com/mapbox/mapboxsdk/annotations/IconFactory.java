@@ -7,24 +7,19 @@ import android.graphics.Bitmap;
 
 public final class IconFactory {
 
-    private static final String ICON_ID_PREFIX = "com.mapbox.icons.icon_";
     private static IconFactory instance;
 
-    private final Context context;
-    private int nextId = 0;
-
-    private IconFactory(Context context) {
-        this.context = context;
+    private IconFactory() {
     }
 
     public static synchronized IconFactory getInstance(Context context) {
         if (instance == null) {
-            instance = new IconFactory(context.getApplicationContext());
+            instance = new IconFactory();
         }
         return instance;
     }
 
     public Icon fromBitmap(Bitmap bitmap) {
-        return new Icon(ICON_ID_PREFIX + ++nextId, bitmap);
+        return new Icon();
     }
 }

@@ -6,22 +6,15 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public class Marker extends Annotation {
 
-    private LatLng position;
-    private String title;
-    private Icon icon;
-
     Marker() {
     }
 
     public void setPosition(LatLng position) {
-        this.position = position;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setIcon(Icon icon) {
-        this.icon = icon;
     }
 }

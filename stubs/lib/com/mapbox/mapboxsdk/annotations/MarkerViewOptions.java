@@ -29,7 +29,6 @@ public class MarkerViewOptions {
     }
 
     public MarkerViewOptions anchor(float u, float v) {
-        marker.setAnchor(u, v);
         return this;
     }
 

@@ -9,7 +9,6 @@ public final class PolylineOptions {
     private final Polyline polyline = new Polyline();
 
     public PolylineOptions add(LatLng point) {
-        polyline.addPoint(point);
         return this;
     }
 

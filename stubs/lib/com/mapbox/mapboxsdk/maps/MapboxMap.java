@@ -40,7 +40,6 @@ public final class MapboxMap {
     private final List<Layer> layers = new ArrayList<>();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final List<OnMapClickListener> onMapClickListeners = new ArrayList<>();
     private long nextAnnotationId = 0;
 
     MapboxMap(MapView mapView) {
@@ -207,7 +206,6 @@ public final class MapboxMap {
     // Clicks
 
     public void addOnMapClickListener(@NonNull OnMapClickListener listener) {
-        onMapClickListeners.add(listener);
     }
 
     public interface OnMapClickListener {

@@ -21,9 +21,6 @@ public class Legend extends ComponentBase {
     }
 
     private LegendForm form = LegendForm.SQUARE;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private boolean drawInside = false;
     private float formSize = 8f;
     private float xEntrySpace = 6f;
@@ -37,15 +34,12 @@ public class Legend extends ComponentBase {
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
-        this.horizontalAlignment = value;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment value) {
-        this.verticalAlignment = value;
     }
 
     public void setOrientation(LegendOrientation value) {
-        this.orientation = value;
     }
 
     public void setDrawInside(boolean value) {

@@ -8,19 +8,13 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-    private boolean avoidFirstLastClipping = false;
-    private float labelRotationAngle = 0f;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 
     public void setAvoidFirstLastClipping(boolean enabled) {
-        this.avoidFirstLastClipping = enabled;
     }
 
     public void setLabelRotationAngle(float angle) {
-        this.labelRotationAngle = angle;
     }
 }

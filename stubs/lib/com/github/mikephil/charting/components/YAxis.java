@@ -8,14 +8,10 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private final AxisDependency axisDependency;
-    private boolean drawZeroLine = false;
 
     public YAxis(AxisDependency axisDependency) {
-        this.axisDependency = axisDependency;
     }
 
     public void setDrawZeroLine(boolean enabled) {
-        this.drawZeroLine = enabled;
     }
 }

@@ -16,7 +16,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private final String label;
     private int color = Color.rgb(140, 234, 255);
     private int highLightColor = Color.rgb(255, 187, 115);
-    private boolean drawIcons = true;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> values, String label) {
@@ -65,7 +64,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        this.drawIcons = enabled;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

@@ -15,7 +15,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private float circleRadius = 4f;
     private int fillColor = Color.rgb(140, 234, 255);
     private int fillAlpha = 85;
-    private boolean drawCircleHole = true;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -65,6 +64,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        this.drawCircleHole = enabled;
     }
 }

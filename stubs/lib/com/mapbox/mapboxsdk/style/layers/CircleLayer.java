@@ -4,10 +4,7 @@ package com.mapbox.mapboxsdk.style.layers;
 
 public class CircleLayer extends Layer {
 
-    private final String sourceId;
-
     public CircleLayer(String layerId, String sourceId) {
         super(layerId);
-        this.sourceId = sourceId;
     }
 }

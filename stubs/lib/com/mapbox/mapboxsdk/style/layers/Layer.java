@@ -2,13 +2,9 @@
 // load on the JVM: a plain class under the same name that keeps what the app puts on the map.
 package com.mapbox.mapboxsdk.style.layers;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public abstract class Layer {
 
     private final String id;
-    private final Map<String, PropertyValue<?>> properties = new LinkedHashMap<>();
 
     protected Layer(String id) {
         this.id = id;
@@ -19,8 +15,5 @@ public abstract class Layer {
     }
 
     public void setProperties(PropertyValue<?>... values) {
-        for (PropertyValue<?> value : values) {
-            properties.put(value.name, value);
-        }
     }
 }

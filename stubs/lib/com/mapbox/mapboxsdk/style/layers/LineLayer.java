@@ -4,11 +4,8 @@ package com.mapbox.mapboxsdk.style.layers;
 
 public class LineLayer extends Layer {
 
-    private final String sourceId;
-
     public LineLayer(String layerId, String sourceId) {
         super(layerId);
-        this.sourceId = sourceId;
     }
 
     public LineLayer withProperties(PropertyValue<?>... properties) {

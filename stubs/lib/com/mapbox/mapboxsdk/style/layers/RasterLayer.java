@@ -4,10 +4,7 @@ package com.mapbox.mapboxsdk.style.layers;
 
 public class RasterLayer extends Layer {
 
-    private final String sourceId;
-
     public RasterLayer(String layerId, String sourceId) {
         super(layerId);
-        this.sourceId = sourceId;
     }
 }

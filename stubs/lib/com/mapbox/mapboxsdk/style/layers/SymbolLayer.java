@@ -4,11 +4,8 @@ package com.mapbox.mapboxsdk.style.layers;
 
 public class SymbolLayer extends Layer {
 
-    private final String sourceId;
-
     public SymbolLayer(String layerId, String sourceId) {
         super(layerId);
-        this.sourceId = sourceId;
     }
 
     public SymbolLayer withProperties(PropertyValue<?>... properties) {

@@ -7,11 +7,10 @@ import com.mapbox.services.commons.geojson.GeoJSON;
 import com.mapbox.services.commons.geojson.Geometry;
 
 /**
- * Keeps the GeoJSON last set, as the object and as its JSON text.
+ * Keeps the JSON text of the GeoJSON last set.
  */
 public class GeoJsonSource extends Source {
 
-    private GeoJSON geoJson;
     private String json;
 
     public GeoJsonSource(String id) {
@@ -37,7 +36,6 @@ public class GeoJsonSource extends Source {
     }
 
     private void keep(GeoJSON value) {
-        this.geoJson = value;
         this.json = value == null ? null : value.toJson();
     }
 

@@ -8,12 +8,7 @@ import java.net.URL;
 
 public class ImageSource extends Source {
 
-    private LatLngQuad coordinates;
-    private URL url;
-
     public ImageSource(String id, LatLngQuad coordinates, URL url) {
         super(id);
-        this.coordinates = coordinates;
-        this.url = url;
     }
 }

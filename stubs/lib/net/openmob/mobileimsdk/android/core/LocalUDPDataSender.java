@@ -29,17 +29,14 @@ public class LocalUDPDataSender {
 
     private static LocalUDPDataSender instance;
 
-    private Context context;
-
     public static synchronized LocalUDPDataSender getInstance(Context context) {
         if (instance == null) {
-            instance = new LocalUDPDataSender(context);
+            instance = new LocalUDPDataSender();
         }
         return instance;
     }
 
-    private LocalUDPDataSender(Context context) {
-        this.context = context;
+    private LocalUDPDataSender() {
     }
 
     /**
