@@ -392,21 +392,21 @@ public class ConnectPerformer {
 	}
 
 	/**
-	 * 重连结果监听
+	 * Listens for the result of a reconnect.
 	 */
 	public interface IReconnect {
 		void reconnect(boolean success);
 	}
 
 	/**
-	 * 读数据异常（开始重连）监听
+	 * Listens for a failed read, on which a reconnect starts.
 	 */
 	public interface OnExceptionListener {
 		void onException();
 	}
 
 	/**
-	 * 数据请求超时监听，timerCount为连续超时次数
+	 * Listens for request timeouts; timerCount is the number of timeouts in a row.
 	 */
 	public interface OnTimeout {
 		void notifyTimeOut(int timerCount);

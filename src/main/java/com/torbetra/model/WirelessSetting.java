@@ -677,14 +677,14 @@ public class WirelessSetting implements Serializable,Cloneable{
 	}
 
 	/**
-	 * Wi-Fi加密方式
+	 * Wi-Fi encryption type.
 	 */
 	public static enum WifiEncryptType {
 		NONE
 	}
 
 	/**
-	 * 数据链路的无线方式
+	 * Wireless mode of the data link.
 	 */
 	public static enum WirelessType {
 		GPRS

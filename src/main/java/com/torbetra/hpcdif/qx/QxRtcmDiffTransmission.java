@@ -185,7 +185,8 @@ public class QxRtcmDiffTransmission implements WzRtcmListener  {
 	}
 
 	/**
-	 * 向千寻上传一条GGA语句（带回车换行）；与onGGAGetNew不同，开始转发前也发送，以便登录后即可下发差分
+	 * Uploads one GGA sentence (with CR LF) to Qianxun. Unlike onGGAGetNew it also sends before
+	 * forwarding starts, so corrections can come down right after login.
 	 */
 	public void writeBytes(String gga) {
 		try {

@@ -134,7 +134,8 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
     }
 
     /**
-     * 向服务器提交新手机号, 成功后保存用户并关闭
+     * Sends the new phone number to the server. On success the user is saved with it and the
+     * screen closes.
      */
     private void updatePhoneNumber() {
         RetrofitClient.getInstance().getService(UserAuthService.class)
