@@ -8,7 +8,6 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM
     }
 
-
     public void setPosition(XAxisPosition position) {
     }
 

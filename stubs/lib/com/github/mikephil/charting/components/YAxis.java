@@ -8,7 +8,6 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-
     public YAxis(AxisDependency axisDependency) {
     }
 
