@@ -1,13 +1,13 @@
 package com.cn.jalnevel.businese.common.latestmsg;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.common.calendar.WorkScheduleActivity;
 import com.cn.jalnevel.businese.student.bookcoach.BookCoachListActivity;
+import com.cn.jalnevel.businese.student.bookcoach.BookCoachListActivityTest;
 import com.cn.jalnevel.businese.student.bookcoach.ChoosePracticeDroneTypeActivity;
 import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
@@ -37,13 +37,10 @@ public class MessageTest {
     click(types, "四旋翼 F450");
     BookCoachListActivity book = start(BookCoachListActivity.class, next(types));
     waitForText(book, "教练：李教练");
-    click(book, "教练：李教练");
-    waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("chooseTime") != null
-        && ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("chooseTime")).getView() != null);
-    View lessons = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("chooseTime")).getView();
+    View lessons = BookCoachListActivityTest.lessons(book, "教练：李教练");
     tap(lessons.findViewById(R.id.m_tv_time2));
     tap(lessons.findViewById(R.id.m_tv_book_now));
-    waitFor(() -> hosts().table("coachLessons").toString().indexOf("\"l7\"") < 0);
+    waitFor(() -> !hosts().table("coachLessons").toString().contains("\"l7\""));
 
     signIn("13800000002");
     RetrofitClient.getInstance().getService(ArrangementApi.class).deleteAppointment("a22").blockingFirst();

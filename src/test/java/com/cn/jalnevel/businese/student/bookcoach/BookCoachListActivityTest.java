@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookCoachListActivityTest {
 
   /** Taps the coach's row and returns the lesson dialog's view once it shows. */
-  private static View lessons(BookCoachListActivity activity, String coach) {
+  public static View lessons(BookCoachListActivity activity, String coach) {
     click(activity, coach);
     waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("chooseTime") != null
         && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("chooseTime")).getView() != null);
