@@ -278,6 +278,9 @@ public class DoMotorCaliActivity extends UavCalibrationBase implements
           controlType = 0;
           mValueSeekBar.setMax(100);
           mValueSeekBar.setProgress(10);
+          // Set explicitly because setProgress does not call the listener when progress is already
+          // 10.
+          value = 10;
           mValueSeekBar.setEnabled(true);
           break;
         case R.id.tv_type_2:
