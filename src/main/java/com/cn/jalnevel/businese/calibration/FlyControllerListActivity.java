@@ -127,6 +127,9 @@ public class FlyControllerListActivity extends NavBarActivity {
             TextView tv_version_tip = holder.getView(R.id.tv_version_tip);//更新内容
             TextView tv_type = holder.getView(R.id.tv_type);//用途
             final TextView progressView = holder.getView(R.id.tv_progress);
+            progressView.setTag(entity);
+            // A recycled row must not keep the download text of the version it showed before.
+            progressView.setText("");
             tv_version_tip.setText("更新要点：" + entity.getVersionMark());
             tv_type.setText("用途：" + entity.getTypeName());
             tv_version_name.setText((
@@ -209,6 +212,10 @@ public class FlyControllerListActivity extends NavBarActivity {
 
           @Override protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
             e.printStackTrace();
+            ToastUtils.showToast(getActivity(), "下载失败");
+            if (progressView.getTag() == entity) {
+              progressView.setText(getString(R.string.send));
+            }
           }
 
           @Override protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
@@ -217,6 +224,9 @@ public class FlyControllerListActivity extends NavBarActivity {
 
           @Override protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
             ToastUtils.showToast(getActivity(), "下载完成");
+            if (progressView.getTag() != entity) {
+              return;
+            }
             progressView.setText("100%");
             Observable
                 .timer(2, TimeUnit.SECONDS)
@@ -225,7 +235,9 @@ public class FlyControllerListActivity extends NavBarActivity {
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Long>() {
                   @Override public void accept(Long aLong) throws Exception {
-                    progressView.setText(getString(R.string.send));
+                    if (progressView.getTag() == entity) {
+                      progressView.setText(getString(R.string.send));
+                    }
                   }
                 }, new Consumer<Throwable>() {
                   @Override public void accept(Throwable throwable) throws Exception {
@@ -236,6 +248,8 @@ public class FlyControllerListActivity extends NavBarActivity {
 
           @Override
           protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            if (progressView.getTag() != entity)
+              return;
             if (totalBytes != 0)
               progressView.setText((int) ((soFarBytes * 1.0 / (totalBytes * 1.0)) * 100) + "%");
             else
