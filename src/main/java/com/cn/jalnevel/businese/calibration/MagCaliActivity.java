@@ -75,7 +75,7 @@ public class MagCaliActivity extends UavCalibrationBase {
         navBar.setTitle(R.string.mag_calibration);
 
         // 初始化,可能已经有无人机连接了.
-        if (UsbUtils.isUsbConnected()) {
+        if (UsbUtils.isUsbReady()) {
             // USB is checked first and wins over a network connection.
             onConnectUav(UsbMessageDispatcher.connectedId, true);
         } else if (connectThread != null && connectThread.isRunning()) {
@@ -155,6 +155,7 @@ public class MagCaliActivity extends UavCalibrationBase {
                 mState = 1;
                 mCoordinatorView.reset();
                 sendCalibrationCommand(44);
+                mSampleCount = 0;
                 mCalibrationDataTv.setText(activity.getString(R.string.calibration_data, 0));
                 mCalibrating = false;
                 break;
