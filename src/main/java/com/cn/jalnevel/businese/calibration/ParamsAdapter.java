@@ -36,11 +36,12 @@ public class ParamsAdapter extends BaseItemAdapter<MsgValue> {
                     break;
             }
         } else {
-            // An index past the enum table leaves the view's previous text, so a recycled row can
-            // show another item's value.
+            // An index past the enum table shows the raw index, so a recycled row never keeps
+            // another item's value.
             if((int) item.getValue()<item.getEnumType().length){
                 paramsValue.setText(item.getEnumType()[(int) item.getValue()]);
             }else {
+                paramsValue.setText("" + (int) item.getValue());
                 ToastUtils.showToast(getContext(),"参数文件未同步,请联系开发人员同步后再试");
             }
         }
