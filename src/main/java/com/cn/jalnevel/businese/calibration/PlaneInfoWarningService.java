@@ -228,6 +228,11 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
             mTts.shutdown();
             mTts = null;
         }
+        if (mSynthesizer != null) {
+            mSynthesizer.stopSpeaking();
+            mSynthesizer.destroy();
+        }
+        EventBus.getDefault().unregister(this);
         ActivityTracker.removeService(this);
     }
 
@@ -319,7 +324,10 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
         public int onStartCommand(Intent intent, int flags, int startId) {
             // Uses id 255 like the outer service. stopForeground(true) removes that notification,
             // and stopSelf ends this helper right away.
-            startForeground(255, new Notification());
+            Notification notification = Build.VERSION.SDK_INT >= 26
+                    ? new Notification.Builder(getApplicationContext(), "101010001tta").build()
+                    : new Notification();
+            startForeground(255, notification);
             stopForeground(true);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
