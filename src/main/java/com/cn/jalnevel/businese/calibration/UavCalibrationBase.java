@@ -63,6 +63,12 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public ServerThread getConnectThread() {
         // A stopped server is replaced rather than reused, while a running one is kept so
         // reopening a screen does not restart the hotspot link.
@@ -304,7 +310,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
             showLoadingWithMessage("等待无人机连接");
             // start() is called only while the thread is not alive, so repeated attempts do not
             // start it twice.
-            if (connectThread != null && !connectThread.isAlive()) {
+            if (!getConnectThread().isAlive()) {
                 connectThread.start();
             }
             // Case 4 of receiveData cancels this task by name; if it expires first, the wait ends
@@ -331,7 +337,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                 public void onClick(View v) {
                     dialog.dismiss();
                     showLoadingWithMessage("等待无人机连接");
-                    if (connectThread != null && !connectThread.isAlive()) {
+                    if (!getConnectThread().isAlive()) {
                         connectThread.start();
                     }
                     hotspotWaiting = true;
@@ -368,7 +374,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
             if (displayWaitingText) {
                 showLoadingWithMessage("等待无人机连接");
             }
-            if (connectThread != null && !connectThread.isAlive()) {
+            if (!getConnectThread().isAlive()) {
                 connectThread.start();
             }
             //超时未连接时关闭热点并释放连接
@@ -392,7 +398,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                 public void onClick(View v) {
                     dialog.dismiss();
                     showLoadingWithMessage("等待无人机连接");
-                    if (connectThread != null && !connectThread.isAlive()) {
+                    if (!getConnectThread().isAlive()) {
                         connectThread.start();
                     }
                     hotspotWaiting = true;
