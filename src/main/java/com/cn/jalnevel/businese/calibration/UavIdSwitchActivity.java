@@ -235,4 +235,10 @@ public class UavIdSwitchActivity extends UavCalibrationBase {
     protected void onUavChanged() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        TaskScheduler.cancel("searchRtk");
+        super.onDestroy();
+    }
 }
