@@ -170,7 +170,14 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
                 // free of "." updates paramInfo and the bar. Any other text shows an error and
                 // leaves the previous value in paramInfo.
                 if (!TextUtils.isEmpty(s)) {
-                    double temp = Double.parseDouble(s.toString());
+                    double temp;
+                    try {
+                        temp = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        mInputError.setVisibility(View.VISIBLE);
+                        mInputError.setText(R.string.error_input_not_satisfy);
+                        return;
+                    }
                     if (temp <= paramInfo.getMaxValue() && temp >= paramInfo.getMinValue()) {
                         switch (paramInfo.getType()) {
                             case 9:
@@ -207,8 +214,14 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
                 // already hold this value, which keeps the watcher and this listener from
                 // rewriting each other.
                 double temp = ((float) progress / seekScale) + paramInfo.getMinValue();
-                if (TextUtils.isEmpty(mValueEt.getText())
-                        || Double.parseDouble(mValueEt.getText().toString()) != temp) {
+                double shown;
+                try {
+                    shown = Double.parseDouble(mValueEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Empty text, or text such as "-" or ".", holds no number.
+                    shown = Double.NaN;
+                }
+                if (shown != temp) {
                     mValueEt.setValue(temp + "");
                     paramInfo.setValue(Double.parseDouble(mValueEt.getText().toString()));
                 }
@@ -242,7 +255,13 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
                 // The bounds are checked again on the text. What is sent is paramInfo's value,
                 // which the watcher or picker last stored.
                 if (!TextUtils.isEmpty(mValueEt.getText())) {
-                    double temp = Double.parseDouble(mValueEt.getText().toString());
+                    double temp;
+                    try {
+                        temp = Double.parseDouble(mValueEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(activity, R.string.error_input_not_satisfy);
+                        break;
+                    }
                     if (temp <= paramInfo.getMaxValue() && temp >= paramInfo.getMinValue()) {
                         switch (paramInfo.getType()) {
                             case 9:
