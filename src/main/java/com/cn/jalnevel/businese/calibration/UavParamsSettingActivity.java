@@ -239,6 +239,8 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
             mUavIdSettingFlt.setVisibility(View.GONE);
             mUavFcuVersionFlt.setVisibility(View.GONE);
             mConnectUavTv.setVisibility(View.VISIBLE);
+            TaskScheduler.cancel("searchRtk");
+            TaskScheduler.cancel("searchFcuVersion");
             progressDialog.dismiss();
         }
 
@@ -249,6 +251,9 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
      */
     @Override
     protected void onUavChanged() {
+        if (params.isEmpty()) {
+            return;
+        }
         progressDialog.show();
         currentIndex = 0;
         progressDialog.setProgress((int) ((float) currentIndex / params.size() * 100));
@@ -338,7 +343,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         // For event type 49, USB takes precedence. Otherwise the view switches to the first
         // registered drone only when the selected one is no longer registered.
         if (msg.getType() == 49) {
-            if (UsbUtils.isUsbConnected()) {
+            if (UsbUtils.isUsbReady()) {
                 onConnectUav(UsbMessageDispatcher.connectedId, true);
             } else if (!ConnectionRegistry.getKeys().contains(selectedUav) && ConnectionRegistry.getKeys().size() > 0) {
                 onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
@@ -496,7 +501,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                         LogUtils.b("读取完成");
                         showParams(msgValues);
                         // USB is checked first on this path, ahead of the network link.
-                        if (UsbUtils.isUsbConnected()) {
+                        if (UsbUtils.isUsbReady()) {
                             hideLoading();
                             onConnectUav(UsbMessageDispatcher.connectedId, true);
                         } else if (connectThread != null && connectThread.isRunning()) {
@@ -526,6 +531,13 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
     }
 
     @Override
+    protected void onDestroy() {
+        TaskScheduler.cancel("searchRtk");
+        TaskScheduler.cancel("searchFcuVersion");
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is applied only for request 208 and only when a parcelable came back.
@@ -550,6 +562,9 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
     public void onLoadMore() {
         // Sends the query for the parameter still being awaited, so a pull can resume a stalled
         // read.
+        if (params.isEmpty()) {
+            return;
+        }
         sendCalibrationQuery(params.get(currentIndex).getId());
     }
 
