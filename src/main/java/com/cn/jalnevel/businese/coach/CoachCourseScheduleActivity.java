@@ -22,6 +22,7 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -38,6 +39,8 @@ public class CoachCourseScheduleActivity extends NavBarActivity {
     RecyclerView mRecyclerView;
 
     private BaseItemAdapter<CourseScheduleEntity> courseAdapter;
+
+    private Disposable scheduleDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +73,18 @@ public class CoachCourseScheduleActivity extends NavBarActivity {
         loadCourseSchedule();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (scheduleDisposable != null) {
+            scheduleDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void loadCourseSchedule() {
         // Fetches arrangements for the current user id on the io scheduler. The list is delivered
         // on the main thread, where the adapter may be touched.
-        RetrofitClient.getInstance().getService(CoachAskLeaveService.class)
+        scheduleDisposable = RetrofitClient.getInstance().getService(CoachAskLeaveService.class)
                 .getCoachArrangements(UserSessionHelper.getUserId())
                 .map(new EmptyFallbackDataFunction<>())
                 .map(new Function<DataWrapperEntity<CourseScheduleEntity>,
