@@ -76,8 +76,14 @@ public class DroneManageActivity extends NavBarActivity {
         EventBus.getDefault().register(this);
         // The threshold is saved as a string, and "45" is used when nothing is saved. Parsing it
         // to a double means "45" is shown as "45.0".
-        double voltage = Double.valueOf(PrefsUtils.getStringOrDefault(PrefsUtils.minimumVoltageValueKey, "45"));
-        mTvDefaultVoltageValue.setText(String.valueOf(voltage));
+        // A saved value that does not parse is shown as saved.
+        String savedVoltage = PrefsUtils.getStringOrDefault(PrefsUtils.minimumVoltageValueKey, "45");
+        try {
+            double voltage = Double.valueOf(savedVoltage);
+            mTvDefaultVoltageValue.setText(String.valueOf(voltage));
+        } catch (NumberFormatException e) {
+            mTvDefaultVoltageValue.setText(savedVoltage);
+        }
         // The switch starts from the application-wide flag, so it shows a warning service that is
         // already running.
         mSwitch.setChecked(TTAApplication.getInstance().warningRunning);
@@ -291,5 +297,11 @@ public class DroneManageActivity extends NavBarActivity {
             PlaneStatusInfoEntity planeStatusInfoEntity = (PlaneStatusInfoEntity) msg.getMessage();
             showPlaneStatus(planeStatusInfoEntity);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
