@@ -37,6 +37,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -64,6 +65,8 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
     private ProfessionEntity profession;
 
     private LoadingHelper loadingHelper;
+
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +122,14 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void initChart() {
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
@@ -165,7 +176,7 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
      */
     private void loadStudents(ProfessionEntity profession) {
         loadingHelper.showLoading();
-        (type == ClassListActivity.ClassListType.TYPE_THEORY_STAGE.getCode()
+        loadDisposable = (type == ClassListActivity.ClassListType.TYPE_THEORY_STAGE.getCode()
                 ? RetrofitClient.getInstance().getService(ClassStudentService.class).getTheoryStageStudents(profession.getId())
                 : RetrofitClient.getInstance().getService(ClassStudentService.class).getPracticeStageStudents(profession.getId()))
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<UserInfoEntity>>())
