@@ -144,6 +144,7 @@ public class CommonSimpleListActivity extends NavBarActivity {
                 targetView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        loadingHelper.showLoading();
                         fetchCoachAbsence();
                     }
                 });
