@@ -135,6 +135,7 @@ public class ClassListActivity extends NavBarActivity {
         loadingHelper.showLoading();
         UserInfoEntity userInfo = UserSessionHelper.getUserInfo();
         if (userInfo == null) {
+            loadingHelper.showError();
             return;
         }
         RetrofitClient.getInstance().getService(ClassApi.class)
