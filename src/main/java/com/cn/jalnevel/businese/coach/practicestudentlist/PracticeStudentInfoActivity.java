@@ -238,7 +238,7 @@ public class PracticeStudentInfoActivity extends NavBarActivity {
 
   /**
    * Sends the scanned drone code together with the current user's id. On success it toasts and
-   * fires a long click on the start button.
+   * starts practice.
    */
   public void bindDrone(String droneCode) {
     showLoading();
@@ -253,7 +253,13 @@ public class PracticeStudentInfoActivity extends NavBarActivity {
           @Override public void accept(DroneEntity droneEntity) throws Exception {
             hideLoading();
             ToastUtils.showToast(getActivity(), R.string.drone_binding_successful);
-            mStartExamBtn.performLongClick();
+            // The bound drone goes into the session and the student, which the practice commands
+            // read.
+            userInfo = UserSessionHelper.getUserInfo();
+            userInfo.setPlaneInfo(droneEntity);
+            UserSessionHelper.saveUserInfo(userInfo);
+            studentEntity.setPlaneInfo(droneEntity);
+            startPractice();
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
