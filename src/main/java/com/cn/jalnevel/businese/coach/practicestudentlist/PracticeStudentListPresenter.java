@@ -62,10 +62,12 @@ public class PracticeStudentListPresenter extends BasePresenter<PracticeStudentL
           @Override public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
             view.hideListLoading();
-            // Only ApiException messages reach the user. Other errors are only logged after
-            // loading is hidden.
+            // ApiException messages reach the user as they are. Other errors show a general
+            // failure message after loading is hidden.
             if (throwable instanceof ApiException) {
               view.showMessage(throwable.getMessage());
+            } else {
+              view.showMessage("学员列表加载失败，请检查网络后重试");
             }
           }
         });
