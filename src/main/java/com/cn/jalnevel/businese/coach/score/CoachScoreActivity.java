@@ -85,13 +85,18 @@ public class CoachScoreActivity extends NavBarActivity {
    * 验证填入的数据
    */
   private void checkScoreInput() {
-    // An empty field is rejected before parsing. Only the empty case and values above 100 are
-    // checked here.
+    // An empty field is rejected before parsing. Empty or unparsable input and values above 100
+    // are rejected here.
     if (TextUtils.isEmpty(mEtScore.getText().toString())) {
       ToastUtils.showToast(getActivity(), "请输入评分");
       return;
     }
-    studentLetter.score = Float.valueOf(mEtScore.getText().toString());
+    try {
+      studentLetter.score = Float.valueOf(mEtScore.getText().toString());
+    } catch (NumberFormatException e) {
+      ToastUtils.showToast(getActivity(), "请输入评分");
+      return;
+    }
     // Exactly 100 is accepted; 100.5 is rejected.
     if (studentLetter.score > 100.0F) {
       ToastUtils.showToast(getActivity(), "您的分数超过100，请重新打分");
@@ -103,8 +108,8 @@ public class CoachScoreActivity extends NavBarActivity {
   private void submitScore(StudentLetterEntity studentLetter) {
 
     showLoading();
-    // The parameter is built only on the first submit. Later submits reuse the score and text
-    // captured then, even if the fields have since changed.
+    // The parameter is built when none is held. It is cleared after a failed submit, so a retry
+    // uses the current score and text.
     if (scoreParameter == null) {
       scoreParameter =
           new CoachScoreParameter(studentLetter.getId(), studentLetter.getPracticeId(),
@@ -132,6 +137,7 @@ public class CoachScoreActivity extends NavBarActivity {
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
             hideLoading();
+            scoreParameter = null;
             // Loading is hidden on every error, but only API errors are shown to the user.
             if (throwable instanceof ApiException) {
               ToastUtils.showToast(getActivity(), throwable.getMessage());
