@@ -36,6 +36,7 @@ import com.cn.jalnevel.widge.loading.LoadingHelper;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -52,6 +53,7 @@ public class StudentFlyDataActivity extends NavBarActivity {
     private HeaderFooterAdapter headerAdapter;
     private StudentLetterEntity student;
     private LoadingHelper loadingHelper;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +132,7 @@ public class StudentFlyDataActivity extends NavBarActivity {
      */
     private void loadRecords(StudentLetterEntity student) {
         loadingHelper.showLoading();
-        ((!TextUtils.isEmpty(student.getAppointmentId()))
+        disposables.add(((!TextUtils.isEmpty(student.getAppointmentId()))
                 ? RetrofitClient.getInstance().getService(PracticeApi.class).getAppointmentRecords(student.getAppointmentId(), 0, 100)
                 : RetrofitClient.getInstance().getService(PracticeApi.class).getPracticeRecords(student.getId(), student.getPracticeId(), 0, 100))
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
@@ -161,7 +163,7 @@ public class StudentFlyDataActivity extends NavBarActivity {
                         if (throwable instanceof ApiException)
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                     }
-                });
+                }));
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -172,6 +174,11 @@ public class StudentFlyDataActivity extends NavBarActivity {
             setResult(RESULT_OK);
             finish();
         }
+    }
+
+    @Override protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
 }
