@@ -34,6 +34,7 @@ import com.cn.jalnevel.widge.SideBar;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -63,6 +64,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
      */
     private final int practiceRequestCode = 100;
     private final int simulationRequestCode = 101;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,15 +190,15 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
         if (resultCode == RESULT_OK) {
             Bundle bundle;
             // A student picked in search opens the same screen a tap would. In practice mode the
-            // flight-data screen starts without a request code, so its result never reloads this
-            // list. In every other mode scoring opens, class mode included, even though a tap
+            // flight-data screen starts with the practice request code, so a saved score reloads
+            // this list. In every other mode scoring opens, class mode included, even though a tap
             // there does nothing.
             if ((requestCode == 1001) && data != null) {
                 StudentLetterEntity studentLetterEntity = data.getParcelableExtra("bundle_data");
                 if (type == ClassListActivity.ClassListType.TYPE_PRACTICE_SCORE.getCode()) {
                     bundle = new Bundle();
                     bundle.putParcelable("bundle_data", studentLetterEntity);
-                    Navigator.startActivityWithExtras(getActivity(), StudentFlyDataActivity.class, bundle);
+                    Navigator.startActivityForResultWithExtras(getActivity(), StudentFlyDataActivity.class, bundle, practiceRequestCode);
                 } else {
                     bundle = new Bundle();
                     bundle.putParcelable("bundle_data", studentLetterEntity);
@@ -216,7 +218,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
         // Requires the classEntity read from the intent; in simulation mode it is null when
         // "bundle_data" is absent.
         loadingHelper.showLoading();
-        RetrofitClient.getInstance().getService(ClassApi.class).getIndoorScoredPractices(classEntity.getId())
+        compositeDisposable.add(RetrofitClient.getInstance().getService(ClassApi.class).getIndoorScoredPractices(classEntity.getId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
                 .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
                     @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
@@ -245,7 +247,12 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                         throwable.printStackTrace();
                         loadingHelper.showError();
                     }
-                });
+                }));
+    }
+
+    @Override protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
     private void setEmptyState(boolean empty) {
@@ -257,7 +264,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
     //教练下的未打分实操学员列表
     private void loadPracticeStudents() {
         loadingHelper.showLoading();
-        RetrofitClient.getInstance().getService(ClassApi.class).getCoachScoredStudents(UserSessionHelper.getUserId())
+        compositeDisposable.add(RetrofitClient.getInstance().getService(ClassApi.class).getCoachScoredStudents(UserSessionHelper.getUserId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
                 .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
                     @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
@@ -284,13 +291,13 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     //班级列表下的学员列表
     private void loadClassStudents() {
         // Unlike the two scoring loads, this one does not show the loading view first.
-        RetrofitClient.getInstance().getService(ClassStudentService.class).getClassStudentLetters(classEntity.getId())
+        compositeDisposable.add(RetrofitClient.getInstance().getService(ClassStudentService.class).getClassStudentLetters(classEntity.getId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
                 .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
                     @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
@@ -317,6 +324,6 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                         throwable.printStackTrace();
                         loadingHelper.showError();
                     }
-                });
+                }));
     }
 }
