@@ -176,13 +176,14 @@ public class PasswordUpdateActivity extends NavBarActivity {
                         hideLoading();
                         ToastUtils.showToast(getActivity(), "修改成功");
                         // The screen closes only on success. On error it stays open with the
-                        // inputs kept and no message shown here.
+                        // inputs kept and a failure message shown.
                         finish();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
+                        ToastUtils.showToast(getActivity(), "修改失败");
                     }
                 });
     }
