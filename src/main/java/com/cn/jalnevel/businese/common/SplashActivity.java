@@ -175,6 +175,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         bottomDialogFragment = null;
     }
 
