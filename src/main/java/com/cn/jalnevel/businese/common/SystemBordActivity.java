@@ -115,11 +115,12 @@ public class SystemBordActivity extends BaseRefreshLoadMoreActivity {
                         if (pageIndex == 0) {
                             loadingHelper.showError();
                             getRefreshLayout().setRefreshing(false);
+                        } else {
+                            getRefreshLayout().completeLoadMore();
                         }
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }
-                        loadingHelper.showError();
                         throwable.printStackTrace();
                     }
                 });
