@@ -29,6 +29,7 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.ClearableEditText;
 import com.cn.jalnevel.widge.SettingItem;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
@@ -56,6 +57,15 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
     private String password;
     private String idCardNumber;
     private NationRegionEntity selectedRegion;
+    private Disposable countdownDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -166,7 +176,10 @@ public class UpdateUserPhoneNumActivity extends NavBarActivity {
     // Disables the resend button and counts down 59 seconds once per second
     public void startCountdown() {
         mTvPwdView.setEnabled(false);
-        Observable.interval(1L, TimeUnit.SECONDS).filter(new Predicate<Long>() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        countdownDisposable = Observable.interval(1L, TimeUnit.SECONDS).take(60).filter(new Predicate<Long>() {
 
             @Override
             public boolean test(Long aLong) throws Exception {
