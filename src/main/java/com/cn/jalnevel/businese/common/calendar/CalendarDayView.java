@@ -64,6 +64,7 @@ public class CalendarDayView extends CalendarWeekView {
     private void updateTextColor(CalendarDate date, DayType type) {
         if (CalendarUtils.getMarkedDates().contains(date.toString())) {
             // Being marked takes priority over the selection highlight for the text colour.
+            selectedBackground.setVisibility(type == DayType.SELECT ? View.VISIBLE : View.GONE);
             if (type == DayType.NEXT_MONTH || type == DayType.PAST_MONTH) {
                 dateText.setTextColor(Color.parseColor("#999999"));
             } else {
