@@ -165,7 +165,7 @@ public class WorkScheduleActivity extends NavBarActivity {
             public void transformPage(View page, float position) {
                 // Opacity is the square root of 1 - |position|: the centered page is 1, a page
                 // half off-screen is about 0.71, and a fully off-screen page is 0.
-                float alpha = 1 - Math.abs(position);
+                float alpha = Math.max(0f, 1 - Math.abs(position));
                 page.setAlpha((float) Math.sqrt(alpha));
             }
         });
