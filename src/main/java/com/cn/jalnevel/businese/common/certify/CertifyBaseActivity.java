@@ -15,6 +15,7 @@ import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.upload.BatchUploader;
 import com.cn.jalnevel.utils.ToastUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
     private TextView certifyButton;
     private LinearLayout resultLayout;
     private TextView resultText;
+    private final CompositeDisposable uploadDisposables = new CompositeDisposable();
     protected CertifyItemEntity certifyItem;
     /**
      * Set in onCreate and cleared at the end of every onStart, so the item is read from the intent
@@ -120,7 +122,7 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
      */
     protected void uploadFiles(List<FileEntity> mFileEntities) {
         showLoadingWithMessage("上传中...");
-        BatchUploader.create(new QnConfigEntity()
+        uploadDisposables.add(BatchUploader.create(new QnConfigEntity()
                 .setUploadBucket("tta-public")
                 .setFileList(mFileEntities))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -143,7 +145,7 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -151,5 +153,11 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
      */
     protected void onFilesUploaded(ArrayList<FileEntity> files){
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        uploadDisposables.clear();
+        super.onDestroy();
     }
 }
