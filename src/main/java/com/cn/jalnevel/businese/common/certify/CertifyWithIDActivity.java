@@ -348,11 +348,13 @@ public class CertifyWithIDActivity extends CertifyBaseActivity {
             "");
     CertifyParameter parameter = new CertifyParameter(
             mEtRealName.getText()
-                    .toString(),
+                    .toString()
+                    .trim(),
             frontImagePath,
             backImagePath,
             mEtIdNumber.getText()
-                    .toString());
+                    .toString()
+                    .trim());
     RetrofitClient.getInstance()
             .getService(CertifyService.class)
             .submitCertify(parameter)
