@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -107,8 +108,8 @@ public class SearchNationReginActivity extends BaseActivity {
                         if (nationList != null) {
                             for (NationRegionEntity item : nationList) {
                                 if (item.getChineseName().contains(keyword)
-                                        || item.getEnglishName().contains(keyword)
-                                        || item.getAbbreviation().contains(keyword)) {
+                                        || item.getEnglishName().toLowerCase(Locale.ROOT).contains(keyword.toString().toLowerCase(Locale.ROOT))
+                                        || item.getAbbreviation().toLowerCase(Locale.ROOT).contains(keyword.toString().toLowerCase(Locale.ROOT))) {
                                     result.add(item);
                                 }
                             }
