@@ -21,6 +21,7 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.widge.NavigationBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +36,7 @@ public class MessageActivity extends NavBarActivity {
 
   private RecyclerView recyclerView;
   private LatestMsgAdapter adapter;
+  private Disposable disposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +53,16 @@ public class MessageActivity extends NavBarActivity {
     initData();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (disposable != null) {
+      disposable.dispose();
+    }
+    super.onDestroy();
+  }
+
   private void initData() {
-    RetrofitClient.getInstance()
+    disposable = RetrofitClient.getInstance()
         .getService(ArrangementApi.class)
         .getLatestBookMessages(UserSessionHelper.getUserId())
         .map(new EmptyFallbackDataFunction<DataWrapperEntity<BookEntity>>())
