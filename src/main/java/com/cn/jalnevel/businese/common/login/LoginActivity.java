@@ -226,10 +226,10 @@ public class LoginActivity extends NavBarActivity implements LoginView {
 
   @Override
   public void setCountingDown(boolean available) {
-    // True when the countdown ends: the button is clickable again and the code field is disabled.
-    // False at the start gives the reverse.
+    // True when the countdown ends: the button is clickable again and, in SMS mode, the code field
+    // is disabled. False at the start gives the reverse.
     mTvPwdView.setClickable(available);
-    mPasswordEditview.setEnabled(!available);
+    mPasswordEditview.setEnabled(!available || mTvPwdView.getVisibility() != View.VISIBLE);
   }
 
   @Override
