@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
    * Separate reference to the view, cleared in detachView.
    */
   private LoginView view;
+
+  private Disposable countdownDisposable;
 
   public LoginPresenter(Context context, LoginView view) {
     super(view);
@@ -53,6 +56,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
   @Override
   public void detachView() {
     super.detachView();
+    if (countdownDisposable != null) {
+      countdownDisposable.dispose();
+    }
     this.view = null;
   }
 
@@ -90,7 +96,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
   public void startCountdown() {
     // Makes the resend button unclickable and enables the code field before the first tick.
     view.setCountingDown(false);
-    Observable.interval(1L, TimeUnit.SECONDS)
+    countdownDisposable = Observable.interval(1L, TimeUnit.SECONDS)
         .takeWhile(
             new Predicate<Long>() {
               @Override
