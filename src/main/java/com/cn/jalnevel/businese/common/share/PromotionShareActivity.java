@@ -81,17 +81,21 @@ public class PromotionShareActivity extends NavBarActivity {
 
   private void captureAndShare() {
     showLoading();
-    // Capturing and saving run on a worker thread. Only hiding the loading dialog and starting the
-    // share go back to the UI thread.
+    // Capturing runs on the UI thread and saving runs on a worker thread. Only hiding the loading
+    // dialog and starting the share go back to the UI thread.
+    final Bitmap bitmap = ImageUtils.captureScrollView(mScrollView);
     new Thread(new Runnable() {
       @Override
       public void run() {
-        Bitmap bitmap = ImageUtils.captureScrollView(mScrollView);
         final String path = FileUtils.saveBitmap(getActivity(), bitmap, 3);
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
             hideLoading();
+            if (path == null) {
+              ToastUtils.showToast(getActivity(), "保存失败");
+              return;
+            }
             Navigator.shareImage(getActivity(), path);
           }
         });
