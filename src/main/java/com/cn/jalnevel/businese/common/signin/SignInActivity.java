@@ -35,6 +35,7 @@ import com.jalnevel.widget.calendar.view.CalendarPageView;
 import com.jalnevel.widget.calendar.view.MonthPager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -72,6 +73,7 @@ public class SignInActivity extends NavBarActivity {
     private BottomDialogFragment mSucceedDialog;
     private TextView mTvSignInTitle;
     private TextView mTvSignIntegralCount;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +89,12 @@ public class SignInActivity extends NavBarActivity {
         // pager and the records callback writes into it.
         initCalendarAdapter();
         loadSignInInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @OnClick(R.id.m_ll_sign_in)
@@ -174,7 +182,7 @@ public class SignInActivity extends NavBarActivity {
                 // Alpha is the square root of one minus the page's distance from the center: at
                 // position 0.75, 1 - 0.75 = 0.25, so alpha is 0.5. The centered page stays fully
                 // opaque.
-                final float normalizedposition = 1.0F - Math.abs(position);
+                final float normalizedposition = Math.max(0F, 1.0F - Math.abs(position));
                 page.setAlpha(((float) Math.sqrt(normalizedposition)));
             }
         });
@@ -210,7 +218,7 @@ public class SignInActivity extends NavBarActivity {
 
     private void loadSignInInfo(){
         showLoading();
-        RetrofitClient.getInstance().getService(SignInService.class)
+        mDisposables.add(RetrofitClient.getInstance().getService(SignInService.class)
                 .getSignInInfo()
                 .map(new EmptyFallbackDataFunction<>())
                 .subscribeOn(Schedulers.io())
@@ -236,13 +244,13 @@ public class SignInActivity extends NavBarActivity {
                         throwable.printStackTrace();
                         hideLoading();
                     }
-                });
+                }));
     }
 
     // loads the sign-in records and marks their days on the calendar
     private void loadSignInRecords() {
         showLoading();
-        RetrofitClient.getInstance().getService(SignInService.class)
+        mDisposables.add(RetrofitClient.getInstance().getService(SignInService.class)
                 .getSignInItems(UserSessionHelper.getAccessToken())
                 .map(new EmptyFallbackDataFunction<>())
                 .map(new Function<DataWrapperEntity<SignInItemEntity>, List<SignInItemEntity>>() {
@@ -282,7 +290,7 @@ public class SignInActivity extends NavBarActivity {
                         throwable.printStackTrace();
                         hideLoading();
                     }
-                });
+                }));
     }
 
     private void showSignInInfo(SignInInfoEntity signInInfo) {
@@ -302,7 +310,7 @@ public class SignInActivity extends NavBarActivity {
 
     private void signIn() {
         showLoading();
-        RetrofitClient.getInstance().getService(SignInService.class)
+        mDisposables.add(RetrofitClient.getInstance().getService(SignInService.class)
                 .checkIn(UserSessionHelper.getAccessToken())
                 .map(new EmptyFallbackDataFunction<>())
                 .subscribeOn(Schedulers.io())
@@ -315,6 +323,11 @@ public class SignInActivity extends NavBarActivity {
                         // The returned entity's available bonus is taken as the points earned by
                         // this sign-in.
                         showSignInSucceedDialog(entity.getAvailableBonus());
+                        if (mSignInInfo == null) {
+                            mCalendarAdapter.addSignedDate(DateUtils.formatDate(System.currentTimeMillis()));
+                            loadSignInInfo();
+                            return;
+                        }
                         // Both totals grow by the earned points. With 100 available, 500 total and
                         // 10 earned, they become 110 and 510.
                         mSignInInfo.setAvailableBonus(mSignInInfo.getAvailableBonus() + entity.getAvailableBonus());
@@ -336,6 +349,6 @@ public class SignInActivity extends NavBarActivity {
                         throwable.printStackTrace();
                         hideLoading();
                     }
-                });
+                }));
     }
 }
