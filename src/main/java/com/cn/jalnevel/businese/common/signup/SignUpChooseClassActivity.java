@@ -27,6 +27,7 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -66,6 +67,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
     public static int typeClass = 0;
     public static int typeSubject = 1;
     private int bundleType = typeClass;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -75,8 +77,8 @@ public class SignUpChooseClassActivity extends NavBarActivity
         ButterKnife.bind(this);
 
         navBar.setTitle(R.string.activity_choose_profession);
-        // A nested copy of this screen gets "course" and "course_list" but no "bundle_type", so
-        // below the first level bundleType falls back to typeClass.
+        // A nested copy of this screen gets "course", "course_list" and the parent's "bundle_type";
+        // without "bundle_type", bundleType falls back to typeClass.
         classList = getIntent().getParcelableArrayListExtra("course_list");
         course = getIntent().getStringExtra("course");
         bundleType = getIntent().getIntExtra("bundle_type", typeClass);
@@ -108,6 +110,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
                 {
                     startActivityForResult(new Intent(SignUpChooseClassActivity.this, SignUpChooseClassActivity.class)
                             .putExtra("course", path)
+                            .putExtra("bundle_type", bundleType)
                             .putParcelableArrayListExtra("course_list", item.getChildCouse()), 1);
                 }
                 else
@@ -145,6 +148,16 @@ public class SignUpChooseClassActivity extends NavBarActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (disposable != null)
+        {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the top-level category tree. The access token is sent only for a logged-in user;
      * otherwise the map stays empty.
@@ -157,7 +170,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
         {
             map.put("access_token", UserSessionHelper.getAccessToken());
         }
-        RetrofitClient.getInstance()
+        disposable = RetrofitClient.getInstance()
                 .getService(ClassApi.class)
                 .getClassCategoryClasses(map)
                 .map(new ResponseDataFunction<DataWrapperEntity<ClassEntity>>())
