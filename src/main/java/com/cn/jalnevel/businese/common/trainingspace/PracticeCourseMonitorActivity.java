@@ -481,13 +481,11 @@ public class PracticeCourseMonitorActivity extends ExamSpeechActivity
                                         + chosenPoints[0].getLatitude()
                                         + "\n经度:"
                                         + chosenPoints[0].getLongitude());
-                                // Confirm is enabled once the other slot holds a non-null point
-                                // that ExamHelper.isZeroLatLng rejects. Once enabled, it is never
-                                // disabled again here.
-                                if (chosenPoints[1] != null
-                                        && !ExamHelper.isZeroLatLng(chosenPoints[1])) {
-                                    confirm.setEnabled(true);
-                                }
+                                // Confirm is enabled only while the other slot holds a non-null
+                                // point and neither point is (0,0).
+                                confirm.setEnabled(chosenPoints[1] != null
+                                        && !ExamHelper.isZeroLatLng(chosenPoints[0])
+                                        && !ExamHelper.isZeroLatLng(chosenPoints[1]));
                             }
                         }
                     });
@@ -502,10 +500,9 @@ public class PracticeCourseMonitorActivity extends ExamSpeechActivity
                                         + chosenPoints[1].getLatitude()
                                         + "\n经度:"
                                         + chosenPoints[1].getLongitude());
-                                if (chosenPoints[0] != null
-                                        && !ExamHelper.isZeroLatLng(chosenPoints[0])) {
-                                    confirm.setEnabled(true);
-                                }
+                                confirm.setEnabled(chosenPoints[0] != null
+                                        && !ExamHelper.isZeroLatLng(chosenPoints[0])
+                                        && !ExamHelper.isZeroLatLng(chosenPoints[1]));
                             }
                         }
                     });
