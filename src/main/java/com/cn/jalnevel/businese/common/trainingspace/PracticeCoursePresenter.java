@@ -322,15 +322,13 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                 // copy is needed for the result voice and the line colour.
                 final OperatingDroneMsg droneMsg = parseDroneMsg(uavState.getAddition());
                 if(droneMsg != null) {
-                    LogUtils.info("jss", "droneMsg.toString()： " + droneMsg == null ? "null" : droneMsg.toString());
+                    LogUtils.info("jss", "droneMsg.toString()： " + (droneMsg == null ? "null" : droneMsg.toString()));
                     // The result is only voiced when it differs from the previous one, so a
                     // repeated status does not repeat speech.
                     if(!lastResult.equals(droneMsg.getResult())) {
                         view.showResultVoice(droneMsg.getResult(),!droneMsg.isPlayVoiceComplete());
                         lastResult = droneMsg.getResult();
-                    }
-
-                    if(!firstResultShown && lastResult.equals(droneMsg.getResult())) {
+                    } else if(!firstResultShown) {
                         view.showResultVoice(droneMsg.getResult(),!droneMsg.isPlayVoiceComplete());
                     }
                 }
@@ -356,7 +354,7 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                             }
                         })
                         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -397,7 +395,7 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
         // message.
         if (droneMsg.getResult().contains("操作失败")) {
             String[] failedTip = droneMsg.getResult().split("-");
-           view.showErrorMessage(TTAApplication.getInstance().getString(R.string.test_last_error_msg,failedTip[1]));
+           view.showErrorMessage(TTAApplication.getInstance().getString(R.string.test_last_error_msg,failedTip.length > 1 ? failedTip[1] : droneMsg.getResult()));
         }
         //提示中的“崇考”改为“重考”后显示
         if(droneMsg.getResult().contains("崇考")){
