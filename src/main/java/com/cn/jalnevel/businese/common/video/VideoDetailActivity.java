@@ -30,6 +30,7 @@ import com.jalnevel.media.UniversalMediaController;
 import com.jalnevel.media.UniversalVideoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
 
     View videoLayout;
     private VideoEntity videoEntity;
+    private final CompositeDisposable collectDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,12 +87,12 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
                 Log.d("MainActivity", "onCompletion ");
             }
         });
-        // Once the player is ready, resumes from the stored watched length. The long is cast to
-        // int for seekTo.
+        // Once the player is ready, resumes from the saved position if any, else from the stored
+        // watched length. The long is cast to int for seekTo.
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                videoView.seekTo((int) videoEntity.getWatchedLength());
+                videoView.seekTo((int) (mSeekPosition > 0 ? mSeekPosition : videoEntity.getWatchedLength()));
             }
         });
         this.videoView.start();
@@ -114,7 +116,7 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
         // Captured before the request, so the toast and the flip in the success handler use the
         // state at the time of the tap.
         boolean isCollected = videoEntity.getIsCollected();
-        (!isCollected
+        collectDisposables.add((!isCollected
                 ? RetrofitClient.getInstance().getService(CollectionApi.class)
                         .addCollection(collectionParameter)
                 : RetrofitClient.getInstance().getService(CollectionApi.class)
@@ -141,7 +143,7 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -168,6 +170,12 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
             Log.d("MainActivity", "onPause mSeekPosition=" + this.mSeekPosition);
             this.videoView.pause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        collectDisposables.clear();
+        super.onDestroy();
     }
 
     /**
