@@ -134,10 +134,14 @@ public class CollectActivity extends NavBarActivity
             mStartConnectTv.setText("开启蓝牙");
         } else {
             mStartConnectTv.setText("搜索");
-            deviceList.clear();
             Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
             for (BluetoothDevice device : devices) {
-                deviceList.add(device);
+                if (!deviceList.contains(device)) {
+                    deviceList.add(device);
+                }
+            }
+            if (bluetoothListAdapter != null) {
+                bluetoothListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -196,7 +200,7 @@ public class CollectActivity extends NavBarActivity
                     mBaseText.setText(location);
                 } else {
                     dataList.remove(selectedDataIndex);
-                    dataList.add(selectedDataIndex, location);
+                    dataList.add(selectedDataIndex, "c" + (selectedDataIndex + 1) + ": " + location);
                     collectDataAdapter.notifyDataSetChanged();
                     // Data rows map onto the tail of pointList: row 0 writes point 7 and row 1
                     // writes point 8. The +7 offset must match the two rows and nine points built
@@ -294,11 +298,15 @@ public class CollectActivity extends NavBarActivity
                     // Sends the averaged B, L and H from the most recent collection run.
                     collectManager.setBaseUhf(smoothBlh.B, smoothBlh.L, smoothBlh.H, 0);
                 } else {
-                    // Upload is refused only when both data points are still zero; one collected
-                    // point is enough.
+                    // Upload is refused when both data points are still zero (one collected point
+                    // is enough) or when no field is set.
                     if (ExamHelper.isZeroLatLng(pointList.get(7))
                             && ExamHelper.isZeroLatLng(pointList.get(8))) {
                         ToastUtils.showToast(context, "采集点不正确");
+                        return;
+                    }
+                    if (userInfo.getField() == null) {
+                        ToastUtils.showToast(context, "未选择场地");
                         return;
                     }
                     presenter.uploadPoints(userInfo.getField().getId(), pointList);
@@ -394,6 +402,7 @@ public class CollectActivity extends NavBarActivity
         } else {
             showLoadingWithMessage("搜索设备");
             deviceList.clear();
+            deviceAddresses.clear();
             bluetoothAdapter.startDiscovery();
         }
     }
