@@ -188,6 +188,9 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
             discoveredDevices.clear();
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
             discoveredDevices.addAll(bondedDevices);
+            if (bluetoothListAdapter != null) {
+                bluetoothListAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -354,10 +357,12 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                 LatLng latLng1 = collectedPoints[0];
                 LatLng latLng2 = collectedPoints[1];
                 // The error toast appears only when both points are present and both are zero.
-                // Every other combination is passed to uploadFence.
+                // Other combinations are passed to uploadFence once a field is known.
                 if (latLng1 != null && ExamHelper.isZeroLatLng(latLng1) && latLng2 != null && ExamHelper.isZeroLatLng(
                     latLng2)) {
                     ToastUtils.showToast(context, "采集点不正确");
+                } else if (userInfo == null || userInfo.getField() == null) {
+                    ToastUtils.showToast(context, "未获取到场地信息");
                 } else {
                     // Requires userInfo with a field. It comes from loadUserInfo, or from the
                     // cached session on failure.
@@ -459,6 +464,8 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
             // Clears the same list the adapter was given in init, so the adapter shows fresh scan
             // results.
             discoveredDevices.clear();
+            deviceAddresses.clear();
+            bluetoothListAdapter.notifyDataSetChanged();
             bluetoothAdapter.startDiscovery();
         }
     }
