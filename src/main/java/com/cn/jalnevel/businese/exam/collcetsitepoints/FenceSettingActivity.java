@@ -231,11 +231,9 @@ public class FenceSettingActivity extends BaseActivity {
                                 // the point stored here stays fixed.
                                 fencePoints[0] = currentLatLng;
                                 c1View.setText("c1:\n纬度:" + fencePoints[0].getLatitude() + "\n经度:" + fencePoints[0].getLongitude());
-                                // Confirm is enabled only once the other corner is set and not
-                                // (0,0). The corner just picked is not zero-checked.
-                                if (fencePoints[1] != null && !ExamHelper.isZeroLatLng(fencePoints[1])) {
-                                    confirmView.setEnabled(true);
-                                }
+                                // Confirm is enabled only once the other corner is set and
+                                // neither corner is (0,0).
+                                confirmView.setEnabled(fencePoints[1] != null && !ExamHelper.isZeroLatLng(fencePoints[0]) && !ExamHelper.isZeroLatLng(fencePoints[1]));
                             }
                         }
                     });
@@ -247,9 +245,7 @@ public class FenceSettingActivity extends BaseActivity {
                             } else {
                                 fencePoints[1] = currentLatLng;
                                 c2View.setText("c2:\n纬度:" + fencePoints[1].getLatitude() + "\n经度:" + fencePoints[1].getLongitude());
-                                if (fencePoints[0] != null && !ExamHelper.isZeroLatLng(fencePoints[0])) {
-                                    confirmView.setEnabled(true);
-                                }
+                                confirmView.setEnabled(fencePoints[0] != null && !ExamHelper.isZeroLatLng(fencePoints[0]) && !ExamHelper.isZeroLatLng(fencePoints[1]));
                             }
                         }
                     });
