@@ -267,14 +267,16 @@ public class ExamStudentInfoActivity extends NavBarActivity {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     hideLoading();
-                    // Only ApiException messages are shown to the user. Other errors are only
-                    // printed. When the message ends with the drone-missing text, the scanner is
+                    // ApiException messages are shown to the user. Other errors show the connection
+                    // message. When the message ends with the drone-missing text, the scanner is
                     // opened again so another code can be scanned.
                     if (throwable instanceof ApiException) {
                         ToastUtils.showToast(getActivity(), throwable.getMessage());
                         if (throwable.getMessage().endsWith("无人机不存在或者未入库，请重新添加")) {
                             Navigator.startQrcodeScan(getActivity());
                         }
+                    } else {
+                        ToastUtils.showToast(getActivity(), "无法连接网络,请检查设备！");
                     }
                     throwable.printStackTrace();
                 }
