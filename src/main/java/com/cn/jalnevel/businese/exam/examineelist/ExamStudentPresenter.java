@@ -132,7 +132,12 @@ public class ExamStudentPresenter extends BasePresenter<ExamStudentView> {
      * 绑定无人机编号
      */
     public void bindDrone(String code) {
-        String userId = UserSessionHelper.getUserInfo().getId();
+        UserInfoEntity userInfo = UserSessionHelper.getUserInfo();
+
+        if (userInfo == null) {
+            return;
+        }
+        String userId = userInfo.getId();
         RetrofitClient.getInstance().getService(ExamService.class).updateDrone(code, userId)
                 .map(new EmptyFallbackDataFunction<DroneEntity>())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
