@@ -86,7 +86,9 @@ public class ExamSpeechActivity extends BaseActivity implements TextToSpeech.OnI
             synthesizer.stopSpeaking();
         }
         // Pending entries are dropped so nothing queued is spoken after leaving the screen.
-        speechQueue.clear();
+        if (speechQueue != null) {
+            speechQueue.clear();
+        }
         super.onBackPressed();
     }
 
@@ -163,7 +165,7 @@ public class ExamSpeechActivity extends BaseActivity implements TextToSpeech.OnI
         // error.
         currentEntity = null;
         //播放完成回调
-        if (synthesizer != null) {
+        if (synthesizer != null && speechQueue != null) {
             //取出下一条语音,顺序播放
             if (speechQueue.size() > 0) {
                 // A non-jumpable head, or a head that is the last entry, is played next.
