@@ -250,7 +250,9 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                     ToastUtils.showToast(context, "无人机掉线");
                     // The next drone packet will replay its current result voice even if the
                     // result text has not changed.
-                    resultReady = false;
+                    synchronized (this) {
+                        resultReady = false;
+                    }
                 } else {
                     hideLoading();
                     ToastUtils.showToast(context, "无人机连接上");
@@ -271,20 +273,23 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                 final OperatingDroneMsg droneMsg = parseDroneMsg(uavState.getAddition());
                 // Voice plays only when the result text differs from the last one seen. Repeated
                 // packets carrying the same result stay silent.
-                if (droneMsg != null && !lastDroneResult
-                    .equals(droneMsg.getResult())) {//所有的状态由这个判断
-                    showResultVoice(droneMsg.getResult(), !droneMsg.isPlayVoiceComplete());
-                    lastDroneResult = droneMsg.getResult();
-                }
+                synchronized (this) {
+                    if (droneMsg != null && !lastDroneResult
+                        .equals(droneMsg.getResult())) {//所有的状态由这个判断
+                        showResultVoice(droneMsg.getResult(), !droneMsg.isPlayVoiceComplete());
+                        lastDroneResult = droneMsg.getResult();
+                        resultReady = true;
+                    }
 
-                // After a drone-offline event, the first packet with a result replays that
-                // result's voice once. resultReady is reset to true on every packet, including
-                // ones without a result.
-                if (!resultReady && droneMsg != null && lastDroneResult
-                    .equals(droneMsg.getResult())) {
-                    showResultVoice(droneMsg.getResult(), !droneMsg.isPlayVoiceComplete());
+                    // After a drone-offline event, the first packet with a result replays that
+                    // result's voice once. resultReady is reset to true on every packet, including
+                    // ones without a result.
+                    if (!resultReady && droneMsg != null && lastDroneResult
+                        .equals(droneMsg.getResult())) {
+                        showResultVoice(droneMsg.getResult(), !droneMsg.isPlayVoiceComplete());
+                    }
+                    resultReady = true;
                 }
-                resultReady = true;
                 // Packets with no addition text stop here, so the map position and line are not
                 // updated for them.
                 if (droneMsg == null) {
@@ -312,7 +317,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                         }
                     })
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                                    @Override
                                    public void accept(Boolean inArea)
@@ -362,10 +367,10 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         }
         LogUtils.info("jss", droneMsg.getResult());
         // A failure result carries its reason after a hyphen. For "A-B", the text "B" is shown as
-        // the last error.
+        // the last error; a result without a hyphen is shown whole.
         if (droneMsg.getResult().contains("操作失败")) {
             String[] split = droneMsg.getResult().split("-");
-            mErrorMsg.setText(context.getString(R.string.test_last_error_msg, split[1]));
+            mErrorMsg.setText(context.getString(R.string.test_last_error_msg, split.length > 1 ? split[1] : droneMsg.getResult()));
         }
         // Results containing this two-character text are shown with its first character swapped
         // for the other escaped character. All other results are shown as sent.
@@ -589,14 +594,11 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                             testPoints[0] = currentPoint;
                             c1.setText("c1:\n" + "纬度:" + testPoints[0].getLatitude() + "\n"
                                 + "经度:" + testPoints[0].getLongitude());
-                            // confirm is enabled only once both points are set and the other point
-                            // passes ExamHelper.isZeroLatLng.
-                            if (testPoints[1] == null) {
-                                return;
-                            }
-                            if (!ExamHelper.isZeroLatLng(testPoints[1])) {
-                                confirm.setEnabled(true);
-                            }
+                            // confirm is enabled only while both points are set and neither is
+                            // (0,0).
+                            confirm.setEnabled(testPoints[1] != null
+                                && !ExamHelper.isZeroLatLng(testPoints[0])
+                                && !ExamHelper.isZeroLatLng(testPoints[1]));
                         }
                     });
                     c2.setOnClickListener(new View.OnClickListener() {
@@ -610,13 +612,9 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                             }
                             c2.setText("c2:\n" + "纬度:" + testPoints[1].getLatitude() + "\n"
                                 + "经度:" + testPoints[1].getLongitude());
-                            if (testPoints[0] == null) {
-                                return;
-                            } else {
-                                if (!ExamHelper.isZeroLatLng(testPoints[0])) {
-                                    confirm.setEnabled(true);
-                                }
-                            }
+                            confirm.setEnabled(testPoints[0] != null
+                                && !ExamHelper.isZeroLatLng(testPoints[0])
+                                && !ExamHelper.isZeroLatLng(testPoints[1]));
                         }
                     });
                     confirm.setOnClickListener(new View.OnClickListener() {
