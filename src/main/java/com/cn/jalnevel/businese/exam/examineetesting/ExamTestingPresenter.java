@@ -110,6 +110,14 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
         RetrofitClient.getInstance().getService(ExamService.class)
                 .getFlyRecords(id)
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
+                .filter(new Predicate<DataWrapperEntity<RecordEntity>>() {
+                    @Override
+                    public boolean test(DataWrapperEntity<RecordEntity> recordDataWrapperEntity)
+                            throws Exception {
+                        List<RecordEntity> contentList = recordDataWrapperEntity.getContentList();
+                        return contentList != null && contentList.size() > 0;
+                    }
+                })
                 .map(new Function<DataWrapperEntity<RecordEntity>, RecordEntity>() {
                     @Override
                     public RecordEntity apply(
@@ -135,6 +143,7 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        view.showMessage("加载飞行记录失败");
                     }
                 });
     }
@@ -169,6 +178,7 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        view.showMessage("加载飞行轨迹失败");
                     }
                 });
     }
