@@ -404,7 +404,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
       Intent install = new Intent(Intent.ACTION_VIEW);
       install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判断版本大于等于7.0
-        install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         //临时授予读取Apk权限
         getActivity().grantUriPermission("com.cn.jalnevel", fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
