@@ -78,6 +78,8 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mWebView.stopLoading();
+        mWebView.destroy();
         unbinder.unbind();
     }
 }
