@@ -64,6 +64,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.jalnevel.glide.loader.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -84,6 +85,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.m_rl_broadcastl)
     RelativeLayout mRlBroad;
     private DataListAdapter<NewsEntity> adapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +139,7 @@ public class HomeFragment extends BaseFragment {
      * 获取轮播图
      */
     private void loadBanners() {
-        HttpManager.ins().createService(HomeApi.class)
+        mDisposables.add(HttpManager.ins().createService(HomeApi.class)
                 .getBanners(1)
                 .map(new HttpResultFunction())
                 .map(new Function<DataWrapperEntity<BannerEntity>, List<BannerEntity>>() {
@@ -178,14 +180,14 @@ public class HomeFragment extends BaseFragment {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }
                     }
-                });
+                }));
     }
 
     /*
     加载新闻
      */
     private void loadNews() {
-        HttpManager.ins()
+        mDisposables.add(HttpManager.ins()
                 .createService(HomeApi.class)
                 .getHotNews()
                 .map(new HttpResultFunction())
@@ -215,7 +217,7 @@ public class HomeFragment extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     @Override
@@ -232,7 +234,7 @@ public class HomeFragment extends BaseFragment {
      * 获取公告
      */
     private void loadNotices() {
-        HttpManager.ins()
+        mDisposables.add(HttpManager.ins()
                 .createService(SystemBordApi.class)
                 .getSystemBordList(5, 0)
                 .map(new HttpResultFunction())
@@ -265,7 +267,7 @@ public class HomeFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRlBroad.setVisibility(View.GONE);
                     }
-                });
+                }));
 
     }
 
@@ -354,7 +356,7 @@ public class HomeFragment extends BaseFragment {
      * 获取植保软件版本并下载
      */
     public void checkVersion(final TextView textView) {
-        HttpManager.ins().createService(VersionApi.class)
+        mDisposables.add(HttpManager.ins().createService(VersionApi.class)
                 .getLatestVersion()
                 .map(new HttpResultFunction())
                 .subscribeOn(Schedulers.io())
@@ -393,7 +395,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
     }
 
@@ -441,6 +443,8 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(getContext(), "下载失败");
+                        textView.setText("下载失败,点击重试");
                     }
 
                     @Override
@@ -480,7 +484,7 @@ public class HomeFragment extends BaseFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Granting temporary permission to provide the file
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Granting temporary permission to provide the file
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 getContext().grantUriPermission("com.cn.jalnevel", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -494,6 +498,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        mDisposables.clear();
         super.onDestroyView();
     }
 }
