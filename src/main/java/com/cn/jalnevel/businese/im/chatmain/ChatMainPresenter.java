@@ -139,6 +139,7 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
         view.hideLoading();
         if (status == 0) {
           view.showToast("连接建立成功");
+          lastPage = false;
           pageIndex = 1;
           loadHistory();
         } else {
@@ -185,11 +186,11 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     // Type 2 carries the file path as its content.
     ChatMessage message = new ChatMessage("", 2, file.getFileUrl());
     adapter.addMessage(message);
-    adapter.notifyItemChanged(0);
+    adapter.notifyItemInserted(adapter.getItemCount() - 1);
     view.scrollToPosition(adapter.getItemCount() - 1);
 
     // p is the new message's index, the same value used for scrolling. The completion callback
-    // refreshes that position.
+    // refreshes the row of the completed message.
     sendMessage(message, adapter.getItemCount() - 1);
   }
 
@@ -198,7 +199,7 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
   public void onSendText(String text) {
     ChatMessage message = new ChatMessage("", 1, text);
     adapter.addMessage(message);
-    adapter.notifyItemChanged(0);
+    adapter.notifyItemInserted(adapter.getItemCount() - 1);
     view.scrollToPosition(adapter.getItemCount() - 1);
 
     sendMessage(message, adapter.getItemCount() - 1);
@@ -210,7 +211,7 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     ChatMessage message = new ChatMessage("", 4, audioUrl,
         (int) length);
     adapter.addMessage(message);
-    adapter.notifyItemChanged(0);
+    adapter.notifyItemInserted(adapter.getItemCount() - 1);
     view.scrollToPosition(adapter.getItemCount() - 1);
 
     sendMessage(message, adapter.getItemCount() - 1);
@@ -243,9 +244,9 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
     messageSender.setSendListener(new MessageSender.SendListener() {
       @Override
       public void onSendComplete(ChatMessage messageTransferEntity) {
-        // On completion the message is marked with status 1, and row p is redrawn.
-        message.setStatus(1);
-        adapter.notifyItemChanged(p);
+        // On completion the completed message is marked with status 1, and its row is redrawn.
+        messageTransferEntity.setStatus(1);
+        updateMessage(messageTransferEntity);
         LogUtils.logWithTag("dev", "messageTransferEntity.getContent" + messageTransferEntity.getContent());
       }
     });
@@ -257,7 +258,7 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
    */
   public void addMessage(ChatMessage message) {
     adapter.addMessage(message);
-    adapter.notifyItemChanged(0);
+    adapter.notifyItemInserted(adapter.getItemCount() - 1);
     view.scrollToPosition(adapter.getItemCount() - 1);
   }
 
