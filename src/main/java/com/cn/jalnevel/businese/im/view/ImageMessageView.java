@@ -54,6 +54,7 @@ public class ImageMessageView extends ChatItemView {
             Emoji emoji = EmojiUtils.getEmojiById(itemId);
             if (emoji != null) {
                 ImageLoader.loadImage(imageView, emoji.getIcon());
+                imageView.setOnClickListener(null);
                 isBigGif = true;
             }
         } catch (NumberFormatException ignore) {
