@@ -46,6 +46,10 @@ public class Realm {
         transaction.execute(this);
     }
 
+    public void close() {
+        // Nothing is held open in memory.
+    }
+
     public interface Transaction {
         void execute(Realm realm);
     }

@@ -100,12 +100,17 @@ public class VoiceMessageView extends ChatItemView {
     private void setHasPlay(final ChatMessage message) {
         if (message.isSelf() || message.isPlayed()) return;
         if (!message.isPlayed()) {
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    message.setPlayed(true);
-                }
-            });
+            Realm db = Realm.getDefaultInstance();
+            try {
+                db.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        message.setPlayed(true);
+                    }
+                });
+            } finally {
+                db.close();
+            }
         }
     }
 
