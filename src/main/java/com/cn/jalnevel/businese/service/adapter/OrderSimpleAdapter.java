@@ -30,10 +30,11 @@ public class OrderSimpleAdapter extends BaseItemAdapter<OrderEntity> {
       status.setTextColor(context.getResources().getColor(R.color.order_status_done));
     }
     title.setText(order.getTitle());
-    // Without user info the status text is not set here, so the view keeps whatever text it
-    // already had.
+    // Without user info the status text is cleared, so a recycled view shows no user name.
     if (order.getUserInfo() != null) {
       status.setText(order.getUserInfo().getUserName());
+    } else {
+      status.setText("");
     }
     // The commit time is formatted by DateUtils and placed into the order_commit_time string
     // resource.
