@@ -26,6 +26,7 @@ import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class MyOrderListActivity extends NavBarActivity {
   private OrderEntity order;
   private OrderSimpleAdapter adapter;
   private LoadingHelper loadingHelper;
+  private Disposable disposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +88,7 @@ public class MyOrderListActivity extends NavBarActivity {
   }
 
   private void loadData() {
-    RetrofitClient.getInstance().getService(OrderApi.class)
+    disposable = RetrofitClient.getInstance().getService(OrderApi.class)
         .getMyOrders(UserSessionHelper.getUserId())
         .map(new EmptyFallbackDataFunction())
         .subscribeOn(Schedulers.io())
@@ -112,5 +114,13 @@ public class MyOrderListActivity extends NavBarActivity {
             loadingHelper.showError();
           }
         });
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (disposable != null) {
+      disposable.dispose();
+    }
+    super.onDestroy();
   }
 }
