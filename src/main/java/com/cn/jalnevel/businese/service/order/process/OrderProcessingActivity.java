@@ -38,7 +38,7 @@ public class OrderProcessingActivity extends NavBarActivity {
     // A horizontal row holds the picked pictures followed by the add tile.
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
         LinearLayoutManager.HORIZONTAL, false));
-    // Up to 3 pictures are allowed. The adapter counts the add tile against this cap.
+    // Up to 3 pictures are allowed. The add tile goes once all 3 are picked.
     adapter = new PicGridAdapter(getActivity(), 3);
     mRecyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener<String>() {
@@ -53,8 +53,11 @@ public class OrderProcessingActivity extends NavBarActivity {
 
   @OnClick(R.id.m_tv_submit)
   public void onClick() {
-    // Submit opens the same picker with the same limit and request code.
-    Navigator.pickImage(getActivity(), adapter.getRemainingCount(), 1002);
+    // Submit opens the same picker with the same limit and request code, while a picture slot
+    // is left.
+    if (adapter.getRemainingCount() > 0) {
+      Navigator.pickImage(getActivity(), adapter.getRemainingCount(), 1002);
+    }
   }
 
   @Override

@@ -25,9 +25,9 @@ public class PicGridAdapter extends DataListAdapter<String> {
   }
 
   public int getRemainingCount() {
-    // Item count includes the add tile. With maxCount 3 and 1 picture there are 2 items, giving 3
-    // - 2 + 1 = 2. With no pictures it gives 3.
-    return maxCount - getItemCount() + 1;
+    // Counts the picked pictures, since the add tile is dropped once they fill maxCount. With
+    // maxCount 3 and 1 picture this gives 3 - 1 = 2. With no pictures it gives 3.
+    return maxCount - (getData() == null ? 0 : getData().size());
   }
 
   @Override
@@ -67,6 +67,7 @@ public class PicGridAdapter extends DataListAdapter<String> {
       final String path = getData().get(position);
       ivClose.setVisibility(View.VISIBLE);
       ImageLoader.load(ivPic, path);
+      ivPic.setOnClickListener(null);
       ivClose.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
