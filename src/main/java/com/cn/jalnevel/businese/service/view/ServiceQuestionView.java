@@ -51,7 +51,7 @@ public class ServiceQuestionView extends FrameLayout {
         }
         titleView.setText(entity.getName());
         // throttleFirst passes the first click in each window and drops the rest.
-        RxView.clicks(this).throttleFirst(200, TimeUnit.MICROSECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(this).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 ToastUtils.showToast(getContext(), "点击了问题 " + entity.getId());
