@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -62,6 +63,7 @@ public class StudentMainActivity extends NavBarActivity {
   LinearLayout mVisitorClassLay;
   private ProfessionGridAdapter mAdapter;
   private List<ProfessionEntity> mProfessionList;
+  private Disposable mProfessionDisposable;
 
   /**
    * The order matters here: ButterKnife.bind must follow setContentView so the views exist, and it
@@ -130,7 +132,7 @@ public class StudentMainActivity extends NavBarActivity {
     }
     // Runs the request on the io scheduler and delivers results on the main thread, because
     // showProfessions touches views and the adapter.
-    RetrofitClient.getInstance().getService(ClassApi.class)
+    mProfessionDisposable = RetrofitClient.getInstance().getService(ClassApi.class)
         .getClassCategories(params)
         .map(new EmptyFallbackDataFunction<DataWrapperEntity<ProfessionEntity>>())
         .map(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
@@ -325,5 +327,13 @@ public class StudentMainActivity extends NavBarActivity {
     bundle.putInt("bundle_type", 1);
     Navigator.startSimpleFragment(getActivity(), entity.getName(), StudentTheoreticalCourseFragment.class.getName(),
         bundle);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mProfessionDisposable != null) {
+      mProfessionDisposable.dispose();
+    }
+    super.onDestroy();
   }
 }
