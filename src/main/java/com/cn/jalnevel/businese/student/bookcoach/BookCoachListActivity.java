@@ -58,7 +58,8 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
     private BookArrangementEntity selectedArrangement;
     /**
      * -1 means no slot is chosen; 1 to 4 match the four time views. It is set by a slot tap and
-     * reset only by the close icon. Book now checks it before reading the tag on chosenTimeView.
+     * reset by the close icon and each time the dialog view is bound. Book now checks it before
+     * reading the tag on chosenTimeView.
      */
     public int selectedLesson = -1;
     private BaseItemAdapter<BookArrangementEntity> coachAdapter;
@@ -131,6 +132,10 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
                                 PhoneUtils.dialPhone(getActivity(), arrangement.getMobilePhone());
                             }
                         });
+                    } else {
+                        TextView m_tx_phone = (TextView)holder.getView(R.id.m_tv_phone);
+                        m_tx_phone.setText("");
+                        m_tx_phone.setOnClickListener(null);
                     }
                     ((TextView)holder.getView(R.id.tv_coach_level)).setText(getString(R.string.coach_level,
                         arrangement.getCoachLevel()));
@@ -288,6 +293,7 @@ public class BookCoachListActivity extends NavBarActivity implements BookCoachVi
         time3View = (TextView)dialogView.findViewById(R.id.m_tv_time3);
         time4View = (TextView)dialogView.findViewById(R.id.m_tv_time4);
         chosenTimeView = (TextView)dialogView.findViewById(R.id.m_tv_choosed_time);
+        selectedLesson = -1;
         dialogView.findViewById(R.id.iv_close).setOnClickListener(timeClickListener);
         // Must follow the lookups and come before the loop, so that slots missing from this list
         // show as unavailable.
