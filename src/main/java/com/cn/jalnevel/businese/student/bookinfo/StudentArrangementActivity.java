@@ -88,6 +88,9 @@ public class StudentArrangementActivity extends NavBarActivity
               PhoneUtils.dialPhone(getActivity(), coachInfo.getMobilePhone());
             }
           });
+        } else {
+          ((TextView) holder.getView(R.id.m_tv_phone)).setText("");
+          holder.getView(R.id.m_tv_phone).setOnClickListener(null);
         }
         ((TextView) holder.getView(R.id.m_tv_class_name)).setText(
             entity.getPracticeInfo() == null ? "未查询到实操课程" : entity.getPracticeInfo()
@@ -213,7 +216,7 @@ public class StudentArrangementActivity extends NavBarActivity
     student.setFieldInfo(filedInfo);
 
     final UserInfoEntity coachInfo = arrangement.getCoachInfo();
-    if (filedInfo == null){
+    if (coachInfo == null){
       ToastUtils.showToast(getActivity(), "您预约的数据异常，请联系管理员");
     }
     final LicenseEntity lincenseType = arrangement.getLincenseType();
@@ -223,7 +226,11 @@ public class StudentArrangementActivity extends NavBarActivity
     }
     student.setCoachInfo(coachInfo);
 
-    // Practice info is read without a null check, so it must be present by this point.
+    // A missing practice stops here and nothing is launched.
+    if (arrangement.getPracticeInfo() == null) {
+      ToastUtils.showToast(getActivity(), "未查询到实操课程");
+      return;
+    }
     student.setPracticeId(arrangement.getPracticeInfo().getId());
     student.setPracticeName(arrangement.getPracticeInfo().getName());
     student.setAppointmentId(arrangement.getId());
@@ -253,6 +260,7 @@ public class StudentArrangementActivity extends NavBarActivity
             hideLoading();
             ToastUtils.showToast(getActivity(), getString(R.string.book_cancel_success));
             mCustomRefreshView.setRefreshing(true);
+            pageNo = 0;
             loadArrangements();
           }
         }, new Consumer<Throwable>() {
@@ -302,11 +310,14 @@ public class StudentArrangementActivity extends NavBarActivity
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
-            // Only a first-page failure switches to the error view. A failed later page only
-            // toasts and logs.
+            // Only a first-page failure switches to the error view. A failed later page ends the
+            // load-more spinner and steps the page number back before toasting and logging.
             if (pageNo == 0) {
               loadingHelper.showError();
               mCustomRefreshView.setRefreshing(false);
+            } else {
+              mCustomRefreshView.completeLoadMore();
+              pageNo--;
             }
             if (throwable instanceof ApiException) {
               ToastUtils.showToast(getActivity(), throwable.getMessage());
