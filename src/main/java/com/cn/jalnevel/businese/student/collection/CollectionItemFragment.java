@@ -33,6 +33,7 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -49,12 +50,19 @@ public class CollectionItemFragment extends BaseFragment {
     private ClassEntity classEntity;
     private BaseItemAdapter adapter;
     private LoadingHelper loadingView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_recyclerview, null);
         ButterKnife.bind(this, v);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -144,7 +152,7 @@ public class CollectionItemFragment extends BaseFragment {
      * wrapper.
      */
     protected void loadVideos() {
-        RetrofitClient.getInstance().getService(CollectionApi.class)
+        disposables.add(RetrofitClient.getInstance().getService(CollectionApi.class)
                 .getCollectionVideos(type)
                 .map(new ResponseDataFunction<DataWrapperEntity<VideoEntity>>())
                 .map(new Function<DataWrapperEntity<VideoEntity>, List<VideoEntity>>() {
@@ -182,7 +190,7 @@ public class CollectionItemFragment extends BaseFragment {
                         loadingView.showError();
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
     }
 
@@ -216,7 +224,7 @@ public class CollectionItemFragment extends BaseFragment {
      */
     protected void loadCourses() {
         showLoading();
-        RetrofitClient.getInstance().getService(CollectionApi.class)
+        disposables.add(RetrofitClient.getInstance().getService(CollectionApi.class)
                 .getCollectionCourses(0)
                 .map(new ResponseDataFunction<DataWrapperEntity<CourseEntity>>())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -246,7 +254,7 @@ public class CollectionItemFragment extends BaseFragment {
                         loadingView.showError();
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
 }
