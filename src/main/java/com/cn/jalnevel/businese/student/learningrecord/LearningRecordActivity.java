@@ -20,6 +20,7 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 public class LearningRecordActivity extends NavBarActivity {
     private RecyclerView recyclerView;
     private LearningRecordAdapter adapter;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,7 @@ public class LearningRecordActivity extends NavBarActivity {
     }
 
     private void loadData(){
-        RetrofitClient.getInstance().getService(CourseService.class)
+        loadDisposable = RetrofitClient.getInstance().getService(CourseService.class)
                 .getVideoWatchRecords(UserSessionHelper.getUserId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<LearningRecordEntity>>())
                 .subscribeOn(Schedulers.io())
@@ -74,6 +76,14 @@ public class LearningRecordActivity extends NavBarActivity {
                         throwable.printStackTrace();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
