@@ -549,7 +549,7 @@ public class CourseTestActivity extends NavBarActivity {
                         }
                         // The local flag changes only after the server has accepted the request.
                         // On failure it stays as it was.
-                        questions.get(currentPosition).setCollected(!collected);
+                        question.setCollected(!collected);
                         refreshCollectState();
                     }
                 }, new Consumer<Throwable>() {
@@ -631,7 +631,9 @@ public class CourseTestActivity extends NavBarActivity {
         if (score >= TTAApplication.getInstance().getCommonData().getTheoryPassScore()) {
             statusText.setText(R.string.test_past);
             statusText.setTextColor(getResources().getColor(R.color.font_color_green1));
-            des = getActivity()
+            des = unansweredCount == 0
+                    ? getActivity().getString(R.string.test_full_des, rightCount, wrongCount, score)
+                    : getActivity()
                     .getString(R.string.test_fail_not_full_des, unansweredCount, rightCount, wrongCount, score);
         } else {
             statusText.setText(R.string.test_failed);
@@ -881,6 +883,7 @@ public class CourseTestActivity extends NavBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Disposing stops the countdown so it can no longer change the title or call onBackPressed
         // after the activity is destroyed.
         if (countDownDisposable != null) {
