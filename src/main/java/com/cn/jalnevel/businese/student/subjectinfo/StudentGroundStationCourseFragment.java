@@ -172,11 +172,12 @@ public class StudentGroundStationCourseFragment extends BaseRefreshLoadMoreFragm
                         if (pageIndex == 0) {
                             loadingHelper.showError();
                             mCustomRefreshView.setRefreshing(false);
+                        } else {
+                            mCustomRefreshView.completeLoadMore();
                         }
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getContext(), throwable.getMessage());
                         }
-                        loadingHelper.showError();
                         throwable.printStackTrace();
                     }
                 });
@@ -184,5 +185,11 @@ public class StudentGroundStationCourseFragment extends BaseRefreshLoadMoreFragm
 
     private void refreshAdapter() {
         adapter.refreshView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }
