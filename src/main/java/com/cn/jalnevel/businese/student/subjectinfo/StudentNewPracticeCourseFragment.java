@@ -31,6 +31,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -49,6 +50,8 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
     CustomRefreshView mCustomRefreshView;
 
     private StudentSubjectAdapter adapter;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -137,7 +140,7 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
     @Override
     protected void loadData(int pageIndex) {
         // type 0 pages through the student's practices (15 per page), otherwise the profession's practices are loaded
-        (type == 0
+        disposables.add((type == 0
                 ? RetrofitClient.getInstance().getService(PracticeApi.class).getStudentPractices(UserSessionHelper.getUserId(), pageIndex, 15)
                 : RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId()))
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
@@ -183,10 +186,19 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getContext(), throwable.getMessage());
                         }
-                        loadingHelper.showError();
+                        if (pageIndex != 0) {
+                            mCustomRefreshView.completeLoadMore();
+                        }
                         throwable.printStackTrace();
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void refreshAdapter() {
