@@ -29,6 +29,7 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -43,6 +44,7 @@ public class StudentPracticeFragment extends BaseFragment {
      */
     private ProfessionEntity profession;//专业实体
     private LoadingHelper loadingHelper;
+    private Disposable disposable;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -117,7 +119,7 @@ public class StudentPracticeFragment extends BaseFragment {
 
     private void loadPracticeList() {
         loadingHelper.showLoading();
-        RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId())
+        disposable = RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
                 .map(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
                     @Override
@@ -146,13 +148,23 @@ public class StudentPracticeFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors leave the loading view in place. Only ApiException messages are
-                        // shown as a toast; other errors are only printed.
+                        // Errors show the error view, whose retry runs the request again. Only
+                        // ApiException messages are shown as a toast; other errors are only
+                        // printed.
+                        loadingHelper.showError();
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getContext(), throwable.getMessage());
                         }
                         throwable.printStackTrace();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 }
