@@ -107,7 +107,7 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
         if (model.typeVideo()) {
           bundle.putParcelable("bundle_data", model);
           // Video courses also carry the profession id under "bundle_id".
-          bundle.putString("bundle_id", profession.getId());
+          bundle.putString("bundle_id", professionId);
           Navigator
               .startActivityWithExtras(getContext(), StudentVideoCourseListActivity.class, bundle);
         } else {
@@ -188,11 +188,12 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
             if (pageIndex == 0) {
               loadingHelper.showError();
               mCustomRefreshView.setRefreshing(false);
+            } else {
+              mCustomRefreshView.completeLoadMore();
             }
             if (throwable instanceof ApiException) {
               ToastUtils.showToast(getContext(), throwable.getMessage());
             }
-            loadingHelper.showError();
             throwable.printStackTrace();
           }
         });
@@ -206,6 +207,12 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
     if (headerAdapter != null) {
       headerAdapter.refresh();
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroyView();
   }
 
 }
