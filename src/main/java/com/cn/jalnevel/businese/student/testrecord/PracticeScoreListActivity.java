@@ -96,7 +96,7 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
         TextView tv_score_evaluation = (TextView) holder.getView(R.id.tv_score_evaluation);
         TextView tv_score_note = (TextView) holder.getView(R.id.tv_score_note);
 
-        // A null practice leaves the icon and title as they were before this bind.
+        // A null practice clears the icon and title.
         ClassEntity practice = practiceScoreEntity.getPractice();
         if (practice != null) {
           if (practice.isOutdoorPractice()) {
@@ -105,16 +105,20 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
             image.setImageResource(R.mipmap.icon_simulation_subject);
           }
           title.setText(practice.getName());
+        } else {
+          image.setImageDrawable(null);
+          title.setText("");
         }
         // 评分
         tv_coach_score
-            .setText("" + Html.fromHtml(getString(R.string.coach_scored,
+            .setText(Html.fromHtml(getString(R.string.coach_scored,
                 practiceScoreEntity.getScore())));
         // 实操教练
         if (practiceScoreEntity.getCoach() != null) {
-          // With no coach, the coach line is not set here. A null evaluation or note is shown as
-          // "无".
+          // With no coach, the coach line is shown as "无", as is a null evaluation or note.
           tv_practice_coach.setText("实操教练：" + practiceScoreEntity.getCoach().getUserName());
+        } else {
+          tv_practice_coach.setText("实操教练：无");
         }
         // 评价
         tv_score_evaluation.setText(
@@ -134,7 +138,7 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
       public void onItemClick(final int position, PracticeScoreEntity entity, View view) {
 
         // Only outdoor practices open the flight data screen. Indoor ones show a toast instead.
-        if (entity.getPractice().isOutdoorPractice()) {
+        if (entity.getPractice() != null && entity.getPractice().isOutdoorPractice()) {
           StudentLetterEntity client = new StudentLetterEntity();
           client.setId(UserSessionHelper.getUserId());
           client.setPracticeId(entity.getPractice().getId());
@@ -143,10 +147,11 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
           client.setClassName(UserSessionHelper.getUserInfo().getClassInfo().getName());
           client.setName(UserSessionHelper.getUserInfo().getUserName());
           client.setAppointmentId(entity.getAppointmentId());
-          // This writes into the extras this screen received, so keys already there, such as
-          // "bundle_type", also go to StudentFlyDataActivity.
-          extras.putParcelable("bundle_data", client);
-          Navigator.startActivityWithExtras(getActivity(), StudentFlyDataActivity.class, extras);
+          // When this screen received extras, this writes into them, so keys already there, such
+          // as "bundle_type", also go to StudentFlyDataActivity.
+          Bundle data = extras != null ? extras : new Bundle();
+          data.putParcelable("bundle_data", client);
+          Navigator.startActivityWithExtras(getActivity(), StudentFlyDataActivity.class, data);
         } else {
           ToastUtils.showToast(getActivity(), "室内课程没有分数详情");
         }
@@ -208,6 +213,8 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
                 if (pageIndex == 0) {
                   loadingHelper.showError();
                   mCustomRefreshLayout.setRefreshing(false);
+                } else {
+                  mCustomRefreshLayout.completeLoadMore();
                 }
 
                 // Only ApiException messages are shown to the user. Other failures are only
@@ -215,7 +222,9 @@ public class PracticeScoreListActivity extends BaseRefreshLoadMoreActivity {
                 if (throwable instanceof ApiException) {
                   ToastUtils.showToast(getActivity(), throwable.getMessage());
                 }
-                loadingHelper.showError();
+                if (pageIndex == 0) {
+                  loadingHelper.showError();
+                }
                 throwable.printStackTrace();
               }
             });
