@@ -161,8 +161,9 @@ public class StudentCourseTestRecordActivity extends NavBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Only ApiException messages reach the user as a toast; other errors are
-                        // only logged.
+                        // Only ApiException messages reach the user as a toast; other errors get
+                        // the error view without a toast.
+                        loadingHelper.showError();
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }
