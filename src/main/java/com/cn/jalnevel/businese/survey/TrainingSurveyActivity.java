@@ -29,6 +29,7 @@ import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -50,8 +51,8 @@ public class TrainingSurveyActivity extends NavBarActivity {
     TextView tvCommit;
 
     /**
-     * Filled by loadSurvey(). onClick() and submitAnswers() read it without a null check, so both
-     * expect the survey to have loaded.
+     * Filled by loadSurvey(). onClick() returns early while it is null; submitAnswers() expects
+     * the survey to have loaded.
      */
     private List<QuestionEntity> questions;
     /**
@@ -69,6 +70,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
      */
     private ArrayList<ArrayList<TextView>> choiceTextViewsByQuestion = new ArrayList<>();
     private List<WrongAnswerParameter> wrongAnswers;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +83,18 @@ public class TrainingSurveyActivity extends NavBarActivity {
         loadSurvey();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * load survey
      */
     private void loadSurvey() {
         showLoading();
-        RetrofitClient
+        disposables.add(RetrofitClient
                 .getInstance()
                 .getService(SurveyService.class)
                 .getSurveys()
@@ -115,7 +123,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -144,17 +152,17 @@ public class TrainingSurveyActivity extends NavBarActivity {
                     View view_items_edit_layout = mInflater.inflate(R.layout.item_edit_answer_layout, null);
                     final EditText mEditText = view_items_edit_layout.findViewById(R.id.et_content);
 
-                    // Typed text is copied into surveyAnswer. The check below returns false for
-                    // empty text.
+                    // Typed text, including empty text, is copied into surveyAnswer. The check
+                    // below only drops null text.
                     com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mEditText)
                             .debounce(500, TimeUnit.MILLISECONDS)
                             .filter(new Predicate<CharSequence>() {
                                 @Override
                                 public boolean test(CharSequence charSequence) throws Exception {
-                                    return !TextUtils.isEmpty(charSequence.toString());
+                                    return charSequence != null;
                                 }
                             })
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<CharSequence>() {
                                 @Override
@@ -219,10 +227,10 @@ public class TrainingSurveyActivity extends NavBarActivity {
                                     .filter(new Predicate<CharSequence>() {
                                         @Override
                                         public boolean test(CharSequence charSequence) throws Exception {
-                                            return !TextUtils.isEmpty(charSequence.toString());
+                                            return charSequence != null;
                                         }
                                     })
-                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<CharSequence>() {
                                         @Override
@@ -251,6 +259,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
      */
     @OnClick(R.id.tv_commit)
     public void onClick() {
+        if (questions == null) return;
         for (int i = 0, size = questions.size(); i < size; i++) {
             QuestionEntity questionEntity = questions.get(i);
             // A question counts as answered if it has a selected or typed answer, or only "others"
@@ -287,7 +296,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
             wrongAnswers.add(wrongAnswer);
         }
         TrainingSurveyRecordParameter parameter = new TrainingSurveyRecordParameter(survey.getId(), UserSessionHelper.getUserId(), wrongAnswers);
-        RetrofitClient
+        disposables.add(RetrofitClient
                 .getInstance()
                 .getService(SurveyService.class)
                 .submitTrainingSurveyRecord(parameter)
@@ -313,7 +322,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
