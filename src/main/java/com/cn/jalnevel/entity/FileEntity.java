@@ -123,7 +123,7 @@ public class FileEntity extends DataEntity implements  Parcelable,Cloneable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Eight fields are written in a fixed order. The Parcel constructor must read them in the
+        // Nine fields are written in a fixed order. The Parcel constructor must read them in the
         // same sequence.
         dest.writeInt(this.fileId);
         dest.writeString(this.fileUrl);
@@ -133,6 +133,7 @@ public class FileEntity extends DataEntity implements  Parcelable,Cloneable {
         dest.writeInt(this.height);
         dest.writeString(this.token);
         dest.writeInt(this.duration);
+        dest.writeString(this.mineType);
     }
 
     protected FileEntity(Parcel in) {
@@ -144,6 +145,7 @@ public class FileEntity extends DataEntity implements  Parcelable,Cloneable {
         this.height = in.readInt();
         this.token = in.readString();
         this.duration = in.readInt();
+        this.mineType = in.readString();
     }
 
     public FileEntity() {
