@@ -101,7 +101,9 @@ public class NationRegionEntity implements Parcelable, Comparable<NationRegionEn
     public int compareTo(NationRegionEntity another) {
         // Entries whose letter is "@" go before others and "#" after, checked ahead of the
         // alphabetical compare. An empty abbreviation therefore sorts to the end.
-        if (getLetter().equals("@") || another.getLetter().equals("#")) {
+        if (getLetter().equals(another.getLetter())) {
+            return compare(another);
+        } else if (getLetter().equals("@") || another.getLetter().equals("#")) {
             return -1;
         } else if (getLetter().equals("#") || another.getLetter().equals("@")) {
             return 1;
