@@ -49,19 +49,21 @@ public class PromotionShareEntity extends DataEntity {
         super.writeToParcel(dest, flags);
         dest.writeString(this.shareCode);
         dest.writeString(this.sharePageUrl);
+        dest.writeString(this.key);
     }
 
     public PromotionShareEntity() {
     }
 
     /**
-     * Reads shareCode and then sharePageUrl after the superclass part, the same order
+     * Reads shareCode, sharePageUrl and then key after the superclass part, the same order
      * writeToParcel used.
      */
     protected PromotionShareEntity(Parcel in) {
         super(in);
         this.shareCode = in.readString();
         this.sharePageUrl = in.readString();
+        this.key = in.readString();
     }
 
     public static final Parcelable.Creator<PromotionShareEntity> CREATOR = new Parcelable.Creator<PromotionShareEntity>() {
