@@ -60,7 +60,9 @@ public class StudentLetterEntity extends StudentEntity implements Parcelable, Co
 
     @Override
     public int compareTo(StudentLetterEntity t) {
-        if (getLetter().equals("@") || t.getLetter().equals("#")) {
+        if (getLetter().equals(t.getLetter())) {
+            return compare(t);
+        } else if (getLetter().equals("@") || t.getLetter().equals("#")) {
             return -1;
         } else if (getLetter().equals("#") || t.getLetter().equals("@")) {
             return 1;
