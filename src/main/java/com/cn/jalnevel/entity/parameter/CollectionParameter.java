@@ -74,6 +74,9 @@ public class CollectionParameter implements Parcelable {
         dest.writeString(this.userId);
         dest.writeInt(this.type);
         dest.writeString(this.goodsId);
+        dest.writeString(this.courseId);
+        dest.writeString(this.videoId);
+        dest.writeString(this.questionId);
     }
 
     public CollectionParameter() {
@@ -86,6 +89,9 @@ public class CollectionParameter implements Parcelable {
         this.userId = in.readString();
         this.type = in.readInt();
         this.goodsId = in.readString();
+        this.courseId = in.readString();
+        this.videoId = in.readString();
+        this.questionId = in.readString();
     }
 
     public static final Parcelable.Creator<CollectionParameter> CREATOR = new Parcelable.Creator<CollectionParameter>() {
