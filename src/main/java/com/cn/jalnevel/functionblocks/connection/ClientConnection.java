@@ -94,6 +94,17 @@ public class ClientConnection extends ConnectionThread {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // A stop request hands the streams to the firmware sender, so the link stays open.
+            if (!stopRequested) {
+                // Only this connection's own entry is closed: a newer link may hold the same key.
+                synchronized (ConnectionRegistry.class) {
+                    if (!TextUtils.isEmpty(uavKey) && ConnectionRegistry.get2(uavKey) == this) {
+                        ConnectionRegistry.close(uavKey);
+                    }
+                }
+                closeSocket();
+            }
         }
     }
 
@@ -167,6 +178,7 @@ public class ClientConnection extends ConnectionThread {
                 marksDataGps.setUavId(uavKey);
                 marksDataGps.setMsgId(24);
                 marksDataGps.setMsg(msg_gps_raw_int);
+                EventBus.getDefault().post(marksDataGps);
                 break;
             case 30:
                 if(TextUtils.isEmpty(uavKey)){
@@ -177,6 +189,7 @@ public class ClientConnection extends ConnectionThread {
                 marksDataAtt.setUavId(uavKey);
                 marksDataAtt.setMsgId(30);
                 marksDataAtt.setMsg(msg_attitude);
+                EventBus.getDefault().post(marksDataAtt);
                 break;
 
             case 33:
@@ -185,6 +198,7 @@ public class ClientConnection extends ConnectionThread {
                 marksDataGlobal.setUavId(uavKey);
                 marksDataGlobal.setMsgId(33);
                 marksDataGlobal.setMsg(msg_global_position_int);
+                EventBus.getDefault().post(marksDataGlobal);
                 break;
 
             case 191: // 磁罗盘校准进度返回
