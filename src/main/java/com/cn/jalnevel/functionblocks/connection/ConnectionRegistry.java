@@ -29,7 +29,7 @@ public class ConnectionRegistry {
      * @param key uav号码
      * @param connection 连接
      */
-    public static void register(String key,ClientConnection connection){
+    public static synchronized void register(String key,ClientConnection connection){
         if(connections.containsKey(key)){
             close(key);
         }
@@ -46,7 +46,7 @@ public class ConnectionRegistry {
      * @param oldkey 旧的ID值
      * @param newkey 新的ID值
      */
-    public static void rekey(String oldkey,String newkey){
+    public static synchronized void rekey(String oldkey,String newkey){
         if(connections.containsKey(oldkey)){
             connections.put(newkey,connections.get(oldkey));
             connections.remove(oldkey);
@@ -56,7 +56,7 @@ public class ConnectionRegistry {
     /**
      * 关闭所有连接
      */
-    public static void closeAll(){
+    public static synchronized void closeAll(){
         // 遍历副本，close 会从连接池中删除
         List<String> keys = new ArrayList<>(connections.keySet());
         for (String key:keys) {
@@ -68,7 +68,7 @@ public class ConnectionRegistry {
      * 关闭一个连接，如果已经存在对应key的连接，则删除原连接。<br/>
      * @param key 连接KEY
      */
-    public static void close(String key){
+    public static synchronized void close(String key){
         if(connections.containsKey(key)){
             //删除看门狗
             cancelWatchdog(key);
@@ -87,8 +87,9 @@ public class ConnectionRegistry {
         TaskScheduler.scheduleRepeating(key, 1000L, 1000L, new TaskScheduler.TaskCallback() {
             @Override
             public void onTaskExpired(String id) {
-                if(connections.containsKey(key)){
-                    connections.get(key).send(CommandPackets.buildLongPacket(Long.parseLong(key)));
+                ClientConnection conn = get2(key);
+                if(conn != null){
+                    conn.send(CommandPackets.buildLongPacket(Long.parseLong(key)));
                 }
             }
         });
@@ -107,14 +108,14 @@ public class ConnectionRegistry {
      * @param key 连接的key
      * @return 连接
      */
-    public static ClientConnection get2(String key){
+    public static synchronized ClientConnection get2(String key){
         return connections.get(key);
     }
-    public static ClientConnection getFirst(){
+    public static synchronized ClientConnection getFirst(){
         return connections.get(getKeys().get(0));
     }
 
-    public static List<String> getKeys(){
+    public static synchronized List<String> getKeys(){
         List<String> list = new ArrayList<>();
         list.addAll(connections.keySet());
         LogUtils.d("FYL","list.toString()： "+" = " + list.toString());
@@ -125,7 +126,7 @@ public class ConnectionRegistry {
     /**
      * 断开所有连接<br/>
      */
-    public static void disconnectAll(){
+    public static synchronized void disconnectAll(){
         List<String> keys = getKeys();
         for(int i = 0; i < keys.size(); i++){
             ClientConnection conn = connections.get(keys.get(i));
