@@ -70,6 +70,6 @@ public class ApiErrorHandler {
         } else {
             return new ApiException(1000, e.getMessage());
         }
-        return null;
+        return new ApiException("网络错误");
     }
 }
