@@ -76,6 +76,10 @@ public class LoggingInterceptor implements Interceptor {
             logHeaders(response.headers());
         }
 
+        if (!logEnabled) {
+            return response;
+        }
+
         ResponseBody responseBody = response.body();
 
         InputStream responseInputStream = null;
