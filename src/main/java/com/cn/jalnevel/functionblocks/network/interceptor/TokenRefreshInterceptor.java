@@ -24,6 +24,10 @@ import java.io.IOException;
 
 public class TokenRefreshInterceptor implements Interceptor {
 
+    private static final Object REFRESH_LOCK = new Object();
+    private static String sStaleToken;
+    private static String sFreshToken;
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -33,7 +37,18 @@ public class TokenRefreshInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         LogUtils.info("RetrofitNetwork", "response.code=" + response.code());
         if (isTokenExpired(response)) {
-            String newToken = refreshAccessToken();
+            String usedToken = request.url().queryParameter("access_token");
+            String newToken;
+            synchronized (REFRESH_LOCK) {
+                if (usedToken != null && usedToken.equals(sStaleToken)) {
+                    newToken = sFreshToken;
+                    UserSessionHelper.setAccessToken(newToken);
+                } else {
+                    newToken = refreshAccessToken();
+                    sStaleToken = usedToken;
+                    sFreshToken = newToken;
+                }
+            }
             LogUtils.info("RetrofitNetwork", "静默自动刷新Token,然后重新请求数据");
             HttpUrl httpUrl;
             HttpUrl.Builder builder = request.url().newBuilder().removeAllQueryParameters("access_token");
