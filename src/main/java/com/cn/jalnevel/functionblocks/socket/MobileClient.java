@@ -44,6 +44,7 @@ public class MobileClient {
    */
   public void connect(int port, String host) {
     EventLoopGroup group = new NioEventLoopGroup();
+    boolean connected = false;
     try {
       Bootstrap b = new Bootstrap();
       b.group(group)
@@ -55,10 +56,14 @@ public class MobileClient {
           });
       // Start the client.
       channel = b.connect(host, port).sync().channel();
+      connected = true;
+      this.group = group;
     } catch (InterruptedException e) {
       e.printStackTrace();
     } finally {
-      group.shutdownGracefully();
+      if (!connected) {
+        group.shutdownGracefully();
+      }
     }
   }
 
