@@ -22,7 +22,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
  */
 public class NettyClient {
 
-  private boolean isConnect = false;
+  private volatile boolean isConnect = false;
 
   /**
    * Up to 6 retries 2000 ms apart, which is about 12 s of waiting before NOT_CONNECT. The counter
@@ -41,7 +41,7 @@ public class NettyClient {
     return nettyClient;
   }
 
-  private Channel channel;
+  private volatile Channel channel;
 
   private EventLoopGroup group;
 
