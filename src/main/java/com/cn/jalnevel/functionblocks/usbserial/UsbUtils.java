@@ -93,7 +93,7 @@ public class UsbUtils {
     public static List<String> getPortNames(){
 
         List<String> uavIds = new ArrayList<>();
-        if(isUsbConnected()){
+        if(isUsbReady()){
             uavIds.add(UsbMessageDispatcher.connectedId);
         }
         for(int i = 0 ; i < ConnectionRegistry.getKeys().size() ; i++){
