@@ -63,7 +63,7 @@ public class MsgConnectState implements IMsgBase {
         packet.from = 0;
         packet.to = 0;
         packet.msgid = 112;
-        packet.payload.putString(id);
+        packet.payload.putString(id, 32);
         packet.payload.putByte(state);
         return packet;
     }
