@@ -160,8 +160,8 @@ public class XmodemSender {
         ResponseTimer responseTimer = new ResponseTimer(10000);
         byte[] buf = {0};
         if (length < data.length) {
-            // A short final block is marked with SUB right after its data.
-            data[length] = SUB;
+            // A short final block is padded with SUB from right after its data to the end.
+            Arrays.fill(data, length, data.length, SUB);
         }
         retry:
         for (int attempts = 0; attempts < MAX_ERRORS; attempts++) {
