@@ -202,10 +202,10 @@ public class XmodemSender2 {
             short[] temBuffers = new short[1024 + 5];
             // 填补空缺
             byte[] dataBuffers = {0};
-            // A short block is marked by one SUB byte right after the data. This writes into the
-            // caller's buffer, and only that one position is set.
+            // A short block is padded with SUB bytes from the end of the data to the end of the
+            // buffer. This writes into the caller's buffer.
             if (length < block.length) {
-                block[length] = SUB;
+                Arrays.fill(block, length, block.length, SUB);
             }
             // A 1024-byte block is sent as is. A 128-byte block is copied into a zero-padded
             // 1024-byte array, so both sizes fill the same frame. The header is STX in every
