@@ -144,6 +144,7 @@ public class FileUtils {
     /**
      * 将图片写入到磁盘
      * bm 图片
+     * Returns null when the image cannot be written.
      */
     public static String saveBitmap(Context context, Bitmap bm, int quality) {
         File imgFolder = new File(getAppDirectory().toString(), "img");
@@ -156,12 +157,16 @@ public class FileUtils {
                 imgFile.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(imgFile);
-            // 写入SD卡
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // 写入SD卡
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception x) {
             x.printStackTrace();
+            return null;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -170,7 +175,7 @@ public class FileUtils {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile)));
         return imgFile.getAbsolutePath();
     }
 
