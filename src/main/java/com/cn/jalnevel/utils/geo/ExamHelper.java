@@ -57,15 +57,26 @@ public class ExamHelper {
      * and the earlier timer still fires.
      */
     public static void scheduleTask(final String tag, long delay, final TaskCallback callback) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        synchronized (timers) {
+            timers.put(tag, timer);
+        }
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                callback.execute(tag);
+                try {
+                    callback.execute(tag);
+                } finally {
+                    timer.cancel();
+                    synchronized (timers) {
+                        if (timers.get(tag) == timer) {
+                            timers.remove(tag);
+                        }
+                    }
+                }
             }
         }, delay);
-        timers.put(tag, timer);
     }
 
 
