@@ -77,7 +77,7 @@ public class DateUtils {
     }
 
     public static String formatMonthDayTime(long timeInMillis) {
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         return format.format(new Date(timeInMillis));
     }
 
