@@ -22,7 +22,7 @@ public class MinuteSecondFormatter extends TimeFormatter.BaseTimeFormatter {
             builder.append(hour + "' ");
         }
 
-        int mins = minute + hour * 60;
+        int mins = minute;
         builder.append(mins == 0 ? "00" : mins);
         builder.append("' ");
         builder.append(second).append("\"");
