@@ -30,12 +30,12 @@ public class AudioRecorderView
    * ticking thread.
    */
   private int state = 1;
-  private boolean recording = false;
+  private volatile boolean recording = false;
   /**
    * Written by the ticking thread and read on the UI thread when the recording is finished or
    * judged too short.
    */
-  private float recordSeconds;
+  private volatile float recordSeconds;
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
