@@ -54,6 +54,7 @@ public class BlueTitleView extends FrameLayout {
       mTvTitle.setText(title);
       boolean showMore =
           array.getBoolean(0, false);
+      array.recycle();
       if (showMore) {
         mTvMore.setVisibility(VISIBLE);
       } else {
