@@ -73,8 +73,11 @@ public class DefaultLoadingDialog extends Dialog {
     }
 
     public void setMessageRes(int messageRes) {
-        // Stores the text only; it appears when onCreate calls refreshText.
+        // Before onCreate the text is only stored; it appears when onCreate calls refreshText.
         this.setLoadingText(TTAApplication.getInstance().getString(messageRes));
+        if (mTvLoading != null) {
+            refreshText();
+        }
     }
 
 }
