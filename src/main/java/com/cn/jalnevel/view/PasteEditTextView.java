@@ -30,7 +30,7 @@ public class PasteEditTextView extends EditText {
             // With no primary clip, the default context menu handling runs.
             if (clipman.getPrimaryClip() != null) {
                 // Only the first clip item is used.
-                CharSequence text = clipman.getPrimaryClip().getItemAt(0).getText();
+                CharSequence text = clipman.getPrimaryClip().getItemAt(0).coerceToText(getContext());
                 int selectionStart = getSelectionStart();
                 // Inserts at selectionStart, so any selected text stays in place and is not
                 // replaced.
