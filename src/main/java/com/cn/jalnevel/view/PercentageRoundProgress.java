@@ -89,7 +89,7 @@ public class PercentageRoundProgress extends View {
         progressPaint.setColor(backgroundColor);
         progressPaint.setAntiAlias(true);
         progressPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawCircle(center, center, radius, progressPaint);
+        canvas.drawCircle(center, centerY, radius, progressPaint);
 
         textPaint.setStrokeWidth(strokeWidth);
         textPaint.setColor(textColor);
@@ -102,16 +102,16 @@ public class PercentageRoundProgress extends View {
 
         progressPaint.setStrokeWidth(progressStrokeWidth);
         progressPaint.setColor(progressColor);
-        RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
+        RectF oval = new RectF(center - radius, centerY - radius, center + radius, centerY + radius);
         // Integer math, e.g. progress 25 of max 100 gives a 90 degree sweep.
-        int sweepAngle = progress * 360 / max;
+        int sweepAngle = max == 0 ? 0 : progress * 360 / max;
         canvas.drawArc(oval, startAngle, sweepAngle, false, progressPaint);
 
         progressPaint.setStrokeWidth(0);
         progressPaint.setColor(textColor);
         // Truncated, e.g. 1 of 3 gives 33.
         int percent = (int) ((float) progress / (float) max * 100);
-        if (showText || percent >= 0) {
+        if (showText) {
             progressPaint.setTextSize(textSize);
             String s = percent + "";
             Rect bounds = new Rect();
