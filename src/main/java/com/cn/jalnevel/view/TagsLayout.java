@@ -74,7 +74,7 @@ public class TagsLayout extends LinearLayout {
 
             lineWidth += itemWidth;
             if (lineWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) {// 换行
-                width = Math.max(lineWidth - itemWidth, itemWidth);
+                width = Math.max(width, Math.max(lineWidth - itemWidth, itemWidth));
                 height += lineHeight;
                 lineHeight = itemHeight;
                 lineWidth = itemWidth;
@@ -91,12 +91,12 @@ public class TagsLayout extends LinearLayout {
                 lineHeight = Math.max(lineHeight, itemHeight);
             }
         }
-        // The wider of the last finished row and the current row, before padding.
+        // The widest of the finished rows and the current row, before padding.
         maxWidth = Math.max(width, lineWidth);
         // At most width
         maxWidth += this.getPaddingLeft() + this.getPaddingRight();
         // At most height
-        int exactHeight = sizeHeight + getPaddingTop() + getPaddingBottom();
+        int exactHeight = sizeHeight;
         maxHeight = height + lineHeight + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? sizeWidth
