@@ -32,8 +32,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = MotionEvent.obtain(ev).getX();
-                downY = MotionEvent.obtain(ev).getY();
+                downX = ev.getX();
+                downY = ev.getY();
                 isIntercepting = false;
                 break;
             case MotionEvent.ACTION_MOVE:
