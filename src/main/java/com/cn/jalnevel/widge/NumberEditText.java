@@ -115,8 +115,14 @@ public class NumberEditText extends AppCompatEditText implements View.OnFocusCha
             setText(defaultValue);
             return;
         }
-        // Text such as "-" or "." throws NumberFormatException here.
-        double value = parseValue(et.toString());
+        // Text such as "-" or "." is not a number and falls back to defaultValue.
+        double value;
+        try {
+            value = parseValue(et.toString());
+        } catch (NumberFormatException e) {
+            setText(defaultValue);
+            return;
+        }
         // Both bounds are excluded. With the defaults, 999.9 and -9.9 pass, while 1000 and -10
         // show a toast and fall back to defaultValue.
         if (isLimited && (value >= maxValue || value <= minValue)) {
