@@ -65,17 +65,22 @@ public class RemoteControlTipDialog extends Dialog {
                 TextView tv_max_value = (TextView) holder.getView(R.id.tv_max_value);
                 // Rows are numbered from 1: position 0 shows "1".
                 tv_aisle.setText(position + 1 + "");
-                // Zero values are not written, so the text view keeps whatever text it already
-                // had.
+                // Zero values are shown as empty text.
                 if (item.getMinValue() != 0) {
                     tv_min_value.setText(item.getMinValue() + "");
+                } else {
+                    tv_min_value.setText("");
                 }
                 // The middle value appears only in the first four rows, positions 0 to 3.
                 if (item.getMediaValue() != 0 && position <= 3) {
                     tv_media_value.setText(item.getMediaValue() + "");
+                } else {
+                    tv_media_value.setText("");
                 }
                 if (item.getMaxValue() != 0) {
                     tv_max_value.setText(item.getMaxValue() + "");
+                } else {
+                    tv_max_value.setText("");
                 }
 
             }
