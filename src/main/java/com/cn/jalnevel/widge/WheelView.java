@@ -158,9 +158,7 @@ public class WheelView extends View {
                 velocityTracker = null;
                 if (Math.abs(velocity) > minFlingVelocity) {
                     scroller.fling(0, scrollOffset, 0, -velocity, 0, 0, 0, (items.size() - 1) * itemHeight);
-                    // Stop exactly on an item.
-                    int target = Math.round(scroller.getFinalY() / (float) itemHeight) * itemHeight;
-                    scroller.setFinalY(target);
+                    // Stops exactly on an item once the fling ends, see computeScroll().
                 } else {
                     settle();
                 }
@@ -178,7 +176,7 @@ public class WheelView extends View {
             scrollOffset = scroller.getCurrY();
             invalidate();
             if (scroller.isFinished()) {
-                onSettled();
+                settle();
             }
         }
     }
