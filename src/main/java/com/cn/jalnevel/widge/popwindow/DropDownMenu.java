@@ -151,6 +151,13 @@ public class DropDownMenu extends LinearLayout implements PopupWindow.OnDismissL
             throw new IllegalArgumentException("content size error");
         }
         this.titles = titles;
+        if (size > 0 && tabContainer.getChildCount() > 0) {
+            View view = new View(getContext());
+            view.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(0.5f),
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            view.setBackgroundColor(separatorColor);
+            tabContainer.addView(view);
+        }
         for (int i = 0; i < size; i++) {
             addTab(titles, i);
             MyListPopupWindow window = new MyListPopupWindow(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
