@@ -155,7 +155,7 @@ public class DropDownSpinner extends BaseLinearLayout implements PopupWindow.OnD
     
     public void updateTextSize() {
         if (mSelectTv != null) {
-            mSelectTv.setTextSize(DensityUtils.spToPx(DensityUtils.dpToPx(12.0F)));
+            mSelectTv.setTextSize(12.0F);
         }
     }
     
