@@ -223,12 +223,16 @@ public class CustomRefreshView extends FrameLayout {
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart, itemCount);
+                    // The footer appears together with the first items.
+                    boolean footerAdded = isFooterShown() && inner.getItemCount() == itemCount;
+                    notifyItemRangeInserted(positionStart, footerAdded ? itemCount + 1 : itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount);
+                    // The footer goes away together with the last items.
+                    boolean footerRemoved = isFooterShown() && itemCount > 0 && inner.getItemCount() == 0;
+                    notifyItemRangeRemoved(positionStart, footerRemoved ? itemCount + 1 : itemCount);
                 }
 
                 @Override
