@@ -60,9 +60,9 @@ public class FragmentTabAdapter<T extends CharSequence> extends FragmentPagerAda
             }
             return fragment;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to instantiate fragment at position " + position
+                    + "; make sure the class is public and has a public no-argument constructor.", e);
         }
-        return null;
     }
 
     @Override
