@@ -257,6 +257,8 @@ public class TabPageIndicator extends HorizontalScrollView
                     tabsOverflow = false;
                     if (maxTabWidth * childCount < measuredWidth) {
                         tabWidth = (int) ((float)measuredWidth / childCount);
+                    } else {
+                        tabWidth = -1;
                     }
                 }
             } else {
@@ -345,6 +347,7 @@ public class TabPageIndicator extends HorizontalScrollView
 	}
     @Override
 	public void onPageSelected(int position) {
+        selectedIndex = position;
         updateTabSelection(position);
 		// During a drag or settle, onPageScrolled already moves the strip. Only an idle selection
 		// snaps the strip here.
@@ -373,7 +376,7 @@ public class TabPageIndicator extends HorizontalScrollView
 			return;
 		}
 		if (viewPager != null) {
-			viewPager.setOnPageChangeListener(null);
+			viewPager.removeOnPageChangeListener(this);
 		}
 		final PagerAdapter adapter = view.getAdapter();
 		if (adapter == null) {
@@ -404,8 +407,8 @@ public class TabPageIndicator extends HorizontalScrollView
             }
 			addTab(i, title, 0);
 		}
-        if (selectedIndex > count) {
-            selectedIndex = count-1;
+        if (selectedIndex >= count) {
+            selectedIndex = Math.max(count - 1, 0);
         }
         // Also moves the pager to selectedIndex.
         setCurrentItem(selectedIndex);
