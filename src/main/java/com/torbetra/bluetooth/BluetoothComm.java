@@ -88,7 +88,6 @@ public class BluetoothComm extends ICommunication implements Serializable  {
 					}
 				} catch (IOException e) {
 					L.e("connectByPort: socket close error");
-				} finally {
 					mSocket = null;
 				}
 				e1.printStackTrace();
@@ -138,7 +137,6 @@ public class BluetoothComm extends ICommunication implements Serializable  {
 					}
 				} catch (IOException e) {
 					L.e("connectByUUID: socket close error");
-				} finally {
 					mSocket = null;
 				}
 				e2.printStackTrace();
