@@ -94,6 +94,7 @@ class ConnectHandler extends Handler {
 					}
 				}
 				if (performer.mConnectStatusListeners != null) {
+					boolean requested = false;
 					for (int k = performer.mConnectStatusListeners.size() - 1; k >= 0; k--) {
 						try {
 							OnConnectStatusListener lis = performer.mConnectStatusListeners
@@ -104,8 +105,11 @@ class ConnectHandler extends Handler {
 								L.e("ConnectPerformer==ConnectStatusListener==ReConnectSuc");
 								performer.setBtConnectStatus(BtConnectStatus.ReConnectSuc);
 								
-								// requestData() runs once for each non-null status listener.
-								performer.requestData();
+								// requestData() runs once, for the first non-null status listener.
+								if (!requested) {
+									requested = true;
+									performer.requestData();
+								}
 								
 							}
 
@@ -136,10 +140,11 @@ class ConnectHandler extends Handler {
 					}
 
 				if (performer.mConnectStatusListeners != null) {
+					boolean wasDisconnected = performer.mBtConnectStatus == BtConnectStatus.Disconnected;
 					for (int k = performer.mConnectStatusListeners.size() - 1; k >= 0; k--) {
 						try {
 							OnConnectStatusListener lis = performer.mConnectStatusListeners.get(k);
-							if (lis != null && performer.mBtConnectStatus != BtConnectStatus.Disconnected) {
+							if (lis != null && !wasDisconnected) {
 
 								L.e("ConnectPerformer==ConnectStatusListener==ReConnectFail");
 								lis.OnConnectStatus(BtConnectStatus.Disconnected);
@@ -167,10 +172,11 @@ class ConnectHandler extends Handler {
 				}
 				
 				if (performer.mConnectStatusListeners != null) {
+					boolean wasDisconnected = performer.mBtConnectStatus == BtConnectStatus.Disconnected;
 					for (int k = performer.mConnectStatusListeners.size() - 1; k >= 0; k--) {
 						try {
 							OnConnectStatusListener lis = performer.mConnectStatusListeners.get(k);
-							if (lis != null && performer.mBtConnectStatus != BtConnectStatus.Disconnected) {
+							if (lis != null && !wasDisconnected) {
 								lis.OnConnectStatus(BtConnectStatus.Disconnected);
 								L.e("ConnectPerformer==ConnectStatusListener==Disconnected");
 								performer.setBtConnectStatus(BtConnectStatus.Disconnected);
