@@ -42,12 +42,13 @@ class ConnectTask extends SimpleTask {
 				}
 			}
 			performer.clearOnGpsConnectedListener();
+			boolean alreadyDisconnected = performer.mBtConnectStatus == BtConnectStatus.Disconnected;
 			for (OnConnectStatusListener lis : performer.mConnectStatusListeners) {
 
 				try {
 					// Disconnected is reported only while the stored status is not already
 					// Disconnected.
-					if (performer.mBtConnectStatus != BtConnectStatus.Disconnected) {
+					if (!alreadyDisconnected) {
 
 						lis.OnConnectStatus(BtConnectStatus.Disconnected);
 						L.e("ConnectPerformer==ConnectStatusListener==Disconnected");
