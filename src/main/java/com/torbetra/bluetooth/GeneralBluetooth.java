@@ -341,6 +341,7 @@ public class GeneralBluetooth {
     public void connectBT(BluetoothDevice device) {
         mConnectPerformer.stopReconnect();//停止之前的重连
         mConnectPerformer.close();//连接之前先断开之前的
+        mDevice = device;
         BluetoothComm bc = new BluetoothComm(device, mConnectPerformer.getHpcBluetoothConnectFlag());
         mConnectPerformer.performConnect(bc, device.getName());
     }
