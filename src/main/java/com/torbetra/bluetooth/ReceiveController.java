@@ -17,6 +17,7 @@ class ReceiveController {
 	boolean running;
 	ReadMode readMode;
 	private ReadTask readTask;
+	final Object modeLock = new Object();
 
 	ReceiveController(Receive receive) {
 		this.receive = receive;
@@ -53,7 +54,7 @@ class ReceiveController {
 	 */
 	public void reconnect2() {
 		if (running) {
-			synchronized (readMode) {
+			synchronized (modeLock) {
 				if (readMode == ReadMode.Normal)
 					readMode = ReadMode.ReConnect;
 			}
@@ -74,7 +75,7 @@ class ReceiveController {
 	public void pauseReconnect() {
 		// Only from ReConnect. Clearing running also ends the read loop at its next check, so no
 		// closed message is posted.
-		synchronized (readMode) {
+		synchronized (modeLock) {
 			if ((readTask != null)
 					&& (readMode == ReadMode.ReConnect)) {
 				readMode = ReadMode.PAUSE;
@@ -86,7 +87,7 @@ class ReceiveController {
 	 * Only while running in Normal mode. ReadTask then sleeps 10 ms per loop instead of reading.
 	 */
 	public void pause() {
-		synchronized (readMode) {
+		synchronized (modeLock) {
 			if ((readTask != null)
 					&& (running)
 					&& readMode == ReadMode.Normal)
@@ -97,7 +98,7 @@ class ReceiveController {
 	 * ReConnect is left untouched so that a resume cannot cut short the reconnect attempts.
 	 */
 	public void resume() {
-		synchronized (readMode) {
+		synchronized (modeLock) {
 			if ((readTask != null)
 					&& (running)
 					&& readMode != ReadMode.ReConnect)
@@ -106,13 +107,15 @@ class ReceiveController {
 	}
 
 	public void stop() {
-		if (readTask != null) {
-			running = false;
-			readMode = ReadMode.Normal;
-			readTask = null;
-			// arg2 0 (not 1285) selects the close branch that notifies listeners without calling
-			// disconnectBT.
-			receive.mH.obtainMessage(1280, 1282, 0).sendToTarget();
+		synchronized (modeLock) {
+			if (readTask != null) {
+				running = false;
+				readMode = ReadMode.Normal;
+				readTask = null;
+				// arg2 0 (not 1285) selects the close branch that notifies listeners without calling
+				// disconnectBT.
+				receive.mH.obtainMessage(1280, 1282, 0).sendToTarget();
+			}
 		}
 	}
 
