@@ -185,7 +185,9 @@ public class CloudClient {
             case 1043:
                 if (data.length == 8) {
                     FarmProjInfo farmProjInfo = parseFarmProjResponse(data);
-                    mCloudImp.onAddFarmProj(200, farmProjInfo);
+                    if (BitConverter.byteArrayToShort(data, 0, false) == 200) {
+                        mCloudImp.onAddFarmProj(200, farmProjInfo);
+                    }
                 }
                 break;
             case 1044:
@@ -384,14 +386,14 @@ public class CloudClient {
             if (tag == 200) {
                 byte[] bName = new byte[32];
                 System.arraycopy(data, 4, bName, 0, 32);
-                String fName = new String(bName);
+                String fName = new String(bName, "GB2312");
                 fName = fName.replaceAll("\0", "");
 
                 int iID = BitConverter.byteArrayToInt(data, 36, false);
 
                 byte[] bTransCode = new byte[256];
                 System.arraycopy(data, 40, bTransCode, 0, 256);
-                String fTransCode = new String(bTransCode);
+                String fTransCode = new String(bTransCode, "GB2312");
                 fTransCode = fTransCode.replaceAll("\0", "");
 
                 files.setParams(new FTParams(fName, iID, fTransCode));
@@ -411,6 +413,7 @@ public class CloudClient {
             return;
         }
         if (CloudOperate.getCloudOperate().heartbeat() == 0) {
+            mWHeartbeatMisses = 0;
             L.i("heart beat --- ");
         } else {
             mWHeartbeatMisses++;
