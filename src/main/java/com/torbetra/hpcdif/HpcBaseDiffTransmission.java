@@ -10,13 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 
  * 差分传输基类
  */
 public class HpcBaseDiffTransmission {
 	private WifiManager.MulticastLock mLock;
-	boolean mRun = false;
+	volatile boolean mRun = false;
 	Context mContext;
 	/** 差分连接对象 */
 	HpcNetDifComm mNetDiffSocket;
@@ -24,9 +25,9 @@ public class HpcBaseDiffTransmission {
 	ReadMode mMode = ReadMode.Normal;
 	private final List<OnServerConnectedListener> mConnectedListeners = new ArrayList<OnServerConnectedListener>();
 	final List<OnBaseDiffDataTransmitListener> mReceiveListeners = new ArrayList<OnBaseDiffDataTransmitListener>();
-	private final List<OnServerDisConnectedListener> mDisconnectedListeners = new ArrayList<OnServerDisConnectedListener>();
+	private final List<OnServerDisConnectedListener> mDisconnectedListeners = new CopyOnWriteArrayList<OnServerDisConnectedListener>();
 	// 工作子线程
-	private Thread mTransmitThread;
+	private volatile Thread mTransmitThread;
 	
 	public HpcBaseDiffTransmission(Context context, String ip, int port, NetWorkComm.ProtocolType type) {
 		mContext = context;
@@ -180,8 +181,12 @@ public class HpcBaseDiffTransmission {
 		public void run() {
 			int cbRead;
 			byte[] buf = new byte[10000];    
-			while (mRun) {
+			while (mRun && mTransmitThread == Thread.currentThread()) {
 				cbRead = mNetDiffSocket.read(buf, buf.length);
+				// 已被新的工作线程取代
+				if (mTransmitThread != Thread.currentThread()) {
+					break;
+				}
 				//服务器连接断开
 				if (cbRead == -1) {
 					mRun = false;
