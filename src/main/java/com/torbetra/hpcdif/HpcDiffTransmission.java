@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * @ClassName: HpcDiffTransmission
@@ -32,7 +33,7 @@ public class HpcDiffTransmission {
     ArrayList<Byte> mResponseData = new ArrayList<Byte>(MAXSIZA);
     // 缓冲区中RTCM差分数据
     private ArrayList<Byte> mRTCMData = new ArrayList<Byte>(MAXSIZA);
-    boolean mRun = false;
+    volatile boolean mRun = false;
 
     // 设置GGA发送频率
     public int mInterval = 5;
@@ -42,7 +43,7 @@ public class HpcDiffTransmission {
     // 发送GGA任务
     private SendGGATask mSendGGATask;
     // 接收转发数据线程
-    private Thread mTransmitThread;
+    volatile Thread mTransmitThread;
     // 是否暂停转发数据
     boolean mPauseTransmit;
 
@@ -55,7 +56,7 @@ public class HpcDiffTransmission {
 
     ReadMode mMode = ReadMode.Normal;
     private final List<OnServerConnectedListener> mConnectedListeners = new ArrayList<OnServerConnectedListener>();
-    final List<OnDataTransmitListener> mReceiveListeners = new ArrayList<OnDataTransmitListener>();
+    final List<OnDataTransmitListener> mReceiveListeners = new CopyOnWriteArrayList<OnDataTransmitListener>();
     private final List<IDifMsgFilter> mBufferFilters = new ArrayList<IDifMsgFilter>();
     private final List<OnServerDisConnectedListener> mDisconnectedListeners = new ArrayList<OnServerDisConnectedListener>();
 
@@ -255,7 +256,8 @@ public class HpcDiffTransmission {
 
                             // An incomplete frame stops the scan and stays buffered for the next
                             // read. A length below 2 makes the array size negative, and the catch
-                            // then returns null, dropping everything gathered in this call.
+                            // then empties the buffer and returns null, dropping everything
+                            // gathered in this call.
                             if (mResponseData.size() - i < length
                                     + start_idx - 2) // Whole data not received yet
                             {
@@ -343,6 +345,7 @@ public class HpcDiffTransmission {
                 }
 
             } catch (Exception ex) {
+                mResponseData.clear();
                 return null;
             }
         }
@@ -537,7 +540,8 @@ public class HpcDiffTransmission {
                 try {
                     mRun = false;
                     // On Android, Thread.stop() throws UnsupportedOperationException, which the
-                    // empty catch absorbs. The old loop ends only when it reads mRun as false.
+                    // empty catch absorbs. The old loop ends once it sees that it has been
+                    // replaced by the new thread.
                     mTransmitThread.join(20);
                     try {
                         mTransmitThread.stop();
