@@ -67,8 +67,8 @@ public class HpcNetDifComm extends NetWorkComm {
     private boolean mGroupByBaseSN = false;	// 是否是基站分工作组
     /** UDP协议版本 */
     protected int mCommandVersion = 310;
-    private Date mChangeTime = new Date();	//通讯状态改变的时间
-    private int mStatus = STATUS_UNKNOWN;	//通讯状态
+    private volatile Date mChangeTime = new Date();	//通讯状态改变的时间
+    private volatile int mStatus = STATUS_UNKNOWN;	//通讯状态
     private DatagramSocket mUdpSocket;
     private Timer mNotifyTimer;
     private WifiManager.MulticastLock mLock;
@@ -577,6 +577,9 @@ public class HpcNetDifComm extends NetWorkComm {
 
         } catch (Exception e) {
             mIsOpen = false;
+            if (mUdpSocket != null) {
+                mUdpSocket.close();
+            }
         }
 
         return mIsOpen;
@@ -600,6 +603,10 @@ public class HpcNetDifComm extends NetWorkComm {
         // Status falls back to NETWROK_ENABLED when the network still works, else NONE.
         setStatus(NetworkHelper.isAvailable(mContext)?ConnectServerState.NETWROK_ENABLED:ConnectServerState.NONE);
         setRefServerStatus(HpcNetDifComm.STATUS_OFFLINE);
+
+        if (mLock != null && mLock.isHeld()) {
+            mLock.release();
+        }
     }
 
     /**
@@ -724,6 +731,9 @@ public class HpcNetDifComm extends NetWorkComm {
             super.open();
         } else if (mProtocolType == ProtocolType.UDP) {
             try {
+                if (mUdpSocket != null) {
+                    mUdpSocket.close();
+                }
                 mUdpSocket = new DatagramSocket();
                 mUdpSocket.setSoTimeout(UDP_TIMEOUT);
 
