@@ -580,7 +580,9 @@ public class WirelessSetting implements Serializable,Cloneable{
 	@Override
 	  public int hashCode() 
 	  {
-	    return super.hashCode();
+	    return Arrays.hashCode(new Object[] { getCallNumberString(), getCityNumberString(),
+	    		getIPString(), getISP(), Port, Server, ThisIsBase, Wireless, WorkGroup,
+	    		groupType, baseSN });
 	  }
 	
 	/**
