@@ -120,14 +120,25 @@ public class TorbetraService {
                 byte[] buf = new byte[available];
                 int len = in.read(buf);
                 if (len > 0) {
-                    mPending.write(buf, 0, len);
+                    synchronized (this) {
+                        if (connid != mConnid) {
+                            return;
+                        }
+                        mPending.write(buf, 0, len);
+                    }
                 }
             }
         } catch (Exception e) {
             L.e("TorbetraService receive: " + e);
             return;
         }
-        byte[] data = mPending.toByteArray();
+        byte[] data;
+        synchronized (this) {
+            if (connid != mConnid) {
+                return;
+            }
+            data = mPending.toByteArray();
+        }
         int pos = 0;
         while (data.length - pos >= HEAD_LENGTH) {
             int cmd = BitConverter.byteArrayToInt(data, pos, false);
@@ -139,7 +150,12 @@ public class TorbetraService {
             pos += HEAD_LENGTH + len;
             CloudClient.getInstance().handleResponse(cmd, payload);
         }
-        mPending.reset();
-        mPending.write(data, pos, data.length - pos);
+        synchronized (this) {
+            if (connid != mConnid) {
+                return;
+            }
+            mPending.reset();
+            mPending.write(data, pos, data.length - pos);
+        }
     }
 }
