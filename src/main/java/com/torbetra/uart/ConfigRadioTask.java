@@ -29,6 +29,8 @@ class ConfigRadioTask extends SimpleTask {
 			isSerialPortConnected = uartControl.mSerialPort.isConnected();
 
 		String faultmsg = null;
+		// Set once the port rate has been switched to 9600, so a failure restores the saved rate.
+		boolean baudSwitched = false;
 		// Single-pass block: each failing step sets faultmsg and breaks to the shared
 		// log-and-return-false at the end, so later steps never run.
 		do {
@@ -73,6 +75,7 @@ class ConfigRadioTask extends SimpleTask {
 			// afterwards and the ATS102 value can be chosen from it.
 			uartControl.mOldBaudrate = uartControl.getBaudrate();
 			uartControl.setBaudrate(9600);
+			baudSwitched = true;
 
 			uartControl.openSerialPort();
 			if (uartControl.mSerialPort != null && !uartControl.mSerialPort.isConnected()) {
@@ -221,6 +224,12 @@ class ConfigRadioTask extends SimpleTask {
 		} while (false);
 
 		L.e(faultmsg);
+		if (baudSwitched) {
+			uartControl.closeSerialPort();
+			uartControl.setBaudrate(uartControl.mOldBaudrate);
+			if (isSerialPortConnected)
+				uartControl.openSerialPort();
+		}
 		return false;
 	}
 
