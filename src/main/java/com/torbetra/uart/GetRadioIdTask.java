@@ -62,13 +62,14 @@ class GetRadioIdTask extends SimpleTask {
 
 			uartControl.closeSerialPort();
 
-			// The saved rate is restored once the ID has been read.
+			// The saved rate is restored once the ID query has ended.
 			uartControl.mOldBaudrate = uartControl.getBaudrate();
 			uartControl.setBaudrate(9600);
 
 			uartControl.openSerialPort();
 			if (uartControl.mSerialPort != null && !uartControl.mSerialPort.isConnected()) {
 				faultmsg = "=UartControl=open Serial Port fails";
+				restorePort(isSerialPortConnected);
 				break;
 			} else
 				L.e("=UartControl=open 9600 Serial Port suc:");
@@ -98,6 +99,7 @@ class GetRadioIdTask extends SimpleTask {
 			String resstr = uartControl.ackRespenseRadioId();
 			if (resstr == null) {
 				faultmsg = "=UartControl=ATS104 fails";
+				restorePort(isSerialPortConnected);
 				break;
 			} else {
 				L.e("=UartControl=ATS104? suc==" + resstr);
@@ -107,6 +109,7 @@ class GetRadioIdTask extends SimpleTask {
 					L.e("=UartControl=AT&WA suc");
 				} else {
 					L.e("=UartControl=AT&WA fails");
+					restorePort(isSerialPortConnected);
 					return null;
 				}
 
@@ -129,6 +132,13 @@ class GetRadioIdTask extends SimpleTask {
 
 		L.e(faultmsg);
 		return null;
+	}
+
+	private void restorePort(boolean reopen) {
+		uartControl.closeSerialPort();
+		uartControl.setBaudrate(uartControl.mOldBaudrate);
+		if (reopen)
+			uartControl.openSerialPort();
 	}
 
 	@Override
