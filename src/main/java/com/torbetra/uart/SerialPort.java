@@ -27,6 +27,7 @@ public class SerialPort {
     private FileDescriptor mFileDescripor = null;
     private FileInputStream mFileInputStream = null;
     private FileOutputStream mFileOutputStream = null;
+    private BufferedReader mReader = null;
     private static final String TAG = "SerialPort";
     /**
      * Set true only after the native open returns a descriptor. setConnected can clear it, after
@@ -163,15 +164,17 @@ public class SerialPort {
 
     public int read(char[] pBuffer, int pOffset, int pCount) throws IOException {
         if (isConnected && mFileInputStream != null) {
-            // The offset must lie inside the buffer, and offset plus count must not pass its end.
-            if (pOffset < 0 || pCount < 0 || pOffset >= pBuffer.length
+            // Neither the offset nor offset plus count may pass the end of the buffer.
+            if (pOffset < 0 || pCount < 0 || pOffset > pBuffer.length
                     || pOffset + pCount > pBuffer.length) {
                 throw new IndexOutOfBoundsException();
             }
             // Bytes are decoded with the platform default charset.
-            BufferedReader sr = new BufferedReader(new InputStreamReader(
-                    mFileInputStream));
-            return sr.read(pBuffer, pOffset, pCount);
+            if (mReader == null) {
+                mReader = new BufferedReader(new InputStreamReader(
+                        mFileInputStream));
+            }
+            return mReader.read(pBuffer, pOffset, pCount);
         } else {
             return 0;
         }
@@ -183,8 +186,8 @@ public class SerialPort {
             // not an empty string, when disconnected.
             int availa = mFileInputStream.available();
             char[] buf = new char[availa];
-            read(buf, 0, availa);
-            return new String(buf, 0, availa);
+            int count = read(buf, 0, availa);
+            return new String(buf, 0, Math.max(count, 0));
         } else {
             return null;
         }
