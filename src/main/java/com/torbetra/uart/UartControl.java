@@ -433,6 +433,7 @@ public class UartControl {
             e.printStackTrace();
             Logger.append(e,true);
             L.i("UartControl readInn3::e=="+e);
+            len = 0;
         }
         if(mOnUartListener!=null){
             L.i("UartControl readInn4::len=="+len);
@@ -467,6 +468,7 @@ public class UartControl {
             e.printStackTrace();
             Logger.append(e,true);
             L.i("UartControl read3::e=="+e);
+            len = 0;
         }
         if(mOnUartListener!=null){
             L.i("UartControl read4::len=="+len);
@@ -492,7 +494,7 @@ public class UartControl {
     }
 
     /**
-     * Returns byteCount whenever isRead is true, even if no port is open or the read throws.
+     * Returns byteCount after a successful read, or 0 when no port is open or the read throws.
      */
     public int read(char[] buffer, int byteOffset, int byteCount) {
         if(!isRead) return 0;
@@ -505,7 +507,7 @@ public class UartControl {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return byteCount;
+        return 0;
     }
     public String readExisting() {
         if(!isRead) return null;
