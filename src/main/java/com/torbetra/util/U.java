@@ -215,6 +215,9 @@ public class U {
 		// Strips trailing zeros but keeps one digit after a '.' or ',' separator, e.g. "1.2300" ->
 		// "1.23" and "5.000" -> "5.0". The ',' case matters because the toLocalizedString forms
 		// format in the default locale.
+		if (oldDouble.indexOf('.') < 0 && oldDouble.indexOf(',') < 0) {
+			return oldDouble;
+		}
 		for (index = oldDouble.length() - 1; index > 0; index--) {
 			if (oldDouble.charAt(index) > '0'
 					&& oldDouble.charAt(index) <= '9') {
@@ -874,7 +877,7 @@ public class U {
 	
 	public static String toLocalizedString(int dot, double value,
 			boolean isdeleteZero) {
-		if (!isdeleteZero) {
+		if (isdeleteZero) {
 			return deleteZero(toLocalizedString(dot, value));
 		} else {
 			return toLocalizedString(dot, value);
