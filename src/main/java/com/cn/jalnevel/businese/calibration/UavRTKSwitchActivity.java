@@ -217,4 +217,10 @@ public class UavRTKSwitchActivity extends UavCalibrationBase {
     // Resets the selector's icon when the selection popup closes.
     mConnectUavStatusDs.updateStatusIcon(false);
   }
+
+  @Override
+  protected void onDestroy() {
+    TaskScheduler.cancel("searchRtk");
+    super.onDestroy();
+  }
 }
