@@ -58,4 +58,16 @@ public class DoMotorCaliActivityTest {
     ((SeekBar) activity.findViewById(R.id.value_seek_bar)).setProgress(30);
     assertArrayEquals(new float[] {209, 1, 0, 30, 40, 0}, testMotor(R.id.motor_1, 3), 0f);
   }
+
+  /** Percent, then the fixed mode, then percent again: the 10% the bar shows is what goes out. */
+  @Test
+  public void percentAgainSendsTheShownValue() throws Exception {
+    activity = start(DoMotorCaliActivity.class);
+    drone = DroneLink.connect(activity, R.id.tv_connect_uav, new Drone(4002));
+
+    ((CompoundButton) activity.findViewById(R.id.tv_type_1)).setChecked(true);
+    ((CompoundButton) activity.findViewById(R.id.tv_type_3)).setChecked(true);
+    ((CompoundButton) activity.findViewById(R.id.tv_type_1)).setChecked(true);
+    assertArrayEquals(new float[] {209, 2, 0, 10, 1, 0}, testMotor(R.id.motor_2, 1), 0f);
+  }
 }
