@@ -5,6 +5,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cn.jalnevel.R;
+import com.cn.jalnevel.functionblocks.connection.ConnectionRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import hosts.Drone;
 
+import static com.cn.jalnevel.TestSupport.settle;
 import static com.cn.jalnevel.TestSupport.start;
 import static com.cn.jalnevel.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -69,5 +71,20 @@ public class DoMotorCaliActivityTest {
     ((CompoundButton) activity.findViewById(R.id.tv_type_3)).setChecked(true);
     ((CompoundButton) activity.findViewById(R.id.tv_type_1)).setChecked(true);
     assertArrayEquals(new float[] {209, 2, 0, 10, 1, 0}, testMotor(R.id.motor_2, 1), 0f);
+  }
+
+  /** Once the link server was shut down, choosing Wi-Fi again on the same screen connects anew. */
+  @Test
+  public void connectsAgainAfterTheServerStopped() throws Exception {
+    activity = start(DoMotorCaliActivity.class);
+    drone = DroneLink.connect(activity, R.id.tv_connect_uav, new Drone(4003));
+    drone.close();
+    // what leaving the firmware screen or the app does to the shared server
+    ConnectionRegistry.resetAll();
+    UavCalibrationBase.connectThread.join(2000);
+    settle(100);
+
+    drone = DroneLink.connect(activity, R.id.tv_connect_uav, new Drone(4003));
+    assertArrayEquals(new float[] {209, 4, 0, 10, 1, 0}, testMotor(R.id.motor_4, 1), 0f);
   }
 }
