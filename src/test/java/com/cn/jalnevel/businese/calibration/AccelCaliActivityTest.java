@@ -1,9 +1,11 @@
 package com.cn.jalnevel.businese.calibration;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cn.jalnevel.R;
+import com.cn.jalnevel.TTAApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +93,19 @@ public class AccelCaliActivityTest {
       assertEquals("8001", activity.selectedUav);
     } finally {
       UsbUtils.resetUsbState();
+    }
+  }
+
+  /** USB is attached but no heartbeat has named the drone yet: the picker lists no blank drone. */
+  @Test
+  public void usbWithoutHeartbeatListsNoBlankDrone() {
+    activity = start(AccelCaliActivity.class);
+    TTAApplication.getInstance().warningIntent = new Intent();
+    try {
+      activity.showUavSelector(activity.mConnectStatusds);
+      assertEquals(0, DroneLink.latestAlert().getListView().getAdapter().getCount());
+    } finally {
+      TTAApplication.getInstance().warningIntent = null;
     }
   }
 
