@@ -21,7 +21,7 @@ public class TaskScheduler {
    * A duplicate id is ignored and keeps its old delay and callback. Callbacks run on the timer's
    * thread.
    */
-  public static void scheduleRepeating(
+  public static synchronized void scheduleRepeating(
       final String taskId, long delay, long period, final TaskCallback callback) {
     if (isScheduled(taskId)) {
       return;
@@ -41,7 +41,7 @@ public class TaskScheduler {
     timers.put(taskId, timer);
   }
 
-  public static void scheduleOnce(
+  public static synchronized void scheduleOnce(
       final String taskId,
       long delay,
       final TaskCallback callback) {
@@ -61,7 +61,7 @@ public class TaskScheduler {
     timers.put(taskId, timer);
   }
 
-  public static void cancel(String taskId) {
+  public static synchronized void cancel(String taskId) {
     Timer timer = timers.get(taskId);
     if (timer != null) {
       // A callback that is already running is not interrupted.
@@ -70,7 +70,7 @@ public class TaskScheduler {
     }
   }
 
-  public static boolean isScheduled(String taskId) {
+  public static synchronized boolean isScheduled(String taskId) {
     return timers.containsKey(taskId);
   }
 }
