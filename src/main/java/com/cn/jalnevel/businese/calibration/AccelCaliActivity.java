@@ -54,7 +54,7 @@ public class AccelCaliActivity extends UavCalibrationBase {
 
     // A USB link takes precedence. Otherwise an open connection thread with at least one
     // registered vehicle counts as connected, and the first key is the one shown.
-    if (UsbUtils.isUsbConnected()) {
+    if (UsbUtils.isUsbReady()) {
       onConnectUav(UsbMessageDispatcher.connectedId, true);
     } else {
       if (connectThread != null && connectThread.isRunning()) {
