@@ -50,7 +50,7 @@ public class UavStatusTextActivity extends UavCalibrationBase {
     ButterKnife.bind(this);
 
     initViews();
-    if (UsbUtils.isUsbConnected()) {
+    if (UsbUtils.isUsbReady()) {
       // onConnectUav below hides this frame again as soon as the connection is reported.
       mConnectUavFlt.setVisibility(View.VISIBLE);
       onConnectUav(UsbMessageDispatcher.connectedId, true);
