@@ -84,7 +84,7 @@ class ReadTask extends SimpleTask {
 						if (controller.running)// 判断异常时是否仍在进行读数据
 						{
 							L.ii("Read Exception");
-							synchronized (controller.readMode) {
+							synchronized (controller.modeLock) {
 								if (controller.readMode == ReadMode.Normal)
 									controller.readMode = ReadMode.ReConnect;
 							}
@@ -126,7 +126,7 @@ class ReadTask extends SimpleTask {
 								Thread.sleep(1000);
 							} catch (InterruptedException ex) {
 							}
-							synchronized (controller.readMode) {
+							synchronized (controller.modeLock) {
 								controller.readMode = ReadMode.Normal;
 							}
 							// Restarts the 3 s empty-read window; without this the first empty
