@@ -20,7 +20,7 @@ class TransmissionRunnable implements Runnable {
     public void run() {
         try {
             mCurrentDiffTime = System.currentTimeMillis();
-            while (owner.mRun) {
+            while (owner.mRun && owner.mTransmitThread == Thread.currentThread()) {
 
                 byte[] tempData = new byte[1024];
                 int nLen = -1;
@@ -39,6 +39,10 @@ class TransmissionRunnable implements Runnable {
                     }
                     // get difmsg from CORS
                     nLen = owner.mNetDiffSocket.receiveGprsData(tempData);
+                    // 已被新的工作线程取代
+                    if (owner.mTransmitThread != Thread.currentThread()) {
+                        break;
+                    }
                 }
                 // deal with difMsg
                 if (nLen == -2) {
@@ -126,8 +130,11 @@ class TransmissionRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the loop and clears mRun, so isRuning() reports false.
-            owner.mRun = false;
+            // Any exception ends the loop and, unless a newer thread has taken over, clears mRun,
+            // so isRuning() reports false.
+            if (owner.mTransmitThread == Thread.currentThread()) {
+                owner.mRun = false;
+            }
             e.printStackTrace();
         }
     }
