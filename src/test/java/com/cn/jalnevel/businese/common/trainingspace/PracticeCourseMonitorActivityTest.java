@@ -32,6 +32,7 @@ import hosts.RelayHost;
 import static com.cn.jalnevel.businese.exam.ExamTestKit.state;
 import static com.cn.jalnevel.businese.exam.ExamTestKit.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,24 @@ public class PracticeCourseMonitorActivityTest {
     saved.setPoints(points);
     assertEquals(40.1961, saved.getList().get(7).getLatitude(), 1e-9);
     assertEquals(116.1673, saved.getList().get(8).getLongitude(), 1e-9);
+  }
+
+  @Test
+  public void aZeroPositionPickedForC1KeepsConfirmOff() throws Exception {
+    kit.coach(true);
+    RelayHost relay = kit.relay(state(40.1961, 116.1671, 2.0, null));
+    PracticeCourseMonitorActivity monitor = openMonitor();
+    TestSupport.waitFor(() -> texts(monitor).contains("40.1961|116.1671"));
+
+    monitor.findViewById(R.id.iv_more).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_add_position).performClick();
+    View dialog = ExamTestKit.dialog(monitor);
+    dialog.findViewById(R.id.m_tv_c2).performClick();
+    relay.sendState(state(0.0, 0.0, 2.0, null));
+    TestSupport.waitFor(() -> texts(monitor).contains("0.0|0.0"));
+    dialog.findViewById(R.id.m_tv_c1).performClick();
+    assertFalse(dialog.findViewById(R.id.m_tv_confirm).isEnabled());
   }
 
   @Test
