@@ -87,6 +87,17 @@ public class NetworkLayerTest {
     assertTrue(ApiErrorHandler.toApiException(new IllegalStateException("boom")).getMessage().contains("boom"));
   }
 
+  @Test
+  public void unauthorisedWithoutABodyReachesTheScreenAsAnApiError() {
+    hosts();
+    try {
+      io.reactivex.Observable.<Object>error(http(401, "")).onErrorResumeNext(new ApiErrorFunction<Object>()).blockingFirst();
+      fail();
+    } catch (ApiException e) {
+      assertEquals("网络错误", e.getMessage());
+    }
+  }
+
   private static HttpException http(int code, String body) {
     return new HttpException(Response.error(code, ResponseBody.create(MediaType.parse("application/json"), body)));
   }
