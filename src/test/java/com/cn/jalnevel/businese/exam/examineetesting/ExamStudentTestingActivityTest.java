@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import hosts.RelayHost;
@@ -107,6 +108,21 @@ public class ExamStudentTestingActivityTest {
     TestSupport.waitFor(() -> last(relay, 4) != null);
     TestSupport.waitFor(() -> ExamTestKit.find(TestSupport.hosts(), "examinees", "e2").get("status").getAsInt() == 0);
     assertTrue(exam.isFinishing());
+  }
+
+  @Test
+  public void aNewResultAfterTheDroneWentOfflineIsSpokenOnce() throws Exception {
+    kit.coach(true);
+    RelayHost relay = kit.relay(state(40.1955, 116.1679, 3.0, addition("请起飞", 0, "起飞", "0.0")));
+    ExamStudentTestingActivity exam = openExam(1);
+    TestSupport.waitFor(() -> texts(exam).contains("40.1955|116.1679"));
+
+    relay.sendConnectState(MsgConnectState.State.OFFLINE);
+    TestSupport.waitFor(() -> "无人机掉线".equals(ShadowToast.getTextOfLatestToast()));
+    int before = Collections.frequency(SpeechSynthesizer.getSpokenTexts(), "请飞往3号点");
+    relay.sendState(state(40.1956, 116.168, 3.2, addition("请飞往3号点", 0, "第二步", "0.2")));
+    TestSupport.waitFor(() -> texts(exam).contains("40.1956|116.168"));
+    assertEquals(before + 1, Collections.frequency(SpeechSynthesizer.getSpokenTexts(), "请飞往3号点"));
   }
 
   @Test
