@@ -16,7 +16,9 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -123,6 +125,24 @@ public class ExamStudentTestingActivityTest {
     relay.sendState(state(40.1956, 116.168, 3.2, addition("请飞往3号点", 0, "第二步", "0.2")));
     TestSupport.waitFor(() -> texts(exam).contains("40.1956|116.168"));
     assertEquals(before + 1, Collections.frequency(SpeechSynthesizer.getSpokenTexts(), "请飞往3号点"));
+  }
+
+  @Test
+  public void backBeforeTheSpeechEngineIsReadyClosesTheExamScreen() throws Exception {
+    kit.coach(true);
+    kit.relay();
+    ExamStudentActivity list = kit.start(ExamStudentActivity.class, new Intent());
+    TestSupport.waitFor(() -> NettyClient.getInstance().getConnectStatus() && texts(list).contains("赵四"));
+    ExamTestKit.clickRow((RecyclerView) list.findViewById(R.id.m_recycler_view), 2);
+    // started without the engine's ready report that ExamTestKit.start gives
+    ActivityController<ExamStudentTestingActivity> controller =
+        Robolectric.buildActivity(ExamStudentTestingActivity.class, TestSupport.next(list)).setup();
+    try {
+      controller.get().onBackPressed();
+      assertTrue(controller.get().isFinishing());
+    } finally {
+      controller.pause().stop().destroy();
+    }
   }
 
   @Test
