@@ -247,9 +247,13 @@ public class ExamStudentInfoActivity extends NavBarActivity {
      * 绑定无人机
      */
     public void bindDrone(String result) {
+        UserInfoEntity userInfo = UserSessionHelper.getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
         showLoadingWithMessage("正在绑定");
 
-        String userId = UserSessionHelper.getUserInfo().getId();
+        String userId = userInfo.getId();
 
         ExamService service = RetrofitClient.getInstance().getService(ExamService.class);
         // The scanned string is sent unchanged, together with the current user's id.
