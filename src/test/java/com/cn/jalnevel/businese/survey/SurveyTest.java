@@ -117,4 +117,32 @@ public class SurveyTest {
     runPopUpService();
     assertNull(shadowOf(app).getNextStartedActivity());
   }
+
+  @Test
+  public void aClearedTextAnswerIsNotSent() {
+    ApiHost host = TestSupport.hosts();
+    TestSupport.signIn("13800000001");
+    TrainingSurveyActivity survey = TestSupport.start(TrainingSurveyActivity.class);
+    final ViewGroup form = survey.findViewById(R.id.lly_test);
+    TestSupport.waitFor(() -> form.getChildCount() == 2);
+    List<View> choices = new ArrayList<>();
+    collect(form, View.class, choices);
+    for (View v : choices) {
+      if (v.getId() == R.id.txt_answer_item) {
+        v.performClick();
+        break;
+      }
+    }
+    List<View> edits = new ArrayList<>();
+    collect(form, EditText.class, edits);
+    ((EditText) edits.get(0)).setText("多安排实操");
+    TestSupport.settle(800);
+    ((EditText) edits.get(0)).setText("");
+    TestSupport.settle(800);
+    final int before = host.table("stuSurveyRecords").size();
+    survey.findViewById(R.id.tv_commit).performClick();
+    TestSupport.settle(200);
+    assertEquals("第2问题还未作答", ShadowToast.getTextOfLatestToast());
+    assertEquals(before, host.table("stuSurveyRecords").size());
+  }
 }
