@@ -110,4 +110,18 @@ public class StudentsListActivityTest {
     click(students, "陈一");
     assertNull(next(students));
   }
+
+  @Test
+  public void aScoreThatIsNotANumberIsRefused() {
+    ApiHost host = hosts();
+    signIn("13800000002");
+    StudentLetterEntity student = new Gson().fromJson("{\"id\":\"s2\",\"name\":\"黄二\"}", StudentLetterEntity.class);
+    CoachScoreActivity score = start(CoachScoreActivity.class, new Intent().putExtra("bundle_data", student));
+    int before = host.table("coachScores").size();
+    ((EditText) score.findViewById(R.id.et_score)).setText(".");
+    tap(score.findViewById(R.id.tv_confirm));
+    assertEquals("请输入评分", toast());
+    assertFalse(score.isFinishing());
+    assertEquals(before, host.table("coachScores").size());
+  }
 }
