@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import hosts.ApiHost;
 import hosts.RoutesAccount;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
 
 import static com.cn.jalnevel.TestSupport.*;
 import static org.junit.Assert.*;
@@ -70,6 +73,31 @@ public class LoginTest {
     waitFor(login::isFinishing);
     assertEquals("com.cn.jalnevel.AFTER_LOGIN", next(login).getAction());
     assertEquals("u-acc3", UserSessionHelper.getUserId());
+  }
+
+  @Test
+  public void passwordCanBeTypedWhenTheCodeCountdownEndsInPasswordMode() {
+    LoginActivity login = start(LoginActivity.class);
+    TextView resend = login.findViewById(R.id.m_tv_pwd_view);
+    TestScheduler clock = new TestScheduler();
+    RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    try {
+      click(login, R.id.m_tv_pwd_login);
+      type(login, R.id.m_et_account, "13900000001");
+      click(login, R.id.m_tv_pwd_view);
+      click(login, R.id.m_tv_smscode_login);
+      waitFor(() -> {
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        return login.getString(R.string.retry_to_get).equals(resend.getText().toString());
+      });
+    } finally {
+      RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
+    assertTrue(login.findViewById(R.id.password_editview).isEnabled());
+    type(login, R.id.password_editview, "123456");
+    click(login, R.id.m_tv_login);
+    waitFor(login::isFinishing);
+    assertEquals("u-acc1", UserSessionHelper.getUserId());
   }
 
   @Test
