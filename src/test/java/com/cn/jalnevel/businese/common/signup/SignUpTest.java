@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.common.paycenter.PayCenterActivity;
+import com.cn.jalnevel.businese.student.subjectinfo.StudentSubjectActivity;
 import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.entity.PayInfoEntity;
 import com.google.gson.JsonObject;
@@ -62,6 +63,22 @@ public class SignUpTest {
     // WeChat is asked to pay; it is not installed here, so the order stays unpaid
     assertEquals("unpaid", order.get("status").getAsString());
     assertEquals("0.02", order.get("amount").getAsString());
+  }
+
+  @Test
+  public void subjectModeKeepsItsModeOneLevelDown() {
+    hosts();
+    signIn("13900000003");
+    SignUpChooseClassActivity top = start(SignUpChooseClassActivity.class,
+        new Intent().putExtra("bundle_type", SignUpChooseClassActivity.typeSubject));
+    SignUpChooseClassActivity second = start(SignUpChooseClassActivity.class, clickRow(top, "无人机驾驶员培训"));
+    RecyclerView list = second.findViewById(R.id.recyclerView);
+    waitFor(() -> row(list, "多旋翼视距内驾驶员") != null);
+    row(list, "多旋翼视距内驾驶员").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent opened = next(second);
+    assertEquals(StudentSubjectActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals("multi-rotor", ((ClassEntity) opened.getParcelableExtra("bundle_data")).getCateCode());
   }
 
   /** Taps the row with this name; returns what the screen then started. */
