@@ -18,16 +18,21 @@ import com.cn.jalnevel.entity.ClassEntity;
 import com.jalnevel.widget.pullrefreshrecyclerview.CustomRefreshView;
 import com.jalnevel.widget.vpindicator.CommonTabViewPager;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,24 @@ public class StudentCourseListsTest {
     TestSupport.waitFor(() -> groundList.getAdapter().getItemCount() == 4);
     row(groundList, 0).performClick();
     assertEquals(ChoosePracticeDroneTypeActivity.class.getName(), TestSupport.next(ground).getComponent().getClassName());
+  }
+
+  @Test
+  public void aClosedCourseListLeavesTheEventBus() {
+    TestSupport.signIn("13800000001");
+    for (int entry : new int[] {R.id.m_bi_ground_station, R.id.m_bi_theory_course}) {
+      EduMainPageActivity edu = TestSupport.start(EduMainPageActivity.class);
+      row((RecyclerView) edu.findViewById(R.id.recyclerView), 0).findViewById(entry).performClick();
+      TestSupport.settle(50);
+      ActivityController<SimpleFragmentActivity> screen =
+          Robolectric.buildActivity(SimpleFragmentActivity.class, TestSupport.next(edu)).setup();
+      Fragment fragment = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+      final RecyclerView list = list(fragment);
+      TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 1);
+      screen.pause().stop().destroy();
+      // a later learning-stage change must not reach the closed list
+      assertFalse(EventBus.getDefault().isRegistered(fragment));
+    }
   }
 
   @Test
