@@ -81,4 +81,26 @@ public class BookCoachListActivityTest {
     assertFalse(again.findViewById(R.id.m_tv_time1).isEnabled());
     assertTrue(again.findViewById(R.id.m_tv_time3).isEnabled());
   }
+
+  @Test
+  public void aLessonDialogOpenedAgainAfterBookingAsksForALesson() {
+    signIn("13800000001");
+    ClassEntity practice = new Gson().fromJson("{\"id\":\"pr1\",\"name\":\"外场悬停训练\",\"step\":2,\"lesson\":1}", ClassEntity.class);
+    ChoosePracticeDroneTypeActivity types = start(ChoosePracticeDroneTypeActivity.class,
+        new Intent().putExtra("bundle_data", practice));
+    waitForText(types, "四旋翼 F450");
+    click(types, "四旋翼 F450");
+    BookCoachListActivity book = start(BookCoachListActivity.class, next(types));
+    waitForText(book, "教练：李教练");
+    View dialog = lessons(book, "教练：李教练");
+    tap(dialog.findViewById(R.id.m_tv_time1));
+    tap(dialog.findViewById(R.id.m_tv_book_now));
+    waitFor(() -> next(book) != null);
+
+    // the booking closed the dialog; opened again, it has no lesson chosen yet
+    shadowOf(Looper.getMainLooper()).idle();
+    View again = lessons(book, "教练：李教练");
+    tap(again.findViewById(R.id.m_tv_book_now));
+    assertEquals("请先选择预约时间", toast());
+  }
 }
