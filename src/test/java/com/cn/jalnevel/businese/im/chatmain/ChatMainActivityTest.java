@@ -2,6 +2,9 @@ package com.cn.jalnevel.businese.im.chatmain;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -153,6 +156,18 @@ public class ChatMainActivityTest {
     assertTrue(ids(records()).contains(sent.getId()));
     CharSequence shown = ((TextView) row(chat, adapter.getItemCount() - 1).findViewById(R.id.tv_content)).getText();
     assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+  }
+
+  @Test
+  public void pastesACopiedLinkIntoTheInput() {
+    ChatMainActivity chat = openChat();
+    EditText input = chat.mImChatBottomview.getInputEditext();
+    input.setText("看");
+    input.setSelection(1);
+    ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/a")));
+    assertTrue(input.onTextContextMenuItem(android.R.id.paste));
+    assertEquals("看https://example.com/a", input.getText().toString());
   }
 
   @Test
