@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
@@ -17,6 +18,7 @@ import com.cn.jalnevel.businese.homepage.EduMainPageActivity;
 import com.cn.jalnevel.entity.ClassEntity;
 import com.jalnevel.widget.pullrefreshrecyclerview.CustomRefreshView;
 import com.jalnevel.widget.vpindicator.CommonTabViewPager;
+import com.jalnevel.widget.vpindicator.TabPageIndicator;
 
 import de.greenrobot.event.EventBus;
 
@@ -156,5 +158,24 @@ public class StudentCourseListsTest {
       }
       assertEquals(Arrays.asList(StudentTheoreticalCourseFragment.class.getName(), c[1]), tabs);
     }
+  }
+
+  @Test
+  public void aTappedTabStaysSelectedWhenTheTabRowIsResized() {
+    TestSupport.signIn("13800000001");
+    Intent intent = new Intent().putExtra("bundle_data", new ClassEntity("p1", "多旋翼驾驶员"))
+        .putExtra("bundle_id", false).putExtra("bundle_type", 1);
+    StudentSubjectActivity activity = TestSupport.start(StudentSubjectActivity.class, intent);
+    TestSupport.settle(200);
+    CommonTabViewPager pager = activity.findViewById(R.id.common_pager);
+    TabPageIndicator indicator = pager.getIndicator();
+    ((ViewGroup) indicator.getChildAt(0)).getChildAt(1).performClick();
+    TestSupport.settle(500);
+    assertEquals(1, pager.getPager().getCurrentItem());
+    // the tab row gets narrower, as in split screen
+    indicator.measure(View.MeasureSpec.makeMeasureSpec(indicator.getMeasuredWidth() / 2, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(indicator.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+    TestSupport.settle(500);
+    assertEquals(1, pager.getPager().getCurrentItem());
   }
 }
