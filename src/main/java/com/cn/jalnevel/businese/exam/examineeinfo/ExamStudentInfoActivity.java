@@ -264,7 +264,12 @@ public class ExamStudentInfoActivity extends NavBarActivity {
                 public void accept(DroneEntity msg) throws Exception {
                     hideLoading();
                     ToastUtils.showToast(getActivity(), "无人机绑定成功");
-                    mStartExamBtn.performLongClick();
+                    // The bound drone goes into the session, which the start button and the exam
+                    // read.
+                    userInfo.setPlaneInfo(msg);
+                    UserSessionHelper.saveUserInfo(userInfo);
+                    ExamStudentInfoActivity.this.userInfo = userInfo;
+                    mStartExamBtn.performClick();
                 }
             }, new Consumer<Throwable>() {
 
