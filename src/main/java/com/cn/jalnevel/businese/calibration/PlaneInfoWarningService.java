@@ -113,10 +113,13 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
         // Registering here lets updateLearningStage receive events 103 and 104.
         EventBus.getDefault().register(this);
 
-        // Double.valueOf throws NumberFormatException if the stored value is not a number, which
-        // stops onCreate at this point.
-        mVoltageThreshold = Double.valueOf(PrefsUtils.getStringOrDefault(PrefsUtils
-                .minimumVoltageValueKey, "45"));
+        // A stored value that is not a number leaves the default of 45.
+        try {
+            mVoltageThreshold = Double.valueOf(PrefsUtils.getStringOrDefault(PrefsUtils
+                    .minimumVoltageValueKey, "45"));
+        } catch (NumberFormatException e) {
+            mVoltageThreshold = 45;
+        }
 
         // 每8秒查询一次无人机状态
         mTimerObservable = Observable.interval(8, TimeUnit.SECONDS)
