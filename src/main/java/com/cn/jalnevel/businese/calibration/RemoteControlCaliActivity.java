@@ -96,7 +96,7 @@ public class RemoteControlCaliActivity extends UavCalibrationBase
         navBar.setTitle(R.string.remote_control_calibration);
 
         // A USB link takes priority. The network link is only consulted when USB is down.
-        if (UsbUtils.isUsbConnected())
+        if (UsbUtils.isUsbReady())
         {
             onConnectUav(UsbMessageDispatcher.connectedId, true);
         }
