@@ -47,12 +47,12 @@ public class Msg_Mag_Cal_Progress implements IMsgBase {
         packet.payload.putFloat(direction_x);
         packet.payload.putFloat(direction_y);
         packet.payload.putFloat(direction_z);
-        packet.payload.putUnsignedByte((short) compass_id);
-        packet.payload.putUnsignedByte((short) cal_mask);
-        packet.payload.putUnsignedByte((short) cal_status);
-        packet.payload.putUnsignedByte((short) attempt);
-        packet.payload.putUnsignedByte((short) completion_pct);
-        packet.payload.putUnsignedByte((short) completion_mask);
+        packet.payload.putUnsignedByte(compass_id);
+        packet.payload.putUnsignedByte(cal_mask);
+        packet.payload.putUnsignedByte(cal_status);
+        packet.payload.putUnsignedByte(attempt);
+        packet.payload.putUnsignedByte(completion_pct);
+        packet.payload.putUnsignedByte(completion_mask);
         return packet;
     }
 

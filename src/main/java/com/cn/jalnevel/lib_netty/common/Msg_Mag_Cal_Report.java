@@ -60,10 +60,10 @@ public class Msg_Mag_Cal_Report implements IMsgBase {
         packet.payload.putFloat(offdiag_y);
         packet.payload.putFloat(offdiag_z);
         // The single bytes go last, so all ten floats sit at 4-byte steps from offset 0.
-        packet.payload.putUnsignedByte((short) compass_id);
-        packet.payload.putUnsignedByte((short) cal_mask);
-        packet.payload.putUnsignedByte((short) cal_status);
-        packet.payload.putUnsignedByte((short) autosaved);
+        packet.payload.putUnsignedByte(compass_id);
+        packet.payload.putUnsignedByte(cal_mask);
+        packet.payload.putUnsignedByte(cal_status);
+        packet.payload.putUnsignedByte(autosaved);
         return packet;
     }
 

@@ -25,7 +25,7 @@ public class Msg_iap_ack implements IMsgBase {
         WLinkPacket packet =  new WLinkPacket(MAVLINK_MSG_LENGTH);
         packet.msgid = MAVLINK_MSG_ID_IAP_ACK;
         packet.payload.putUnsignedByte(ack);
-        packet.payload.putShort((short)ack);
+        packet.payload.putShort(ack);
         return packet;
     }
 

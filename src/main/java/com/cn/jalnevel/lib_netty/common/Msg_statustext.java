@@ -64,7 +64,7 @@ public class Msg_statustext implements IMsgBase {
 
     public String getText() {
         int bufferLength = 0;
-        int terminator = (int) '\0';
+        int terminator = '\0';
         StringBuilder buffer = new StringBuilder(bufferLength);
         // Stops at the first zero byte or after 50 bytes. Bytes are sign-extended into char, so
         // only values 0..127 read back as the same character.

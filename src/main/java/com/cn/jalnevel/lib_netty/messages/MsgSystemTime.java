@@ -33,8 +33,8 @@ public class MsgSystemTime implements IMsgBase {
 
         packet.payload.putUnsignedLong(timestamp);
         packet.payload.putUnsignedInt(index);
-        packet.payload.putUnsignedByte((short)mode);
-        packet.payload.putUnsignedByte((short)status);
+        packet.payload.putUnsignedByte(mode);
+        packet.payload.putUnsignedByte(status);
 
         return packet;
     }
@@ -44,7 +44,7 @@ public class MsgSystemTime implements IMsgBase {
         // Rewinds the payload so reading always starts at its first byte.
         payload.resetIndex();
         timestamp = payload.getLong();
-        index = (int)payload.getInt();
+        index = payload.getInt();
         mode = payload.getByte();
         status = payload.getByte();
 

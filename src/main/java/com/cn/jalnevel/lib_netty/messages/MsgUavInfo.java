@@ -24,9 +24,9 @@ public class MsgUavInfo implements IMsgBase {
         packet.to = 0;
         packet.from = 3;
 
-        packet.payload.putUnsignedLong((long)info);
-        packet.payload.putUnsignedByte((short)cmd);
-        packet.payload.putUnsignedByte((short)infoType);
+        packet.payload.putUnsignedLong(info);
+        packet.payload.putUnsignedByte(cmd);
+        packet.payload.putUnsignedByte(infoType);
 
         return packet;
     }
@@ -40,9 +40,9 @@ public class MsgUavInfo implements IMsgBase {
         packet.to = sysId;
         packet.from = 3;
 
-        packet.payload.putUnsignedLong((long)info);
-        packet.payload.putUnsignedByte((short)cmd);
-        packet.payload.putUnsignedByte((short)infoType);
+        packet.payload.putUnsignedLong(info);
+        packet.payload.putUnsignedByte(cmd);
+        packet.payload.putUnsignedByte(infoType);
 
         return packet;
     }
@@ -51,9 +51,9 @@ public class MsgUavInfo implements IMsgBase {
     public void unpack(WLinkPayload payload) {
         // Rewinds the payload so fields are read from its start, in pack order.
         payload.resetIndex();
-        info = (long)payload.getLong();
-        cmd = (byte)payload.getByte();
-        infoType = (byte)payload.getByte();
+        info = payload.getLong();
+        cmd = payload.getByte();
+        infoType = payload.getByte();
     }
 
 

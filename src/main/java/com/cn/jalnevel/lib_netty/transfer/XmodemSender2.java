@@ -239,7 +239,7 @@ public class XmodemSender2 {
             byte[] crc = computeCrc(dataBuffers, checksum);
             for (int i = 0; i < crc.length; i++) {
                 // With a one-byte checksum only index 1027 is written and index 1028 stays 0.
-                temBuffers[i + 2 + 1 + 1024] = (byte) crc[i];
+                temBuffers[i + 2 + 1 + 1024] = crc[i];
             }
 
             //发送数据
@@ -476,7 +476,7 @@ public class XmodemSender2 {
     private void updatePercent(int count) {
         // successCount also counts the header block and the EOT, so the ratio can pass 100 and is
         // clamped. With blockCount 10, a count of 5 gives 50.0 and a count of 12 gives 100.
-        percent = (double) count * 100 / (double) blockCount;// 计算得到完成的百分比
+        percent = (double) count * 100 / blockCount;// 计算得到完成的百分比
         Log.i("FYL", "percent 开始前。。。。。。: " + percent);
         if (percent >= 100) {
             percent = 100;
