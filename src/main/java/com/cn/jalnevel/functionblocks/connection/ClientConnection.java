@@ -3,25 +3,16 @@ package com.cn.jalnevel.functionblocks.connection;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cn.jalnevel.lib_netty.common.MsgAck;
-import com.cn.jalnevel.lib_netty.common.MsgDigitalTransmission;
 import com.cn.jalnevel.lib_netty.common.Msg_Gps_Raw_Int;
 import com.cn.jalnevel.lib_netty.common.Msg_Mag_Cal_Progress;
 import com.cn.jalnevel.lib_netty.common.Msg_Mag_Cal_Report;
 import com.cn.jalnevel.lib_netty.common.Msg_Sys_Status;
 import com.cn.jalnevel.lib_netty.common.Msg_attitude;
-import com.cn.jalnevel.lib_netty.common.Msg_command_ack;
 import com.cn.jalnevel.lib_netty.common.Msg_global_position_int;
 import com.cn.jalnevel.lib_netty.common.Msg_iap_ack;
 import com.cn.jalnevel.lib_netty.common.Msg_iap_cmd;
 import com.cn.jalnevel.lib_netty.common.Msg_iap_data;
-import com.cn.jalnevel.lib_netty.common.Msg_mission_ack;
-import com.cn.jalnevel.lib_netty.common.Msg_mission_count;
-import com.cn.jalnevel.lib_netty.common.Msg_mission_item;
-import com.cn.jalnevel.lib_netty.common.Msg_mission_request;
-import com.cn.jalnevel.lib_netty.common.Msg_param_value;
 import com.cn.jalnevel.lib_netty.common.Msg_power_status;
-import com.cn.jalnevel.lib_netty.common.Msg_rc_channels_raw;
 import com.cn.jalnevel.lib_netty.common.Msg_statustext;
 import com.cn.jalnevel.lib_netty.messages.MarkMessage;
 import com.cn.jalnevel.lib_netty.messages.MsgSystemTime;
@@ -231,19 +222,19 @@ public class ClientConnection extends ConnectionThread {
                 break;
             case 39:
                 LogUtils.i("js","Msg_mission_item");
-                EventBus.getDefault().post((Msg_mission_item) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 40:
                 LogUtils.i("js","Msg_mission_request");
-                EventBus.getDefault().post((Msg_mission_request) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 44:
                 LogUtils.i("js","Msg_mission_count");
-                EventBus.getDefault().post((Msg_mission_count) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 47:
                 LogUtils.i("js","Msg_mission_ack");
-                EventBus.getDefault().post((Msg_mission_ack) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 253:
                 Msg_statustext msg_statustext = (Msg_statustext) packet.unpack();
@@ -251,22 +242,22 @@ public class ClientConnection extends ConnectionThread {
                 break;
             case 210:
                 LogUtils.i("js","MsgDigitalTransmission");
-                EventBus.getDefault().post((MsgDigitalTransmission) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 22://MavConstants.MAVLINK_MSG_ID_PARAM_VALUE    读取参数返回
                 LogUtils.i("js","MAVLINK_MSG_ID_PARAM_VALUE:");
-                EventBus.getDefault().post((Msg_param_value) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 77://MavConstants.MAVLINK_MSG_ID_COMMAND_ACK
                 LogUtils.i("js","MAVLINK_MSG_ID_COMMAND_ACK");
-                EventBus.getDefault().post((Msg_command_ack) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 185:
                 LogUtils.i("js","MsgAck");
-                EventBus.getDefault().post((MsgAck) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 35:
-                EventBus.getDefault().post((Msg_rc_channels_raw) packet.unpack());
+                EventBus.getDefault().post(packet.unpack());
                 break;
             case 186:
                 MarkMessage<MsgUavInfo> marksDataInfo = new MarkMessage<>();
