@@ -229,7 +229,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                     uavConnected = true;
                     hideLoading();
                     if (TextUtils.isEmpty(selectedUav)) {
-                        onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+                        onConnectUav(ConnectionRegistry.getKeys().get(0), true);
                     } else {
                         //与当前所连无人机不同，需要切换当前所选无人机
                         if (!selectedUav.equals(((String) message.getMessage()))) {
@@ -247,7 +247,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                     onConnectUav("", uavConnected);
                 } else {
                     if (!ConnectionRegistry.getKeys().contains(selectedUav)) {
-                        selectedUav = (String) ConnectionRegistry.getKeys().get(0);
+                        selectedUav = ConnectionRegistry.getKeys().get(0);
                         onUavChanged();
                     }
                 }
@@ -268,7 +268,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                     onConnectUav("", uavConnected);
                 } else {
                     if (!ConnectionRegistry.getKeys().contains(selectedUav)) {
-                        selectedUav = (String) ConnectionRegistry.getKeys().get(0);
+                        selectedUav = ConnectionRegistry.getKeys().get(0);
                         onUavChanged();
                     }
                 }

@@ -346,7 +346,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
             if (UsbUtils.isUsbReady()) {
                 onConnectUav(UsbMessageDispatcher.connectedId, true);
             } else if (!ConnectionRegistry.getKeys().contains(selectedUav) && ConnectionRegistry.getKeys().size() > 0) {
-                onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+                onConnectUav(ConnectionRegistry.getKeys().get(0), true);
             }
         }
     }
@@ -432,7 +432,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                         // waits for a later connect event.
                         if (connectThread != null && connectThread.isRunning()) {
                             if (ConnectionRegistry.getKeys().size() > 0) {
-                                onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+                                onConnectUav(ConnectionRegistry.getKeys().get(0), true);
                             } else {
                                 showLoadingWithMessage("等待无人机连接...");
                             }
@@ -449,7 +449,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                             showParams(list);
                             if (connectThread != null && connectThread.isRunning()) {
                                 if (ConnectionRegistry.getKeys().size() > 0) {
-                                    onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+                                    onConnectUav(ConnectionRegistry.getKeys().get(0), true);
                                 } else {
                                     showLoadingWithMessage("等待无人机连接...");
                                 }
@@ -506,7 +506,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
                             onConnectUav(UsbMessageDispatcher.connectedId, true);
                         } else if (connectThread != null && connectThread.isRunning()) {
                             if (ConnectionRegistry.getKeys().size() > 0) {
-                                onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+                                onConnectUav(ConnectionRegistry.getKeys().get(0), true);
                                 hideLoading();
                             } else {
                                 showLoadingWithMessage("等待无人机连接...");

@@ -66,7 +66,7 @@ public class UavRTKSwitchActivity extends UavCalibrationBase {
         mConnectUavFlt.setVisibility(View.GONE);
         startSearchingRtk();
         // The first registered key becomes the selected aircraft.
-        onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+        onConnectUav(ConnectionRegistry.getKeys().get(0), true);
       }
     }
   }

@@ -56,7 +56,7 @@ public class UavStatusTextActivity extends UavCalibrationBase {
       onConnectUav(UsbMessageDispatcher.connectedId, true);
     } else if (connectThread != null && connectThread.isRunning()) {
       if (ConnectionRegistry.getKeys().size() > 0) {
-        onConnectUav((String) ConnectionRegistry.getKeys().get(0), true);
+        onConnectUav(ConnectionRegistry.getKeys().get(0), true);
       } else {
         // Connected, but no aircraft registered yet, so a waiting message is shown.
         showLoadingWithMessage("等待无人机连接...");
