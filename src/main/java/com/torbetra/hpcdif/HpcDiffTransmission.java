@@ -295,9 +295,9 @@ public class HpcDiffTransmission {
                             // thread handles.
                             if (mNetDiffSocket.mCommandVersion > 310) {
                                 if (mResponseData.size() - i > 19) {
-                                    int len = (int) (((mResponseData.get(i
+                                    int len = ((mResponseData.get(i
                                             + 19) & 0xFF) + (mResponseData
-                                            .get(i + 18) & 0xFF) * 256));
+                                            .get(i + 18) & 0xFF) * 256);
                                     if (len == 332 || len == 530) {
                                         mMode = ReadMode.ReConnect;
                                     }
@@ -309,9 +309,9 @@ public class HpcDiffTransmission {
                                 // the base station has closed.
                                 int strIndex = mResponseData.get(i + 11) & 0xFF;
                                 if (strIndex >= 5) {
-                                    int len = (int) (((mResponseData
+                                    int len = ((mResponseData
                                             .get(i + 18) & 0xFF) + (mResponseData
-                                            .get(i + 17) & 0xFF) * 256));
+                                            .get(i + 17) & 0xFF) * 256);
                                     if (len == 571) // 基站关闭
                                     {
                                         for (OnDataTransmitListener listener : mReceiveListeners) {

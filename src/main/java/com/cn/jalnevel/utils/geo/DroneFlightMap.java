@@ -585,14 +585,14 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
         mapboxMap.getLayer("center_yellow_point_left_2_layer").setProperties(PropertyFactory.circleRadius((float) (radiusPx * innerRingScale)));
 
 
-        mapboxMap.getLayer("center_point_1_in_layer").setProperties(PropertyFactory.circleRadius((float) ((double) radiusPx * innerScale)),
-                PropertyFactory.circleStrokeWidth((float) ((double) radiusPx * (outerScale - innerScale))));
+        mapboxMap.getLayer("center_point_1_in_layer").setProperties(PropertyFactory.circleRadius((float) (radiusPx * innerScale)),
+                PropertyFactory.circleStrokeWidth((float) (radiusPx * (outerScale - innerScale))));
 
         mapboxMap.getLayer("center_point_2_layer").setProperties(PropertyFactory.circleRadius((float) radiusPx));
         mapboxMap.getLayer("center_yellow_point_right_1_layer").setProperties(PropertyFactory.circleRadius((float) (radiusPx * outerRingScale)));
         mapboxMap.getLayer("center_yellow_point_right_2_layer").setProperties(PropertyFactory.circleRadius((float) (radiusPx * innerRingScale)));
-        mapboxMap.getLayer("center_point_2_in_layer").setProperties(PropertyFactory.circleRadius((float) ((double) radiusPx * innerScale)),
-                PropertyFactory.circleStrokeWidth((float) ((double) radiusPx * (outerScale - innerScale))));
+        mapboxMap.getLayer("center_point_2_in_layer").setProperties(PropertyFactory.circleRadius((float) (radiusPx * innerScale)),
+                PropertyFactory.circleStrokeWidth((float) (radiusPx * (outerScale - innerScale))));
 
     }
 
