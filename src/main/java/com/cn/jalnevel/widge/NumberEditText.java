@@ -85,10 +85,10 @@ public class NumberEditText extends AppCompatEditText implements View.OnFocusCha
                 setInt((int) parseValue(value));
                 break;
             case 2:
-                setFloatOne((double) parseValue(value));
+                setFloatOne(parseValue(value));
                 break;
             case 3:
-                setFloatTwo((double) parseValue(value));
+                setFloatTwo(parseValue(value));
             default:
 
         }

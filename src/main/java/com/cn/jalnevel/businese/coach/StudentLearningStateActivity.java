@@ -241,9 +241,9 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
         // If the chart already holds a data set, its entries are replaced and the chart is
         // refreshed. Otherwise a new set and formatter are built.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(yVals1);
-            ((BarData) chart.getData()).notifyDataChanged();
+                chart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) chart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 
@@ -291,8 +291,8 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
 
         MPPointF position = chart
                 .getPosition(e,
-                        ((BarData) chart
-                                .getData())
+                        chart
+                                .getData()
                                 .getDataSetByIndex(h.getDataSetIndex())
                                 .getAxisDependency()
                 );

@@ -59,7 +59,7 @@ public class TTAPUshIntentService extends UmengMessageService {
     public void showNotification(Context context, UMessage msg, Intent backIntent) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context);
-        notifBuilder.setContentTitle((CharSequence) msg.title).setContentText(msg.text).setTicker(msg.ticker).setWhen(System.currentTimeMillis())
+        notifBuilder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setColor(Color.parseColor("#41b5ea")).setDefaults(-1).setAutoCancel(true);

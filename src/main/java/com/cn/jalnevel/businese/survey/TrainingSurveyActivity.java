@@ -348,8 +348,8 @@ public class TrainingSurveyActivity extends NavBarActivity {
                 //当前问题的选项 被选择/取消
                 if (!answerList.get(answerIndex).getAnswerChoiced()) {
                     //视觉效果：染色
-                    ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(answerIndex)).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_blue));
-                    ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(answerIndex)).setTextColor(getResources().getColor(R.color.white));
+                    choiceTextViewsByQuestion.get(questionIndex).get(answerIndex).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_blue));
+                    choiceTextViewsByQuestion.get(questionIndex).get(answerIndex).setTextColor(getResources().getColor(R.color.white));
                     //数据本身:标记为选中
                     answerList.get(answerIndex).setStatus(1);
                     // The label is appended with a trailing comma, and the contains check prevents
@@ -359,8 +359,8 @@ public class TrainingSurveyActivity extends NavBarActivity {
                     }
                 } else {
                     //视觉效果：黑字 + 白色底
-                    ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(answerIndex)).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_white));
-                    ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(answerIndex)).setTextColor(getResources().getColor(R.color.font_color_454454));
+                    choiceTextViewsByQuestion.get(questionIndex).get(answerIndex).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_white));
+                    choiceTextViewsByQuestion.get(questionIndex).get(answerIndex).setTextColor(getResources().getColor(R.color.font_color_454454));
                     //数据本身:标记为未选中
                     answerList.get(answerIndex).setStatus(0);
                     // Removes this label and its comma, e.g. "A,C," becomes "C," when A is
@@ -375,8 +375,8 @@ public class TrainingSurveyActivity extends NavBarActivity {
                     // Single choice: the clicked answer is marked and every other answer of the
                     // question is cleared. A repeat click leaves it selected.
                     if (k == answerIndex) {
-                        ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(answerIndex)).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_blue));
-                        ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(answerIndex)).setTextColor(getResources().getColor(R.color.white));
+                        choiceTextViewsByQuestion.get(questionIndex).get(answerIndex).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_blue));
+                        choiceTextViewsByQuestion.get(questionIndex).get(answerIndex).setTextColor(getResources().getColor(R.color.white));
                         //数据本身:标记为选中
                         answerList.get(k).setStatus(1);
                         if (!questions.get(questionIndex).surveyAnswer.contains(answerList.get(k).getLabel() + ",")) {
@@ -387,8 +387,8 @@ public class TrainingSurveyActivity extends NavBarActivity {
                     } else {
                         //视觉效果：其他同题选项置白
                         answerList.get(k).setStatus(0);
-                        ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(k)).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_white));
-                        ((TextView) ((ArrayList) choiceTextViewsByQuestion.get(questionIndex)).get(k)).setTextColor(getResources().getColor(R.color.font_color_454454));
+                        choiceTextViewsByQuestion.get(questionIndex).get(k).setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bg_answer_white));
+                        choiceTextViewsByQuestion.get(questionIndex).get(k).setTextColor(getResources().getColor(R.color.font_color_454454));
                         LogUtils.log("SURVEY", "the_answer_lists.get(z) = " + answerList.get(k) + "the_answer_lists.get(z).getStatus() = " + 0 + "\n");
                         // Clearing the other labels leaves surveyAnswer holding just the clicked
                         // label, e.g. "B,".

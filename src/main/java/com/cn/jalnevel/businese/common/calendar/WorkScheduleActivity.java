@@ -181,8 +181,8 @@ public class WorkScheduleActivity extends NavBarActivity {
                 if (pageViews.get(position
                         % pageViews.size()) instanceof com.jalnevel.widget.calendar.view.CalendarPageView) {
                     CalendarDate seed =
-                            ((com.jalnevel.widget.calendar.view.CalendarPageView) pageViews.get(
-                                    position % pageViews.size())).getSeedDate();
+                            pageViews.get(
+                                    position % pageViews.size()).getSeedDate();
                     // Paging sets the selection to the page's seed date, so the header shows the
                     // month being viewed.
                     selectedDate = seed;

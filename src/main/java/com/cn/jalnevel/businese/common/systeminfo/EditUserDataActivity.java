@@ -1,7 +1,6 @@
 package com.cn.jalnevel.businese.common.systeminfo;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -160,13 +159,13 @@ public class EditUserDataActivity extends NavBarActivity {
         // Only a successful pick for request 11 that carries an Intent is handled. Other results
         // are ignored.
         if (resultCode == RESULT_OK && intent != null && requestCode == 11) {
-            ImageLoader.loadUri(mIvAvatar, (Uri) com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
-            String path = FileUtils.getFilePath((Uri) com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
+            ImageLoader.loadUri(mIvAvatar, com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
+            String path = FileUtils.getFilePath(com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
             // The suffix check is case-sensitive, so ".JPG" also takes the getPicturePath fallback
             // for the same Uri.
             if (!path.endsWith(".png") && !path.endsWith(".jpg")) {
                 path = FileUtils.getPicturePath(getActivity(),
-                        (Uri) com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
+                        com.zhihu.matisse.Matisse.obtainResult(intent).get(0));
             }
             uploadAvatar(path);
         }

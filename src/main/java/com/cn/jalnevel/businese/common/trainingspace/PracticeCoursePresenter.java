@@ -349,7 +349,7 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                                 // Setting this stops startStatusTimer from calling connectDrone
                                 // again.
                                 hasLocated = true;
-                                view.rotateMap((float) msgUavState.getHeading());
+                                view.rotateMap(msgUavState.getHeading());
                                 return result;
                             }
                         })

@@ -33,7 +33,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         } else {
             holder = (ItemViewHolder<T>) convertView.getTag();
         }
-        holder.bind(position, (T) getItem(position));
+        holder.bind(position, getItem(position));
         return convertView;
     }
 

@@ -528,9 +528,9 @@ public class CollectActivity extends NavBarActivity
                 smoothBlh.L += data.getCoordL();
                 smoothBlh.H += data.getCoordH();
             }
-            smoothBlh.B = smoothBlh.B / (double) ggaNum;//纬度
-            smoothBlh.L = smoothBlh.L / (double) ggaNum;//经度
-            smoothBlh.H = smoothBlh.H / (double) ggaNum;//大地高
+            smoothBlh.B = smoothBlh.B / ggaNum;//纬度
+            smoothBlh.L = smoothBlh.L / ggaNum;//经度
+            smoothBlh.H = smoothBlh.H / ggaNum;//大地高
             // Only currentLatLng is converted with convertDdmToDegrees. smoothBlh keeps the
             // averaged raw values, and those are what setBaseUhf sends.
             currentLatLng = new LatLng(

@@ -312,7 +312,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                                 .setDronePosition(new LatLng(uavState.getLat(), uavState.getLon()));
                             mTestLocation.setText(uavState.getLat() + "|" + uavState.getLon());
                             currentPoint = new LatLng(uavState.getLat(), uavState.getLon());
-                            mapDrawer.setDroneBearing((float) uavState.getHeading());
+                            mapDrawer.setDroneBearing(uavState.getHeading());
                             return inArea;
                         }
                     })

@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
         int screenWidth = SystemInfoUtils.getScreenWidth(getContext());
-        int bannerHeight = (int) (screenWidth * 4 / 9);
+        int bannerHeight = screenWidth * 4 / 9;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight);
         mBanner.setLayoutParams(layoutParams);
         loadBanners();

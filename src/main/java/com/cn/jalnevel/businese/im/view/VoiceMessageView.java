@@ -137,7 +137,7 @@ public class VoiceMessageView extends ChatItemView {
     private void setVioceContentLength(int voiceLength) {
         int baseLength = 60;
         int extra = (voiceLength - 1) * 4;
-        int voiceMessageLength = DensityUtils.dpToPx(baseLength + (int) extra);
+        int voiceMessageLength = DensityUtils.dpToPx(baseLength + extra);
         contentLayout.getLayoutParams().width = voiceMessageLength;
     }
 }

@@ -62,7 +62,7 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
     // The header flag arrives under the "bundle_id" key and defaults to true. The list type
     // defaults to 0.
     profession = getArguments().getParcelable("bundle_data");
-    type = (int) getArguments().getInt("bundle_type", 0);
+    type = getArguments().getInt("bundle_type", 0);
     withHeader = getArguments().getBoolean("bundle_id", true);
     // Tapping the retry view shows the refresh spinner and reloads from page 0.
     loadingHelper = LoadingHelper
