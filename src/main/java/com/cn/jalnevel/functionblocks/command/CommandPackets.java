@@ -25,8 +25,7 @@ public class CommandPackets {
     p.command = 241;
     p.target_component = 1;
     p.target_system = 3;
-    byte[] data = p.pack().encodePacket();
-    return data;
+    return p.pack().encodePacket();
   }
 
   public static byte[] buildCalibrationCancel() {
@@ -35,8 +34,7 @@ public class CommandPackets {
     p.command = 241;
     p.target_component = 1;
     p.target_system = 3;
-    byte[] data = p.pack().encodePacket();
-    return data;
+    return p.pack().encodePacket();
   }
 
   /**
@@ -47,8 +45,7 @@ public class CommandPackets {
     p1.command = 42424;
     p1.target_component = 1;
     p1.target_system = 3;
-    byte[] data = p1.pack().encodePacket();
-    return data;
+    return p1.pack().encodePacket();
   }
 
   public static byte[] buildCommand42425() {
@@ -56,8 +53,7 @@ public class CommandPackets {
     p1.command = 42425;
     p1.target_component = 1;
     p1.target_system = 3;
-    byte[] data = p1.pack().encodePacket();
-    return data;
+    return p1.pack().encodePacket();
   }
 
   public static byte[] buildCommand42426() {
@@ -65,8 +61,7 @@ public class CommandPackets {
     p1.command = 42426;
     p1.target_component = 1;
     p1.target_system = 3;
-    byte[] data = p1.pack().encodePacket();
-    return data;
+    return p1.pack().encodePacket();
   }
 
   /**
@@ -77,8 +72,7 @@ public class CommandPackets {
     Msg_command_ack p1 = new Msg_command_ack();
     p1.command = 0;
     p1.result = 1;
-    byte[] data2 = p1.pack().encodePacket();
-    return data2;
+    return p1.pack().encodePacket();
   }
 
   public static byte[] buildParamRead(short param_index) {
@@ -87,8 +81,7 @@ public class CommandPackets {
     p1.target_component = 1;
     p1.target_system = 3;
     p1.param_index = param_index;
-    byte[] data2 = p1.pack().encodePacket();
-    return data2;
+    return p1.pack().encodePacket();
   }
 
   public static byte[] buildParamSet(short paramId, short param_type, float param_value) {
@@ -108,8 +101,7 @@ public class CommandPackets {
     p.param_type = param_type;
     p.param_value = param_value;
 
-    byte[] data_p = p.pack().encodePacket();
-    return data_p;
+    return p.pack().encodePacket();
   }
 
   /**
@@ -122,22 +114,19 @@ public class CommandPackets {
     p2.command = 245;
     p2.target_component = 1;
     p2.target_system = 3;
-    byte[] data2 = p2.pack().encodePacket();
-    return data2;
+    return p2.pack().encodePacket();
   }
 
   public static byte[] buildLongPacket(long timestamp) {
     MsgSystemTime msgSystemTime = new MsgSystemTime();
     msgSystemTime.setTimestamp(timestamp);
-    byte[] longPacket = msgSystemTime.pack().encodePacket();
-    return longPacket;
+    return msgSystemTime.pack().encodePacket();
   }
 
   public static byte[] buildDigitalTransmission() {
     MsgDigitalTransmission msgDigitalTransmission = new MsgDigitalTransmission();
     msgDigitalTransmission.setCmd((short) 1);
-    byte[] DigitalTransmissionPacket = msgDigitalTransmission.pack().encodePacket();
-    return DigitalTransmissionPacket;
+    return msgDigitalTransmission.pack().encodePacket();
   }
 
   /**
@@ -147,8 +136,7 @@ public class CommandPackets {
     MsgDigitalTransmission msgDigitalTransmission = new MsgDigitalTransmission();
     msgDigitalTransmission.setU840_id(companyId);
     msgDigitalTransmission.setCmd((short) 2);
-    byte[] DigitalTransmissionPacket = msgDigitalTransmission.pack().encodePacket();
-    return DigitalTransmissionPacket;
+    return msgDigitalTransmission.pack().encodePacket();
   }
 
   /**
@@ -157,16 +145,14 @@ public class CommandPackets {
   public static byte[] buildIapCommand(int uneType) {
     Msg_iap_cmd iap = new Msg_iap_cmd();
     iap.setCmd((short) 1);
-    byte[] cmd = iap.pack(uneType).encodePacket();
-    return cmd;
+    return iap.pack(uneType).encodePacket();
   }
 
   public static byte[] buildUavInfoPacket() {
     MsgUavInfo msgUavInfo = new MsgUavInfo();
     msgUavInfo.setCmd((byte) 1);
     msgUavInfo.setInfoType((byte) 2);
-    byte[] uavInfoMsg = msgUavInfo.pack().encodePacket();
-    return uavInfoMsg;
+    return msgUavInfo.pack().encodePacket();
   }
 
   /**
@@ -177,8 +163,7 @@ public class CommandPackets {
     MsgUavInfo msgUavInfo = new MsgUavInfo();
     msgUavInfo.setCmd((byte) 1);
     msgUavInfo.setInfoType((byte) 3);
-    byte[] uavInfoMsg = msgUavInfo.packTo(4).encodePacket();
-    return uavInfoMsg;
+    return msgUavInfo.packTo(4).encodePacket();
   }
 
   /**
@@ -188,16 +173,14 @@ public class CommandPackets {
     MsgUavInfo msgUavInfo = new MsgUavInfo();
     msgUavInfo.setCmd((byte) 1);
     msgUavInfo.setInfoType((byte) 4);
-    byte[] uavInfoMsg = msgUavInfo.pack().encodePacket();
-    return uavInfoMsg;
+    return msgUavInfo.pack().encodePacket();
   }
 
   public static byte[] buildUavInfoPacketAltWithExtra() {
     MsgUavInfo msgUavInfo = new MsgUavInfo();
     msgUavInfo.setCmd((byte) 1);
     msgUavInfo.setInfoType((byte) 4);
-    byte[] uavInfoMsg = msgUavInfo.packTo(4).encodePacket();
-    return uavInfoMsg;
+    return msgUavInfo.packTo(4).encodePacket();
   }
 
   /**
@@ -209,8 +192,7 @@ public class CommandPackets {
     p.command = 241;
     p.target_component = 1;
     p.target_system = 3;
-    byte[] data_p = p.pack().encodePacket();
-    return data_p;
+    return p.pack().encodePacket();
   }
 
   /**
@@ -229,7 +211,6 @@ public class CommandPackets {
     p.command = 209;
     p.target_component = 1;
     p.target_system = 3;
-    byte[] data_p = p.pack().encodePacket();
-    return data_p;
+    return p.pack().encodePacket();
   }
 }
