@@ -226,8 +226,7 @@ public class GeneralBluetooth {
             return false;
         }
 
-        boolean ret = mConnectPerformer.getReceive().writeLine(line);
-        return ret;
+        return mConnectPerformer.getReceive().writeLine(line);
     }
 
     /**
@@ -461,8 +460,7 @@ public class GeneralBluetooth {
         if (!gpsConnected) {
             return false;
         }
-        boolean ret = mConnectPerformer.getReceive().write(data);
-        return ret;
+        return mConnectPerformer.getReceive().write(data);
 
     }
 

@@ -861,8 +861,7 @@ public class U {
 	public static String toLocalizedString(double value) {
 		java.util.Formatter formatter = new java.util.Formatter();
 		// Formatter uses the default locale, so the decimal separator may be ','.
-		String retVal = formatter.format("%f", value).toString();
-		return retVal;
+		return formatter.format("%f", value).toString();
 	}
 	
 	public static String toLocalizedString(int bitCount, double value) {
@@ -871,8 +870,7 @@ public class U {
 		buffer.append(bitCount);
 		buffer.append("f");
 		java.util.Formatter formatter = new java.util.Formatter();
-		String retVal = formatter.format(buffer.toString(), value).toString();
-		return retVal;
+		return formatter.format(buffer.toString(), value).toString();
 	}
 	
 	public static String toLocalizedString(int dot, double value,
@@ -886,8 +884,7 @@ public class U {
 	
 	public static String toLocalizedString(int len, int value) {
 		// Zero-pads to len digits, e.g. (4, 7) -> "0007".
-		String retVal = String.format("%0" + len + "d", value);
-		return retVal;
+		return String.format("%0" + len + "d", value);
 	}
 
 	public static String toLocalizedString(int len, int bitCount, double value) {
@@ -898,8 +895,7 @@ public class U {
 		buffer.append(bitCount);
 		buffer.append("f");
 		java.util.Formatter formatter = new java.util.Formatter();
-		String retVal = formatter.format(buffer.toString(), value).toString();
-		return retVal;
+		return formatter.format(buffer.toString(), value).toString();
 	}
 	
 	public static long toLong(String text) {

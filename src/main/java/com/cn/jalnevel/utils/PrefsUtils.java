@@ -96,8 +96,7 @@ public class PrefsUtils {
                 TTAApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // defaultValue comes back only when the key is absent; a stored empty string is returned
         // as is.
-        String value = sharedPreferences.getString(key, defaultValue);
-        return value;
+        return sharedPreferences.getString(key, defaultValue);
     }
 
     /**
@@ -107,15 +106,13 @@ public class PrefsUtils {
         SharedPreferences sharedPreferences =
                 TTAApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Empty string stands for a missing entry, so it cannot be told apart from a stored "".
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     public static int getInt2(String key) {
         SharedPreferences sharedPreferences =
                 TTAApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // 0 stands for a missing entry, so a stored 0 and no entry look the same.
-        int value = sharedPreferences.getInt(key, 0);
-        return value;
+        return sharedPreferences.getInt(key, 0);
     }
 }

@@ -17,8 +17,7 @@ public class StringUtils {
    */
   public static String randomUuid() {
     UUID uuid = UUID.randomUUID();
-    String str = uuid.toString();
-    return str;
+    return uuid.toString();
   }
 
   /**

@@ -61,8 +61,7 @@ public class ApiErrorHandler {
                     return new ApiException("网络错误");
             }
         } else if (e instanceof ApiException) {
-            ApiException exception = (ApiException) e;
-            return exception;
+            return (ApiException) e;
         } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
             return new ApiException(1001, "解析错误");
         } else if (e instanceof ConnectException) {

@@ -179,8 +179,7 @@ public class ExamHelper {
 
         view.buildDrawingCache();
 
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 

@@ -431,8 +431,7 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                         public void onClick(View v) {
                             inviteDialog.dismiss();
                             showLoading();
-                            String uhfBase = input.getText().toString();
-                            baseId = uhfBase;
+                            baseId = input.getText().toString();
                             collector.setRoverUhf(baseId);
                         }
                     });

@@ -42,11 +42,9 @@ public class RecommendedAdapter extends DataListAdapter<VideoEntity> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == itemTypeHeader) {
-            CommonViewHolder holder = new CommonViewHolder(new Recommended1PositionView(getContext()));
-            return holder;
+            return new CommonViewHolder(new Recommended1PositionView(getContext()));
         } else {
-            CommonViewHolder holder = new CommonViewHolder(new RecommendedView(getContext()));
-            return holder;
+            return new CommonViewHolder(new RecommendedView(getContext()));
         }
     }
 
