@@ -260,7 +260,7 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
         switch (event.getEvent()) {
             // Each failure resets the status and starts a new attempt with 5 reconnects, so
             // failures keep retrying for as long as case 1 events arrive.
-            case 1://连接失败
+            case IntEvent.CONNECT_FAIL://连接失败
                 NettyClient.getInstance().setConnectStatus(false);
                 NettyClient.getInstance().setReconnectNum(5);
                 NettyClient.getInstance().connectInIo(URLUtils.getInstance().HOST, URLUtils.getInstance().POST);
@@ -268,20 +268,20 @@ public class PracticeCoursePresenter extends BasePresenter<TrainingSpaceView> {
                 view.showMessage("连接失败");
                 break;
 
-            case 2://连接成功
+            case IntEvent.CONNECT_SUCCESS://连接成功
                 view.hideLoading();
                 MobileClient.startPracticeClass(student);
                 view.showMessage("连接成功");
                 LogUtils.info("jss", "-----------CONNECT_FAILCONNECT_SUCCESS ");
                 break;
 
-            case 3://无法连接
+            case IntEvent.NOT_CONNECT://无法连接
                 view.hideLoading();
                 view.showMessage("无法连接");
                 LogUtils.info("jss", "-----------CONNECT_FAILNOT_CONNECT ");
                 break;
 
-            case 4://无人机连接状态变化
+            case IntEvent.DRONE_CONNECT://无人机连接状态变化
                 MsgConnectState msgConnectState = (MsgConnectState) event.getData();
                 // State 0 means the drone dropped. Loading stays visible until a later state or
                 // position update hides it.

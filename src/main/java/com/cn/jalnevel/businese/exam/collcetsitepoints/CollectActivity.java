@@ -171,11 +171,11 @@ public class CollectActivity extends NavBarActivity
     public void receiveData(IntEvent event) {
         switch (event.getEvent()) {
             // 更新连接状态
-            case 7:
+            case IntEvent.BLUETOOTH_CLOSE:
                 mStartConnectTv.setText("开启蓝牙");
                 break;
             // 更新设备列表
-            case 6:
+            case IntEvent.BLUETOOTH_OPEN:
                 mStartConnectTv.setText("搜索");
                 // Rebuilds the list from bonded devices only, discarding any devices found by
                 // discovery.
@@ -188,7 +188,7 @@ public class CollectActivity extends NavBarActivity
                     bluetoothListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 5:
+            case IntEvent.COLLECT_SUCCESS:
                 // 不同的模式显示不同的坐标
                 hideLoading();
                 // In base mode the averaged point goes to the base text. Otherwise it replaces the
@@ -209,7 +209,7 @@ public class CollectActivity extends NavBarActivity
                     pointList.get(selectedDataIndex + 7).setLongitude(currentLatLng.getLongitude());
                 }
                 break;
-            case 8:
+            case IntEvent.BLUETOOTH_SUCCESS:
                 hideLoading();
                 connected = true;
                 ToastUtils.showToast(context,"连接成功");
@@ -540,7 +540,7 @@ public class CollectActivity extends NavBarActivity
                             convertDdmToDegrees(smoothBlh.L)
             );
             // Event 5 is handled in receiveData on the main thread, where currentLatLng is shown.
-            EventBus.getDefault().post(new IntEvent<>(5));
+            EventBus.getDefault().post(new IntEvent<>(IntEvent.COLLECT_SUCCESS));
             Log.e("js", "--------- mSmoothBLH.B = " + smoothBlh.B + " mSmoothBLH.L =  " +
                     smoothBlh.L + " mSmoothBLH.H =  " + smoothBlh.H + "smoothTime =  " + smoothCount);
         }

@@ -215,7 +215,7 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void receiveData(IntEvent intEvent) {
         switch (intEvent.getEvent()) {
-            case 8:  //连接成功
+            case IntEvent.BLUETOOTH_SUCCESS:  //连接成功
                 hideLoading();
                 connected = true;
                 ToastUtils.showToast(context, "连接成功");
@@ -223,15 +223,15 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                 Log.e("js", "commandStructure Id1:" + commandStructure.getUhfBaseID() + " " + commandStructure.getBaseB());
                 bluetoothListAdapter.setSelectedPosition(selectedPosition);
                 break;
-            case 7:  //蓝牙已关闭
+            case IntEvent.BLUETOOTH_CLOSE:  //蓝牙已关闭
                 mStartConnectTv.setText("开启蓝牙");
                 break;
-            case 9:  //搜索完成
+            case IntEvent.BLUETOOTH_SEARCH_FINISHED:  //搜索完成
                 hideLoading();
                 ToastUtils.showToast(context, "搜索完成");
                 break;
             // Bluetooth was just switched on, so the list is rebuilt from bonded devices.
-            case 6:  //蓝牙已开启，显示已配对设备
+            case IntEvent.BLUETOOTH_OPEN:  //蓝牙已开启，显示已配对设备
                 mStartConnectTv.setText("搜索");
                 discoveredDevices.clear();
                 Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
@@ -244,7 +244,7 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                 break;
             // Sent when a smoothing run finishes. collectStep decides whether the result is the
             // base position or a rover point.
-            case 5:  //采集完成
+            case IntEvent.COLLECT_SUCCESS:  //采集完成
                 if (collectStep == 1) {  //设置基准站完成
                     String collectTime = context.getString(R.string.collect_point_data,
                         currentLatLng.getLongitude() + "", currentLatLng.getLatitude() + "");
@@ -602,7 +602,7 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                     BluetoothController.convertDdmToDegrees(smoothedBLH.L));
                 // Event 5 is handled in receiveData on the main thread: base position or rover point
                 // by collectStep.
-                EventBus.getDefault().post(new IntEvent<>(5));
+                EventBus.getDefault().post(new IntEvent<>(IntEvent.COLLECT_SUCCESS));
                 Log.e("js", "--------- mSmoothBLH.B = "
                     + smoothedBLH.B + " mSmoothBLH.L =  "
                     + smoothedBLH.L + " mSmoothBLH.H =  "

@@ -157,7 +157,7 @@ public class FenceSettingActivity extends BaseActivity {
         // Event codes: 1 is a failure that triggers a retry, 2 is connected, 3 is a failure
         // without a retry, and 4 is a state report. Any other code is ignored.
         switch (event.getEvent()) {
-            case 1://连接失败，重新连接
+            case IntEvent.CONNECT_FAIL://连接失败，重新连接
                 // Marks the client as disconnected and reconnects with the same count of 5 that
                 // connectUav uses.
                 NettyClient.getInstance().setConnectStatus(false);//连接状态
@@ -168,18 +168,18 @@ public class FenceSettingActivity extends BaseActivity {
                 ToastUtils.showToast(getActivity(), "无人机连接失败");
 
                 break;
-            case 2://连接成功
+            case IntEvent.CONNECT_SUCCESS://连接成功
                 ToastUtils.showToast(getActivity(), "无人机连接成功");
                 MobileClient.getUavState();
                 LogUtils.info("jss", "-----------CONNECT_FAILCONNECT_SUCCESS "
                 );
 
                 break;
-            case 3://连接失败
+            case IntEvent.NOT_CONNECT://连接失败
                 ToastUtils.showToast(getActivity(), "无人机连接失败");
 
                 break;
-            case 4://无人机连接状态
+            case IntEvent.DRONE_CONNECT://无人机连接状态
                 MsgConnectState runSteate = (MsgConnectState) event.getData();
                 // A state of 0 is reported as the drone going offline. Any other value counts as
                 // connected.

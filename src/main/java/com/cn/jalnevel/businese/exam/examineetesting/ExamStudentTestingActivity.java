@@ -222,14 +222,14 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         switch (event.getEvent()) {
             // On connection loss the status is cleared first, then a reconnect starts with a limit
             // of 1000 attempts instead of the 5 used at start.
-            case 1:
+            case IntEvent.CONNECT_FAIL:
                 NettyClient.getInstance().setConnectStatus(false);
                 NettyClient.getInstance().setReconnectNum(1000);
                 NettyClient.getInstance()
                     .connectInIo(URLUtils.getInstance().HOST, URLUtils.getInstance().POST);
                 showLoadingWithMessage("正在尝试连接");
                 break;
-            case 2:
+            case IntEvent.CONNECT_SUCCESS:
                 hideLoading();
                 // startEXAM is sent on every successful connection, including each reconnect after
                 // event 1.
@@ -238,11 +238,11 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
                         student.getLicenseId(), userInfo.getPlaneInfo());
                 ToastUtils.showToast(context, "连接成功");
                 break;
-            case 3:
+            case IntEvent.NOT_CONNECT:
                 hideLoading();
                 ToastUtils.showToast(context, "无法连接");
                 break;
-            case 4:
+            case IntEvent.DRONE_CONNECT:
                 MsgConnectState msgConnectState = (MsgConnectState) event.getData();
                 if (msgConnectState.getState() == 0) {//当无人机掉线时，该值会变成0
                     showLoadingWithProgress(R.string.not_connect_drone);

@@ -32,14 +32,14 @@ public class BluetoothReceiver extends BroadcastReceiver {
 				break;
 			case BluetoothAdapter.STATE_ON://手机蓝牙开启
 				Log.e("aaa", "STATE_ON 手机蓝牙开启");
-				EventBus.getDefault().post(new IntEvent<>(6));
+				EventBus.getDefault().post(new IntEvent<>(IntEvent.BLUETOOTH_OPEN));
 				break;
 			case BluetoothAdapter.STATE_TURNING_OFF://手机蓝牙正在关闭
 				Log.e("aaa", "STATE_TURNING_OFF 手机蓝牙正在关闭");
 				break;
 			case BluetoothAdapter.STATE_OFF://手机蓝牙关闭
 				Log.e("aaa", "STATE_OFF 手机蓝牙关闭");
-				EventBus.getDefault().post(new IntEvent<>(7));
+				EventBus.getDefault().post(new IntEvent<>(IntEvent.BLUETOOTH_CLOSE));
 				break;
  			}
 			break;
@@ -52,10 +52,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
 			EventBus.getDefault().post(device);
 			break;
 		case BluetoothDevice.ACTION_ACL_CONNECTED:
-			EventBus.getDefault().post(new IntEvent<>(8));
+			EventBus.getDefault().post(new IntEvent<>(IntEvent.BLUETOOTH_SUCCESS));
 			break;
 		case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
-			EventBus.getDefault().post(new IntEvent<>(9));
+			EventBus.getDefault().post(new IntEvent<>(IntEvent.BLUETOOTH_SEARCH_FINISHED));
 			break;
 		}
 	}
