@@ -234,7 +234,7 @@ public class UserSessionHelper {
             LogUtils.log("更新一次");
             userInfo.setLearningStage(learningStage);
             saveUserInfo(userInfo);
-            EventBus.getDefault().post(new EventMsg<Integer>(-1, learningStage));
+            EventBus.getDefault().post(new EventMsg<Integer>(EventMsg.UPDATE_USER_LEARNING_STAGE, learningStage));
         }
     }
 

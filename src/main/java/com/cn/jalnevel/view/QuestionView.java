@@ -281,7 +281,7 @@ public class QuestionView extends FrameLayout {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUpdateAnswerTip(EventMsg eventMsg) {
-        if (eventMsg.getType() == 102 && !TextUtils.isEmpty(((QuestionEntity) this.getTag
+        if (eventMsg.getType() == EventMsg.UPDATE_QUESTION_VIEW_1 && !TextUtils.isEmpty(((QuestionEntity) this.getTag
                 ()).getAnsweredLabel())) {
             showAnswerResult();
         }

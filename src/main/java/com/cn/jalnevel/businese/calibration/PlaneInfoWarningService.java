@@ -257,7 +257,7 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
                     @Override
                     public void accept(PlaneStatusInfoEntity plane) throws Exception {
                         EventBus.getDefault().post(new EventMsg<PlaneStatusInfoEntity>
-                                (23, plane));
+                                (EventMsg.UPDATE_PLANE_INFO, plane));
 
                         // A reading of exactly 0 never alerts. Any other reading below the
                         // threshold alerts on every response. For example, with threshold 45 a
@@ -297,13 +297,13 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
      */
     @Subscribe(threadMode = ThreadMode.BackgroundThread)
     public void updateLearningStage(EventMsg msg) {
-        if (msg.getType() == 103) {
+        if (msg.getType() == EventMsg.STOP_TIMER_SERVICE) {
             // 暂停定时查询
             if (mTimerSubscription != null)
                 mTimerSubscription.dispose();
 
             mTimerSubscription = null;
-        } else if (msg.getType() == 104) {
+        } else if (msg.getType() == EventMsg.START_TIMER_SERVICE) {
             // 恢复定时查询
             mTimerSubscription = mTimerObservable.subscribe(new Consumer<Long>() {
                 @Override

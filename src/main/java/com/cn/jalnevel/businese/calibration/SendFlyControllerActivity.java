@@ -416,11 +416,11 @@ public class SendFlyControllerActivity extends UavCalibrationBase implements Xmo
     public void receiveData(EventMsg event) {
         // Types 52 and 5 only reveal the connect button; other types are ignored.
         switch (event.getType()) {
-            case 52:
-            case 5:
+            case EventMsg.UN_CONNECT_USB:
+            case EventMsg.REMOVE_DRONE_MSG:
                 mConnectUavTv.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case EventMsg.ADD_DRONE_MSG:
                 ToastUtils.showToast(getActivity(), "无人机已连接");
                 connectedMessage = String.valueOf(event.getMessage());
                 ConnectionRegistry.startWatchdog("test");

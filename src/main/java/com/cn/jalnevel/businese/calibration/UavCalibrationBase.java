@@ -208,7 +208,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void receiveData(EventMsg message) {
         switch (message.getType()) {
-            case 53:
+            case EventMsg.ADD_UAV_BY_USB:
                 //有线连接
                 hideLoading();
                 // The dispatcher's device id is used only when nothing was selected before.
@@ -220,7 +220,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                 onConnectUav(selectedUav, true);
                 uavConnected = true;
                 break;
-            case 4:
+            case EventMsg.ADD_DRONE_MSG:
                 // Cancelled first so the wait timeout cannot tear down a connection that has just
                 // arrived.
                 TaskScheduler.cancel("timeout_waiting");
@@ -238,7 +238,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                     }
                 }
                 break;
-            case 5:
+            case EventMsg.REMOVE_DRONE_MSG:
                 // With no registered connections, subclasses get an empty id with positive false;
                 // otherwise a dropped selection moves to the first registered key.
                 if (ConnectionRegistry.getKeys().size() == 0) {
@@ -252,7 +252,7 @@ public abstract class UavCalibrationBase extends NavBarActivity implements Dialo
                     }
                 }
                 break;
-            case 52:
+            case EventMsg.UN_CONNECT_USB:
                 // When the server thread is gone the repeating parameter read is stopped too, and
                 // no waiting text is shown.
                 if (connectThread == null||!connectThread.isAlive()) {

@@ -196,7 +196,7 @@ public class UavIdSwitchActivity extends UavCalibrationBase {
     public void receiveData(EventMsg event) {
         // The base class handles the event first, so the registry check below sees its result.
         super.receiveData(event);
-        if (event.getType() == 49
+        if (event.getType() == EventMsg.UPDATE_UAV_ID
                 && !ConnectionRegistry.getKeys().contains(selectedUav)
                 && ConnectionRegistry.getKeys().size() > 0) {
             ToastUtils.showToast(getActivity(), "修改成功");

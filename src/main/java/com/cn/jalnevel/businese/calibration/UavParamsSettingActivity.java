@@ -342,7 +342,7 @@ public class UavParamsSettingActivity extends UavCalibrationBase implements Cust
         super.receiveData(msg);
         // For event type 49, USB takes precedence. Otherwise the view switches to the first
         // registered drone only when the selected one is no longer registered.
-        if (msg.getType() == 49) {
+        if (msg.getType() == EventMsg.UPDATE_UAV_ID) {
             if (UsbUtils.isUsbReady()) {
                 onConnectUav(UsbMessageDispatcher.connectedId, true);
             } else if (!ConnectionRegistry.getKeys().contains(selectedUav) && ConnectionRegistry.getKeys().size() > 0) {

@@ -99,7 +99,7 @@ public class DroneManageActivity extends NavBarActivity {
                 } else {
                     // When switched off, the bus message goes out before the application stops the
                     // warning service.
-                    EventBus.getDefault().post(new EventMsg<>(103));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.STOP_TIMER_SERVICE));
                     TTAApplication.getInstance().stopWarningService();
                 }
             }
@@ -293,7 +293,7 @@ public class DroneManageActivity extends NavBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginFinished(EventMsg msg) {
-        if (msg.getType() == 23) {
+        if (msg.getType() == EventMsg.UPDATE_PLANE_INFO) {
             PlaneStatusInfoEntity planeStatusInfoEntity = (PlaneStatusInfoEntity) msg.getMessage();
             showPlaneStatus(planeStatusInfoEntity);
         }

@@ -146,7 +146,7 @@ public class ClientConnection extends ConnectionThread {
                         ConnectionRegistry.rekey(uavKey, msgHeart.getTimestamp()+"");
                         uavKey = msgHeart.getTimestamp()+"";
                         ConnectionRegistry.startWatchdog(uavKey);
-                        EventBus.getDefault().post(new EventMsg(49));
+                        EventBus.getDefault().post(new EventMsg(EventMsg.UPDATE_UAV_ID));
                     }
                 }
                 break;

@@ -36,7 +36,7 @@ public class ConnectionRegistry {
         LogUtils.i("FYL","连接上： key = " + key );
         LogUtils.i("FYL","连接上： key = " + key );
         connections.put(key,connection);
-        EventMsg msg = new EventMsg(4);
+        EventMsg msg = new EventMsg(EventMsg.ADD_DRONE_MSG);
         msg.setMessage(key);
         EventBus.getDefault().post(msg);
     }
@@ -75,7 +75,7 @@ public class ConnectionRegistry {
             //连接关闭
             connections.get(key).closeSocket();
             connections.remove(key);
-            EventBus.getDefault().post(new EventMsg(5));
+            EventBus.getDefault().post(new EventMsg(EventMsg.REMOVE_DRONE_MSG));
         }
     }
 

@@ -45,7 +45,7 @@ public class ServerThread extends ConnectionThread{
                 }
             }
         } catch (IOException e) {
-            EventBus.getDefault().post(new EventMsg(5));
+            EventBus.getDefault().post(new EventMsg(EventMsg.REMOVE_DRONE_MSG));
             e.printStackTrace();
         }
     }

@@ -51,7 +51,7 @@ public class SerialConsoleService extends Service{
         SerialConsoleService.port = port;
         TTAApplication.getInstance().warningIntent = new Intent(ctx, SerialConsoleService.class);
         ctx.startService(TTAApplication.getInstance().warningIntent);
-        EventBus.getDefault().post(new EventMsg<>(51));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.CONNECT_USB));
     }
 
     @Override

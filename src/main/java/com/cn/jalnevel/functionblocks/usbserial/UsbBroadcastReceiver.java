@@ -27,7 +27,7 @@ public class UsbBroadcastReceiver extends BroadcastReceiver{
 
                 TTAApplication.getInstance().warningIntent = null;
                 UsbMessageDispatcher.connectedId = "";
-                EventBus.getDefault().post(new EventMsg<>(52));
+                EventBus.getDefault().post(new EventMsg<>(EventMsg.UN_CONNECT_USB));
 
             }
         } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action) ){

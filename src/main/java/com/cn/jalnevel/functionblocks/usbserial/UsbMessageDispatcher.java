@@ -106,7 +106,7 @@ public class UsbMessageDispatcher {
                 // take it from event 53.
                 if (TextUtils.isEmpty(connectedId)) {
                     connectedId = ((MsgSystemTime) msg).getTimestamp() + "";
-                    EventBus.getDefault().post(new EventMsg<>(53));
+                    EventBus.getDefault().post(new EventMsg<>(EventMsg.ADD_UAV_BY_USB));
                 }
                 EventBus.getDefault().post((MsgSystemTime) msg);
                 LogUtils.log("js", "HeartMsg");

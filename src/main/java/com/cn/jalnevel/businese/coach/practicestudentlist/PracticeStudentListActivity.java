@@ -223,7 +223,7 @@ public class PracticeStudentListActivity extends NavBarActivity
 
   @Subscribe(threadMode = ThreadMode.MainThread) public void onLoginFinished(EventMsg msg) {
     // Only events of type 100 trigger a reload; other event types are ignored here.
-    if (msg.getType() == 100) {
+    if (msg.getType() == EventMsg.REFRESH_EXAMINEE) {
       presenter.loadStudents(startTime, statusIndex, licenseId);
     }
   }

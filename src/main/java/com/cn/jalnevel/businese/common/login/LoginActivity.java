@@ -262,7 +262,7 @@ public class LoginActivity extends NavBarActivity implements LoginView {
       Navigator.startActivity(getActivity(), HomeActivity.class);
     }
 
-    EventBus.getDefault().post(new EventMsg<>(0));
+    EventBus.getDefault().post(new EventMsg<>(EventMsg.LOGIN_FINISHED));
 
     // Tokens were saved before this callback runs, so they can be handed back to the caller with
     // result code 1001.

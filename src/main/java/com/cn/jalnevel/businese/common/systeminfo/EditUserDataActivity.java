@@ -263,7 +263,7 @@ public class EditUserDataActivity extends NavBarActivity {
                               UserSessionHelper.saveUserInfo(user);
                               ActivityTracker.finishActivities(LoginActivity.class.getName());
                               EventBus.getDefault()
-                                      .post(new EventMsg<>(0));
+                                      .post(new EventMsg<>(EventMsg.LOGIN_FINISHED));
                               hideLoading();
                               finish();
                           }

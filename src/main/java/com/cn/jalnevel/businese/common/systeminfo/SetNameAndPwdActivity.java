@@ -138,7 +138,7 @@ public class SetNameAndPwdActivity extends NavBarActivity {
                               UserSessionHelper.saveUserInfo(user);
                               ActivityTracker.finishActivities(LoginActivity.class.getName());
                               EventBus.getDefault()
-                                      .post(new EventMsg<>(0));
+                                      .post(new EventMsg<>(EventMsg.LOGIN_FINISHED));
                               hideLoading();
                               finish();
                           }

@@ -250,7 +250,7 @@ public class ExamStudentActivity extends NavBarActivity implements ExamStudentVi
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginFinished(EventMsg eventMsg) {
         // Only event type 100 reloads. Other EventMsg types are ignored.
-        if (eventMsg.getType() == 100) {
+        if (eventMsg.getType() == EventMsg.REFRESH_EXAMINEE) {
             presenter.loadStudents(examTimeIndex, examStatusIndex, licenseId);
         }
     }

@@ -502,7 +502,7 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         MobileClient
             .stopEXAM(student.getId(), userInfo.getId(), student.getFieldId(), student.getLicenseId(),
                 userInfo.getPlaneInfo());
-        EventBus.getDefault().post(new EventMsg<>(100));
+        EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESH_EXAMINEE));
     }
 
     private void resetExam() {

@@ -90,7 +90,7 @@ public class ExamTestingPresenter extends BasePresenter<ExamTestingView> {
                     public void accept(BaseResponseEntity baseResponseEntity) throws Exception {
                         if (baseResponseEntity.isSuccess()) {
                             // 发送消息告知其他页面，用户已提交状态
-                            EventBus.getDefault().post(new EventMsg<>(100));
+                            EventBus.getDefault().post(new EventMsg<>(EventMsg.REFRESH_EXAMINEE));
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -126,7 +126,7 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
     // MessageSender, redraws a sent message's row. Other types are ignored. The main thread is
     // needed because the adapter and views are touched.
     switch (msg.getType()) {
-      case 41:
+      case EventMsg.RECEIVE_MSG:
         ChatMessage chatMessage = (ChatMessage) msg.getMessage();
         presenter.addMessage(chatMessage);
         break;

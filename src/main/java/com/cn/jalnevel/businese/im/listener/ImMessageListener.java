@@ -42,7 +42,7 @@ public class ImMessageListener implements net.openmob.mobileimsdk.android.event.
 
     // Type 41 must match the case in ChatMainActivity.onLoginFinished, or the message never
     // reaches the list.
-    EventBus.getDefault().post(new EventMsg<ChatMessage>(41, response));
+    EventBus.getDefault().post(new EventMsg<ChatMessage>(EventMsg.RECEIVE_MSG, response));
   }
 
 

@@ -616,7 +616,7 @@ public class CourseTestActivity extends NavBarActivity {
     public void onUpdateAnswerTip(EventMsg msg) {
         // Refreshes every page and switches to review mode (2), which hides submit and lets back
         // leave without a dialog.
-        if (msg.getType() == 101) {
+        if (msg.getType() == EventMsg.UPDATE_QUESTION_VIEW) {
             mPager.getAdapter().notifyDataSetChanged();
             mode = 2;
             updateToolbarMode();

@@ -128,7 +128,7 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onRefreshList(EventMsg msg) {
         // -1 requests a reload of the list
-        if (msg.getType() == -1) {
+        if (msg.getType() == EventMsg.UPDATE_USER_LEARNING_STAGE) {
             loadData(0);
         }
     }

@@ -123,7 +123,7 @@ public class StudentTheoreticalCourseFragment extends BaseRefreshLoadMoreFragmen
   @Subscribe(threadMode = ThreadMode.MainThread)
   public void onRefreshList(EventMsg eventMsg) {
     // Only events of type -1 reload the list, always from page 0.
-    if (eventMsg.getType() == -1) {
+    if (eventMsg.getType() == EventMsg.UPDATE_USER_LEARNING_STAGE) {
       loadData(0);
     }
   }
