@@ -102,7 +102,7 @@ public class TabPageIndicator extends HorizontalScrollView
                                     addView(redDot, params);
                                     // removeGlobalOnLayoutListener is the only name available
                                     // below API 16.
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         textView.getViewTreeObserver()
                                                 .removeGlobalOnLayoutListener(
                                                         this);

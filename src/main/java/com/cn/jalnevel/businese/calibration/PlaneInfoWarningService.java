@@ -76,14 +76,14 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
         // Every branch uses notification id 255. From API 26 a notification must name a channel,
         // so one is created first. Creating it again with the same id does not add a second
         // channel.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //Android4.3以下 ,隐藏Notification上的图标
             startForeground(255, new Notification());
-        } else if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //Android4.3 - Android8.0，隐藏Notification上的图标
             startService(new Intent(this, GrayInnerService.class));
             startForeground(255, new Notification());
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "101010001tta";
             String channelName = "tta_forground_service";
             NotificationChannel chan = new NotificationChannel(channelId,
@@ -327,7 +327,7 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
         public int onStartCommand(Intent intent, int flags, int startId) {
             // Uses id 255 like the outer service. stopForeground(true) removes that notification,
             // and stopSelf ends this helper right away.
-            Notification notification = Build.VERSION.SDK_INT >= 26
+            Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? new Notification.Builder(getApplicationContext(), "101010001tta").build()
                     : new Notification();
             startForeground(255, notification);

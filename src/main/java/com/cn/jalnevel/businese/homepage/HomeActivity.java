@@ -248,7 +248,7 @@ public class HomeActivity extends BaseActivity implements UpdateView {
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     // super is only called below Android 3.0
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       super.onSaveInstanceState(outState);
     }
     // Saving currentTabId lets onCreate reopen the same tab after recreation.
