@@ -25,8 +25,8 @@ public class ParamsAdapter extends BaseItemAdapter<MsgValue> {
         // A non-zero getIsEnum means the value is an index into getEnumType.
         if (item.getIsEnum() == 0) {
             switch (item.getType()) {
-                case 9:
-                case 10:
+                case MsgValue.MAV_PARAM_TYPE_REAL32:
+                case MsgValue.MAV_PARAM_TYPE_REAL64:
                     // 浮点类型参数保留两位小数
                     paramsValue.setText(context.getString(R.string.float_0_00, item.getValue()));
                     break;

@@ -97,8 +97,8 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
                 initValueInput();
                 // types 9 and 10 take decimal input, all others integer input
                 switch (paramInfo.getType()) {
-                    case 9:
-                    case 10:
+                    case MsgValue.MAV_PARAM_TYPE_REAL32:
+                    case MsgValue.MAV_PARAM_TYPE_REAL64:
                         mValueEt.setType(3);
                         break;
                     default:
@@ -152,7 +152,7 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
      * units. Example: min 0, max 5, type 9 gives a bar maximum of 50, and progress 23 maps to 2.3.
      */
     private void initValueInput() {
-        if (paramInfo.getType() == 9) {
+        if (paramInfo.getType() == MsgValue.MAV_PARAM_TYPE_REAL32) {
             seekScale = 10;
         }
         mValueEt.addTextChangedListener(new TextWatcher() {
@@ -180,8 +180,8 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
                     }
                     if (temp <= paramInfo.getMaxValue() && temp >= paramInfo.getMinValue()) {
                         switch (paramInfo.getType()) {
-                            case 9:
-                            case 10:
+                            case MsgValue.MAV_PARAM_TYPE_REAL32:
+                            case MsgValue.MAV_PARAM_TYPE_REAL64:
                                 break;
                             default:
                                 if (s.toString().contains(".")) {
@@ -264,8 +264,8 @@ public class UavParamsInfoActivity extends UavCalibrationBase {
                     }
                     if (temp <= paramInfo.getMaxValue() && temp >= paramInfo.getMinValue()) {
                         switch (paramInfo.getType()) {
-                            case 9:
-                            case 10:
+                            case MsgValue.MAV_PARAM_TYPE_REAL32:
+                            case MsgValue.MAV_PARAM_TYPE_REAL64:
                                 sendCalibrationValue(paramInfo.getId(), (short) paramInfo.getType(),
                                         (float) paramInfo.getValue());
                                 break;
