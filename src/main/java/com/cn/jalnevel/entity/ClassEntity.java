@@ -55,7 +55,7 @@ public class ClassEntity extends DataEntity implements Parcelable {
     private String catId;
     private Integer courseNum;
     private int step;
-    private int type = 2;
+    private int type = COURSE_TYPE_PRACTICE_OR_SIMULATION;
     /**
      * isOutdoor=1是户外训练0是地面
      */
@@ -74,7 +74,7 @@ public class ClassEntity extends DataEntity implements Parcelable {
 
 
     public boolean isSimulationTest() {
-        return type == 1;
+        return type == COURSE_TYPE_TEST;
     }
 
     public boolean isOutdoorPractice() {
@@ -215,11 +215,11 @@ public class ClassEntity extends DataEntity implements Parcelable {
     }
 
     public boolean typeVideo() {
-        return type == 0;
+        return type == COURSE_TYPE_VIDEO;
     }
 
     public boolean typeTest() {
-        return type == 1;
+        return type == COURSE_TYPE_TEST;
     }
 
     /**

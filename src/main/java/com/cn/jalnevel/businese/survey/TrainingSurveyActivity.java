@@ -148,7 +148,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
 
                 // Type codes: 0 is single choice, 1 is multiple choice, 2 is free text. Any type
                 // other than 2 is built as a choice list.
-                if (the_question.getType() == 2) {//问答题
+                if (the_question.getType() == QuestionEntity.TYPE_QUESTION_EDIT) {//问答题
                     View view_items_edit_layout = mInflater.inflate(R.layout.item_edit_answer_layout, null);
                     final EditText mEditText = view_items_edit_layout.findViewById(R.id.et_content);
 
@@ -217,7 +217,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
 
                         // Multiple-choice questions also get an "others" field whose text is
                         // appended to the answer on submit.
-                        if (the_question.getType() == 1) {//多选题
+                        if (the_question.getType() == QuestionEntity.TYPE_QUESTION_MULTIPLY_CHOICE) {//多选题
 
                             View view_survey_multy_choinces_others = mInflater.inflate(R.layout.item_multy_choinces_others, null);
                             final EditText mEditText = view_survey_multy_choinces_others.findViewById(R.id.et_content);
@@ -286,7 +286,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
             // Choice answers are stored as labels, each followed by a comma. With "others" text on
             // a multiple-choice question, e.g. "A,C," plus "foo", the result is "A,C,foo".
             // Otherwise the trailing comma is cut, e.g. "A,C," becomes "A,C".
-            if (questionEntity.getType() == 1 && !TextUtils.isEmpty(questionEntity.multiplyOthersAnswer.trim())) {
+            if (questionEntity.getType() == QuestionEntity.TYPE_QUESTION_MULTIPLY_CHOICE && !TextUtils.isEmpty(questionEntity.multiplyOthersAnswer.trim())) {
                 answer += questionEntity.multiplyOthersAnswer;
             } else if (answer.endsWith(",")) {
                 answer = answer.substring(0, answer.length() - 1);
@@ -344,7 +344,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
         public void onClick(View view) {
 
             // Multiple choice: each click toggles this answer on or off.
-            if (questions.get(questionIndex).getType() == 1) {//多选题
+            if (questions.get(questionIndex).getType() == QuestionEntity.TYPE_QUESTION_MULTIPLY_CHOICE) {//多选题
                 //当前问题的选项 被选择/取消
                 if (!answerList.get(answerIndex).getAnswerChoiced()) {
                     //视觉效果：染色
@@ -368,7 +368,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                     questions.get(questionIndex).surveyAnswer = questions.get(questionIndex).surveyAnswer.replace(answerList.get(answerIndex).getLabel() + ",", "");
                 }
 
-            } else if (questions.get(questionIndex).getType() == 0) {//单选题
+            } else if (questions.get(questionIndex).getType() == QuestionEntity.TYPE_QUESTION_SINGLE_CHOICE) {//单选题
 
                 //视觉效果：被选中染色，其他同题选项置白
                 for (int k = 0; k < answerList.size(); k++) {

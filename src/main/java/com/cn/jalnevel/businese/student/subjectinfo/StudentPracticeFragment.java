@@ -138,7 +138,7 @@ public class StudentPracticeFragment extends BaseFragment {
                             for (ClassEntity item : list) {
                                 // Type 2 is set on the client side and overwrites whatever the
                                 // server sent for these items.
-                                item.setType(2);
+                                item.setType(ClassEntity.COURSE_TYPE_PRACTICE_OR_SIMULATION);
                             }
                             loadingHelper.showContent();
                             adapter.setData2(list);

@@ -100,19 +100,19 @@ public class StudentSubjectAdapter extends BaseItemAdapter<ClassEntity> {
     // and 3 pick by isOutdoorPractice, and both fall back to the simulation icon. Other type
     // values leave the icon and status visibility unchanged.
     switch (entity.getType()) {
-      case 0: {
+      case ClassEntity.COURSE_TYPE_VIDEO: {
         iconView.setImageResource(entity.getStepStatus() > 1 ? R.mipmap.icon_video_subject_gray
             : R.mipmap.icon_video_subject);
         statusView.setVisibility(hideStatus ? View.GONE : View.VISIBLE);
         break;
       }
-      case 1: {
+      case ClassEntity.COURSE_TYPE_TEST: {
         iconView.setImageResource(entity.getStepStatus() > 1 ? R.mipmap.icon_test_subject_gray
             : R.mipmap.icon_test_subject);
         statusView.setVisibility(hideStatus ? View.GONE : View.VISIBLE);
         break;
       }
-      case 2: {
+      case ClassEntity.COURSE_TYPE_PRACTICE_OR_SIMULATION: {
         if (entity.isOutdoorPractice()) {
           iconView.setImageResource(entity.getStepStatus() > 1 ? R.mipmap.icon_practice_subject_gray
               : R.mipmap.icon_practice_subject);
@@ -124,7 +124,7 @@ public class StudentSubjectAdapter extends BaseItemAdapter<ClassEntity> {
         statusView.setVisibility(hideStatus ? View.GONE : View.VISIBLE);
         break;
       }
-      case 3: {
+      case ClassEntity.COURSE_TYPE_GROUND_OR_SIMULATION: {
         if (entity.isOutdoorPractice()) {
           iconView.setImageResource(entity.getStepStatus() > 1 ? R.mipmap.icon_ground_station_gray
               : R.mipmap.icon_ground_station);

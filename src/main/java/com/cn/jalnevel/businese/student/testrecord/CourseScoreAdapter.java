@@ -36,11 +36,11 @@ public class CourseScoreAdapter extends BaseItemAdapter<ClassEntity> {
     tv_title.setTextColor(this.context.getResources().getColor(R.color.font_color_454454));
     // Types 0 and 1 get their own icon and count text, and every other type uses the practice
     // ones. A null score list counts as 0 tests.
-    if (item.getType() == 0) {
+    if (item.getType() == ClassEntity.COURSE_TYPE_VIDEO) {
       iv_course_icon.setImageResource(R.mipmap.icon_video_subject);
       tv_count_score.setText(Html.fromHtml(getContext().getString(R.string.count_test,
           item.getScoreInfoList() == null ? 0 : item.getScoreInfoList().size())));
-    } else if (item.getType() == 1) {
+    } else if (item.getType() == ClassEntity.COURSE_TYPE_TEST) {
       iv_course_icon.setImageResource(R.mipmap.icon_test_subject);
       tv_count_score.setText(Html.fromHtml(getContext().getString(R.string.simulation_test,
           item.getScoreInfoList() == null ? 0 : item.getScoreInfoList().size())));
