@@ -38,7 +38,7 @@ class BaseStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -56,7 +56,7 @@ class BaseStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -73,7 +73,7 @@ class BaseStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -105,7 +105,7 @@ class BaseStatusListener implements OnServerConnectedStatusListener {
                     break;
                 }
 
-                this.bluetooth.mHandler.sendEmptyMessage(5);
+                this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
         }
 
     }

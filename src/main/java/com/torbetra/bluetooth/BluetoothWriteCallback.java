@@ -38,7 +38,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     // recorded here but not reported.
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if(bluetooth.mSetMode == com.torbetra.model.SetMode.BaseNtrip) {
                 if(result == 0) {
@@ -49,7 +49,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                 } else {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if(bluetooth.mSetMode == com.torbetra.model.SetMode.BaseOutLink) {
                 if(result == 0) {
@@ -58,7 +58,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                 } else {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if(bluetooth.mSetMode == com.torbetra.model.SetMode.RoverUHF) {
                 if(result == 0) {
@@ -67,7 +67,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                 } else {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverOutLink) {
                 if (result == 0) {
@@ -76,18 +76,18 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     boolean isSuccess = bluetooth.setRoverFix();
                     if (!isSuccess) {
                         bluetooth.isSuccess = false;
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
                     bluetooth.getCommandStructure().setWorkMode(bluetooth.mWorkMode);
                     bluetooth.getCommandStructure().setDataLinKMode(bluetooth.mDataLink);
                     if (bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(6);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                     return;
                 } else {
                     bluetooth.isSuccess = false;
                     if (bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     return;
                 }
             }
@@ -95,7 +95,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                 if(result != 0) {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     return;
                 }
                 // RoverQx reuses the caster values already stored in the command structure,
@@ -106,7 +106,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                 if(result != 0) {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     return;
                 }
                 byte[] tempBytes = bluetooth.mCommand.setCaster(bluetooth.mParamSetting.getIP(), bluetooth.mParamSetting.getPort(), bluetooth.mParamSetting.getUser(), bluetooth.mParamSetting.getPwd(), bluetooth.mParamSetting.getNode(), bluetooth.serverType);
@@ -123,7 +123,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     // to be absent.
                     if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     return;
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverHpcCORS) {
@@ -135,7 +135,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.isSuccess = false;
                     if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     return;
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverHpcZHD) {
@@ -148,7 +148,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                 } else {
                     bluetooth.isSuccess = false;
                     if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     return;
                 }
             }
@@ -164,11 +164,11 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setBaseH(bluetooth.mParamSetting.getBaseH());
                     bluetooth.getCommandStructure().setBaseAntH(bluetooth.mParamSetting.getBaseAntH());
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(6);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if(bluetooth.mSetMode == com.torbetra.model.SetMode.BaseNtrip) {
                 if(result == 0) {
@@ -184,11 +184,11 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setIP(bluetooth.mParamSetting.getIP());
                     bluetooth.getCommandStructure().setPort(bluetooth.mParamSetting.getPort());
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(6);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if(bluetooth.mSetMode == com.torbetra.model.SetMode.BaseOutLink) {
                 if(result == 0) {
@@ -199,11 +199,11 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setBaseH(bluetooth.mParamSetting.getBaseH());
                     bluetooth.getCommandStructure().setBaseAntH(bluetooth.mParamSetting.getBaseAntH());
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(6);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
                     if(bluetooth.mHandler != null)
-                        bluetooth.mHandler.sendEmptyMessage(5);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             }
         } else if(!command.equals("setCaster")) {
@@ -213,7 +213,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     isSuccess = bluetooth.setRoverFix();
                     if (!isSuccess) {
                         bluetooth.isSuccess = false;
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
 
@@ -223,11 +223,11 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     // setRoverFix succeeded.
                     bluetooth.getCommandStructure().setUhfBaseID(bluetooth.mBaseID);
                     if (bluetooth.mHandler != null) {
-                        bluetooth.mHandler.sendEmptyMessage(6);
+                        bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                     }
                 } else {
                     bluetooth.isSuccess = false;
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             }
         } else if(bluetooth.mSetMode != com.torbetra.model.SetMode.BaseNtrip) {
@@ -239,7 +239,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     isSuccess = bluetooth.setRoverFix();
                     if (!isSuccess) {
                         bluetooth.isSuccess = false;
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
 
@@ -249,17 +249,17 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setDataLinKMode(bluetooth.mDataLink);
                     bluetooth.getCommandStructure().setGprsServerType(bluetooth.serverType);
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(6);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverCORS) {
                 if (result == 0) {
                     isSuccess = bluetooth.setRoverFix();
                     if (!isSuccess) {
                         bluetooth.isSuccess = false;
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
 
@@ -274,10 +274,10 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setPwd(bluetooth.mParamSetting.getPwd());
                     bluetooth.getCommandStructure().setNode(bluetooth.mParamSetting.getNode());
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(6);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverHpcQx) {
                 if (result == 0) {
@@ -289,7 +289,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
 
                         if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
 
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
 
@@ -297,13 +297,13 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setDataLinKMode(bluetooth.mDataLink);
                     bluetooth.getCommandStructure().setGprsServerType(bluetooth.serverType);
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(6);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
 
                     if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverHpcCORS) {
                 if (result == 0) {
@@ -313,7 +313,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
 
                         if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
 
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
 
@@ -326,12 +326,12 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setNode(bluetooth.mParamSetting.getNode());
                     bluetooth.getCommandStructure().setGprsServerType(bluetooth.serverType);
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(6);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
                     if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             } else if (bluetooth.mSetMode == com.torbetra.model.SetMode.RoverHpcZHD) {
                 if (result == 0) {
@@ -339,7 +339,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     if (!isSuccess) {
                         bluetooth.isSuccess = false;
                         if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
-                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                        if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                         return;
                     }
 
@@ -351,11 +351,11 @@ class BluetoothWriteCallback implements WriteCommandCallback {
                     bluetooth.getCommandStructure().setPort(bluetooth.mParamSetting.getPort());
                     bluetooth.getCommandStructure().setGprsServerType(bluetooth.serverType);
 
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(6);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
                 } else {
                     bluetooth.isSuccess = false;
                     if (bluetooth.mHpcDiffHelp != null) bluetooth.mHpcDiffHelp.stop();
-                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(5);
+                    if (bluetooth.mHandler != null) bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
             }
         } else if(result == 0) {
@@ -364,7 +364,7 @@ class BluetoothWriteCallback implements WriteCommandCallback {
         } else {
             bluetooth.isSuccess = false;
             if(bluetooth.mHandler != null)
-                bluetooth.mHandler.sendEmptyMessage(5);
+                bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
         }
     }
 

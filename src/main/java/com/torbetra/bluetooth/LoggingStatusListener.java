@@ -37,7 +37,7 @@ class LoggingStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -55,7 +55,7 @@ class LoggingStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -72,7 +72,7 @@ class LoggingStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -105,7 +105,7 @@ class LoggingStatusListener implements OnServerConnectedStatusListener {
                     break;
                 }
 
-                this.bluetooth.mHandler.sendEmptyMessage(5);
+                this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
         }
 
     }

@@ -35,7 +35,7 @@ class NetworkStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -53,7 +53,7 @@ class NetworkStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -70,7 +70,7 @@ class NetworkStatusListener implements OnServerConnectedStatusListener {
                         break;
                     }
 
-                    this.bluetooth.mHandler.sendEmptyMessage(5);
+                    this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                 }
 
                 return;
@@ -101,7 +101,7 @@ class NetworkStatusListener implements OnServerConnectedStatusListener {
                     break;
                 }
 
-                this.bluetooth.mHandler.sendEmptyMessage(5);
+                this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
         }
 
     }

@@ -62,10 +62,10 @@ class ReadResponseHandler implements ReadCommandCallback {
                     this.bluetooth.getCommandStructure().setDataLinKMode(this.bluetooth.mDataLink);
                     if (this.bluetooth.mDataLink == 4) {
                         if (this.bluetooth.mHandler != null) {
-                            this.bluetooth.mHandler.sendEmptyMessageDelayed(1, 2000L);
+                            this.bluetooth.mHandler.sendEmptyMessageDelayed(GeneralBluetooth.OnSetStation_TAG, 2000L);
                         }
                     } else if (this.bluetooth.mHandler != null) {
-                        this.bluetooth.mHandler.sendEmptyMessage(4);
+                        this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Suc_TAG);
                     }
                 } else {
                     // Mainframe settings differ from the requested ones: resend them
@@ -77,7 +77,7 @@ class ReadResponseHandler implements ReadCommandCallback {
 
                     // If mCommand is null, isSuccess keeps its earlier value.
                     if (!this.bluetooth.isSuccess && this.bluetooth.mHandler != null) {
-                        this.bluetooth.mHandler.sendEmptyMessage(5);
+                        this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.OnSetStation_Fail_TAG);
                     }
                 }
             }
@@ -93,7 +93,7 @@ class ReadResponseHandler implements ReadCommandCallback {
             this.bluetooth.getCommandStructure().setDataLinKMode(this.bluetooth.mDataLink);
             this.bluetooth.getCommandStructure().setUhfBaseID(this.bluetooth.mBaseID);
             if (this.bluetooth.mHandler != null) {
-                this.bluetooth.mHandler.sendEmptyMessage(6);
+                this.bluetooth.mHandler.sendEmptyMessage(GeneralBluetooth.Read_Mainframe_TAG);
             }
         }
 

@@ -17,9 +17,9 @@ class SetStationHandler extends Handler {
 	}
 	
 	public void handleMessage(Message msg) {
-		if (msg.what == 2 && bluetooth.mConnectPerformer.getReceive() != null)//开始重连
+		if (msg.what == GeneralBluetooth.TIMEOUTMSG && bluetooth.mConnectPerformer.getReceive() != null)//开始重连
 			bluetooth.mConnectPerformer.getReceive().startReconnect();
-		else if (msg.what == 3) {//设站超时
+		else if (msg.what == GeneralBluetooth.SET_TIMEOUTMSG) {//设站超时
 			// mIsSetTimeout is not reset here. Later 5 and 6 messages are ignored.
 			bluetooth.isSuccess = false;
 			bluetooth.mIsSetTimeout = true;
@@ -35,7 +35,7 @@ class SetStationHandler extends Handler {
 				bluetooth.mOnSetStationListener.OnSetStation(ParamSetting.getParamSetting().getSetModeMsg(bluetooth.mSetMode), bluetooth.isSuccess);
 			}
 		}
-		else if (msg.what == 1) {//设站成功
+		else if (msg.what == GeneralBluetooth.OnSetStation_TAG) {//设站成功
 			// Only code 1 starts differential forwarding; code 4 reports success without it.
 			if (bluetooth.mHpcDiffHelp != null) {//设站成功后，启动网络转发差分
 				L.i("setRoverHpc-=设站成功后，再启动手簿网络转发差分==");
@@ -50,7 +50,7 @@ class SetStationHandler extends Handler {
 					bluetooth.cancelTimeDelay();
 					bluetooth.mOnSetStationListener.OnSetStation(ParamSetting.getParamSetting().getSetModeMsg(bluetooth.mSetMode), bluetooth.isSuccess);
 				}
-		} else if (msg.what == 4) {
+		} else if (msg.what == GeneralBluetooth.OnSetStation_Suc_TAG) {
 			bluetooth.isSuccess = true;
 			bluetooth.mCheckSet = false;
 			L.i("OnSetStation_Suc_TAG:"+bluetooth.mSetMode);		
@@ -58,7 +58,7 @@ class SetStationHandler extends Handler {
 				bluetooth.cancelTimeDelay();
 				bluetooth.mOnSetStationListener.OnSetStation(ParamSetting.getParamSetting().getSetModeMsg(bluetooth.mSetMode), bluetooth.isSuccess);
 			}
-		} else if (msg.what == 5) {//设站不成功
+		} else if (msg.what == GeneralBluetooth.OnSetStation_Fail_TAG) {//设站不成功
 			if (bluetooth.mIsSetTimeout) return;//超时已通知，此次不再响应
 			
 			bluetooth.mCheckSet = false;
@@ -68,7 +68,7 @@ class SetStationHandler extends Handler {
 				bluetooth.cancelTimeDelay();
 				bluetooth.mOnSetStationListener.OnSetStation(ParamSetting.getParamSetting().getSetModeMsg(bluetooth.mSetMode), bluetooth.isSuccess);
 			}
-		} else if (msg.what == 6) {//读取主机信息以检查设站
+		} else if (msg.what == GeneralBluetooth.Read_Mainframe_TAG) {//读取主机信息以检查设站
 			if (bluetooth.mIsSetTimeout) return;
 
 			// mCheckSet stays true until a later 1, 3, 4 or 5 clears it.

@@ -14,7 +14,7 @@ class TimeoutTask extends TimerTask {
     @Override
     public void run() {
         if(bluetooth.mHandler != null)
-            bluetooth.mHandler.obtainMessage(2).sendToTarget();
+            bluetooth.mHandler.obtainMessage(GeneralBluetooth.TIMEOUTMSG).sendToTarget();
         // Cancelling and clearing mTimer stops further runs of this timer and leaves no timeout
         // pending.
         if(bluetooth.mTimer != null) {
