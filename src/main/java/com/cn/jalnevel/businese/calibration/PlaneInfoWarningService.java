@@ -296,7 +296,7 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
      * 104 subscribes to the kept observable again.
      */
     @Subscribe(threadMode = ThreadMode.BackgroundThread)
-    public void updateLearningStage(EventMsg msg) {
+    public void onTimerServiceEvent(EventMsg msg) {
         if (msg.getType() == EventMsg.STOP_TIMER_SERVICE) {
             // 暂停定时查询
             if (mTimerSubscription != null)

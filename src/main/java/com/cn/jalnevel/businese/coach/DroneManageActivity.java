@@ -292,7 +292,7 @@ public class DroneManageActivity extends NavBarActivity {
      * types are ignored. It runs on the main thread, so views can be set directly.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onLoginFinished(EventMsg msg) {
+    public void onPlaneInfoUpdate(EventMsg msg) {
         if (msg.getType() == EventMsg.UPDATE_PLANE_INFO) {
             PlaneStatusInfoEntity planeStatusInfoEntity = (PlaneStatusInfoEntity) msg.getMessage();
             showPlaneStatus(planeStatusInfoEntity);

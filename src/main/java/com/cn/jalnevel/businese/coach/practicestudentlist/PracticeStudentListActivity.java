@@ -221,7 +221,7 @@ public class PracticeStudentListActivity extends NavBarActivity
     presenter.loadStudents(startTime, statusIndex, licenseId);
   }
 
-  @Subscribe(threadMode = ThreadMode.MainThread) public void onLoginFinished(EventMsg msg) {
+  @Subscribe(threadMode = ThreadMode.MainThread) public void onExamineeRefresh(EventMsg msg) {
     // Only events of type 100 trigger a reload; other event types are ignored here.
     if (msg.getType() == EventMsg.REFRESH_EXAMINEE) {
       presenter.loadStudents(startTime, statusIndex, licenseId);

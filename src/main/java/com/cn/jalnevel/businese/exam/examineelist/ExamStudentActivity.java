@@ -248,7 +248,7 @@ public class ExamStudentActivity extends NavBarActivity implements ExamStudentVi
      * Delivered on the main thread, because the reload shows the loading state on the view.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onLoginFinished(EventMsg eventMsg) {
+    public void onExamineeRefresh(EventMsg eventMsg) {
         // Only event type 100 reloads. Other EventMsg types are ignored.
         if (eventMsg.getType() == EventMsg.REFRESH_EXAMINEE) {
             presenter.loadStudents(examTimeIndex, examStatusIndex, licenseId);

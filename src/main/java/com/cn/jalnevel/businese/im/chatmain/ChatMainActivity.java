@@ -121,7 +121,7 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
 
 
   @Subscribe(threadMode = ThreadMode.MainThread)
-  public void onLoginFinished(EventMsg msg) {
+  public void onChatMessageEvent(EventMsg msg) {
     // Type 41, posted by ImMessageListener, adds a received message; type 42, posted by
     // MessageSender, redraws a sent message's row. Other types are ignored. The main thread is
     // needed because the adapter and views are touched.

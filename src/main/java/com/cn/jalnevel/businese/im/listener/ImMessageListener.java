@@ -40,7 +40,7 @@ public class ImMessageListener implements net.openmob.mobileimsdk.android.event.
 
     ChatMessage response = gson.fromJson(dataContent, ChatMessage.class);
 
-    // Type 41 must match the case in ChatMainActivity.onLoginFinished, or the message never
+    // Type 41 must match the case in ChatMainActivity.onChatMessageEvent, or the message never
     // reaches the list.
     EventBus.getDefault().post(new EventMsg<ChatMessage>(EventMsg.RECEIVE_MSG, response));
   }
