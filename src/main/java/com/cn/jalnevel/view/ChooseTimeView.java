@@ -34,7 +34,7 @@ public class ChooseTimeView extends LinearLayout implements SelectTimeView.OnTim
   private DateObject currentDate;
   private long currentTime;
   /**
-   * Starts true so the first expand pushes currentDate into the wheel; setCurentDate sets it
+   * Starts true so the first expand pushes currentDate into the wheel; setCurrentDate sets it
    * again.
    */
   private boolean pendingWheelSync = true;
@@ -75,7 +75,7 @@ public class ChooseTimeView extends LinearLayout implements SelectTimeView.OnTim
   /**
    * The wheel is not updated here, only on the next expand, through pendingWheelSync.
    */
-  public void setCurentDate(DateObject currentDate) {
+  public void setCurrentDate(DateObject currentDate) {
     this.currentDate = currentDate;
     currentTime = DateObject.changeToTimeStamp(this.currentDate);
     pendingWheelSync = true;
@@ -91,7 +91,7 @@ public class ChooseTimeView extends LinearLayout implements SelectTimeView.OnTim
   }
 
   /**
-   * Returns 0 until setTimeDesc or a wheel selection has run, even if setCurentDate was called.
+   * Returns 0 until setTimeDesc or a wheel selection has run, even if setCurrentDate was called.
    */
   public long getTime() {
     return timeSelected ? currentTime : 0;
@@ -121,7 +121,7 @@ public class ChooseTimeView extends LinearLayout implements SelectTimeView.OnTim
     mIvIcon.setImageResource(expanded ?
         R.mipmap.live_icon_arrow_up :
         R.mipmap.live_icon_arrow_down);
-    // The sync happens once per setCurentDate, so later expands keep whatever the user scrolled
+    // The sync happens once per setCurrentDate, so later expands keep whatever the user scrolled
     // to.
     if (pendingWheelSync) {
       mSvSelectTime.setCurrentTime(currentDate);

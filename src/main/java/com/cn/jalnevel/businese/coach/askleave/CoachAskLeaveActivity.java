@@ -75,12 +75,12 @@ public class CoachAskLeaveActivity extends NavBarActivity {
     private void initTimePickers() {
         mCtLeaveStartTime.setLableString(getString(R.string.leave_start_time));
         mCtLeaveEndTime.setLableString(getString(R.string.leave_end_time));
-        mCtLeaveStartTime.setCurentDate(DateObject.getNewStartTime());
+        mCtLeaveStartTime.setCurrentDate(DateObject.getNewStartTime());
         // Fetched again rather than reusing the start value, then moved one hour on, so the
         // default range is one hour long.
         DateObject date = DateObject.getNewStartTime();
         date.addHour();
-        mCtLeaveEndTime.setCurentDate(date);
+        mCtLeaveEndTime.setCurrentDate(date);
         // Keep the end time one hour after a start time chosen by the user
         mCtLeaveStartTime.setOnWheelStatusChangeListner(new SelectTimeView.OnTimeSelectedListener() {
             @Override
@@ -93,7 +93,7 @@ public class CoachAskLeaveActivity extends NavBarActivity {
                 // The selected object is moved forward and handed to the end picker. For example,
                 // a start of 09:00 sets the end to 10:00.
                 object.addHour();
-                mCtLeaveEndTime.setCurentDate(object);
+                mCtLeaveEndTime.setCurrentDate(object);
             }
         });
     }

@@ -246,10 +246,10 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
             // base position or a rover point.
             case IntEvent.COLLECT_SUCCESS:  //采集完成
                 if (collectStep == 1) {  //设置基准站完成
-                    String collectTime = context.getString(R.string.collect_point_data,
+                    String location = context.getString(R.string.collect_point_data,
                         currentLatLng.getLongitude() + "", currentLatLng.getLatitude() + "");
                     hideLoading();
-                    mBaseText.setText(collectTime);
+                    mBaseText.setText(location);
                     // Sends the averaged base coordinates with a final argument of 0.
                     collector.setBaseUhf(smoothedBLH.B, smoothedBLH.L, smoothedBLH.H, 0);
                 } else {  //设置移动站完成
@@ -257,17 +257,17 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
                     // Rover points fill c1 first, then c2. Upload becomes possible only once c2 is
                     // stored.
                     if (collectedPoints[0] == null) {
-                        String collectTime = "c1:" + context.getString(R.string.collect_point_data,
+                        String location = "c1:" + context.getString(R.string.collect_point_data,
                             currentLatLng.getLongitude() + "", currentLatLng.getLatitude() + "");
                         collectedPoints[0] = currentLatLng;
                         // The index must exist in collectLabels, which init pre-fills with two
                         // placeholder rows.
-                        collectLabels.set(0, collectTime);
+                        collectLabels.set(0, location);
                     } else {
-                        String collectTime = "c2" + context.getString(R.string.collect_point_data,
+                        String location = "c2" + context.getString(R.string.collect_point_data,
                             currentLatLng.getLongitude() + "", currentLatLng.getLatitude() + "");
                         collectedPoints[1] = currentLatLng;
-                        collectLabels.set(1, collectTime);
+                        collectLabels.set(1, location);
                         ToastUtils.showToast(getActivity(), "采集完成");
                         mTvUploadPosition.setEnabled(true);
                     }

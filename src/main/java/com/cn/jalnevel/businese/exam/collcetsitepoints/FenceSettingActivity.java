@@ -180,10 +180,10 @@ public class FenceSettingActivity extends BaseActivity {
 
                 break;
             case IntEvent.DRONE_CONNECT://无人机连接状态
-                MsgConnectState runSteate = (MsgConnectState) event.getData();
+                MsgConnectState connectState = (MsgConnectState) event.getData();
                 // A state of 0 is reported as the drone going offline. Any other value counts as
                 // connected.
-                if (runSteate.getState() == 0) {
+                if (connectState.getState() == 0) {
                     ToastUtils.showToast(getActivity(), "无人机掉线");
                     LogUtils.info("jss", "-----------CONNECT_FAIL无人机掉线 "
                     );

@@ -375,8 +375,8 @@ public class ExamStudentTestingActivity extends ExamSpeechActivity
         // Results containing this two-character text are shown with its first character swapped
         // for the other escaped character. All other results are shown as sent.
         if (droneMsg.getResult().contains("\u5d07\u8003")) {
-            String coutinueMsg = droneMsg.getResult().replace("\u5d07", "\u91cd");
-            mTestMsg.setText(coutinueMsg);
+            String continueMsg = droneMsg.getResult().replace("\u5d07", "\u91cd");
+            mTestMsg.setText(continueMsg);
         } else {
             mTestMsg.setText(droneMsg.getResult());
         }

@@ -68,8 +68,8 @@ public class StudentSubjectAdapter extends BaseItemAdapter<ClassEntity> {
    * arrow. A value of 1 shows course_current_learning and is highlighted unless status is hidden.
    * Any other value shows course_has_past, and -1 also hides the step label.
    */
-  private void updateStatus(int stepStaus) {
-    if (stepStaus == 1 && !hideStatus) {
+  private void updateStatus(int stepStatus) {
+    if (stepStatus == 1 && !hideStatus) {
       contentLayout.setBackgroundResource(R.color.font_color_1296db_alpha50);
       statusView.setTextColor(context.getResources().getColor(R.color.white_alpha70));
     } else {
@@ -79,7 +79,7 @@ public class StudentSubjectAdapter extends BaseItemAdapter<ClassEntity> {
 
     // Every branch sets the arrow, enabled state and step visibility explicitly, because a row
     // view can be bound again for a different entity.
-    if (stepStaus > 1) {
+    if (stepStatus > 1) {
       arrowView.setImageResource(R.mipmap.arrow_right_gray);
       itemView.setEnabled(false);
       statusView.setText(Html.fromHtml(getContext().getString(R.string.course_not_pass)));
@@ -89,9 +89,9 @@ public class StudentSubjectAdapter extends BaseItemAdapter<ClassEntity> {
       arrowView.setImageResource(R.mipmap.arrow_right_blue);
       itemView.setEnabled(true);
       statusView.setText(Html.fromHtml(
-          stepStaus == 1 ? getContext().getString(R.string.course_current_learning)
+          stepStatus == 1 ? getContext().getString(R.string.course_current_learning)
               : getContext().getString(R.string.course_has_past)));
-      stepView.setVisibility(stepStaus == -1 ? View.GONE : View.VISIBLE);
+      stepView.setVisibility(stepStatus == -1 ? View.GONE : View.VISIBLE);
     }
   }
 

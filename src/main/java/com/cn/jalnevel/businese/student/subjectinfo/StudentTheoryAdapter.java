@@ -71,8 +71,8 @@ public class StudentTheoryAdapter extends BaseItemAdapter<ClassEntity> {
    * Same status rules as StudentSubjectAdapter, but the current row is highlighted through text
    * colours only. The score colour is the same in both branches.
    */
-  private void updateStatus(int stepStaus) {
-    if (stepStaus == 1 && !hideStatus) {
+  private void updateStatus(int stepStatus) {
+    if (stepStatus == 1 && !hideStatus) {
       titleView.setTextColor(context.getResources().getColor(R.color.white));
       statusView.setTextColor(context.getResources().getColor(R.color.white_alpha70));
       scoreView.setTextColor(context.getResources().getColor(R.color.font_color_8f8f98));
@@ -84,7 +84,7 @@ public class StudentTheoryAdapter extends BaseItemAdapter<ClassEntity> {
 
     // Values above 1 disable the row and gray its arrow. 1 and below keep it clickable, and -1
     // hides the step label.
-    if (stepStaus > 1) {
+    if (stepStatus > 1) {
       arrowView.setImageResource(R.mipmap.arrow_right_gray);
       itemView.setEnabled(false);
       statusView.setText(Html.fromHtml(getContext().getString(R.string.course_not_pass)));
@@ -93,9 +93,9 @@ public class StudentTheoryAdapter extends BaseItemAdapter<ClassEntity> {
       arrowView.setImageResource(R.mipmap.arrow_right_blue);
       itemView.setEnabled(true);
       statusView.setText(Html.fromHtml(
-          stepStaus == 1 ? getContext().getString(R.string.course_current_learning)
+          stepStatus == 1 ? getContext().getString(R.string.course_current_learning)
               : getContext().getString(R.string.course_has_past)));
-      stepView.setVisibility(stepStaus == -1 ? View.GONE : View.VISIBLE);
+      stepView.setVisibility(stepStatus == -1 ? View.GONE : View.VISIBLE);
     }
   }
 }
