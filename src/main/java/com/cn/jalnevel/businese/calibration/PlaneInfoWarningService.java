@@ -110,7 +110,7 @@ public class PlaneInfoWarningService extends Service implements TextToSpeech.OnI
         // 初始化设置语音合成引擎
         initSpeech();
 
-        // Registering here lets updateLearningStage receive events 103 and 104.
+        // Registering here lets onTimerServiceEvent receive events 103 and 104.
         EventBus.getDefault().register(this);
 
         // A stored value that is not a number leaves the default of 45.

@@ -72,7 +72,7 @@ public class DroneManageActivity extends NavBarActivity {
         ButterKnife.bind(this);
         CalibrationEntries.bind(this, (ViewGroup) findViewById(R.id.m_calibration_entries));
         // Registered so status messages posted on the bus refresh the status rows through
-        // onLoginFinished.
+        // onPlaneInfoUpdate.
         EventBus.getDefault().register(this);
         // The threshold is saved as a string, and "45" is used when nothing is saved. Parsing it
         // to a double means "45" is shown as "45.0".

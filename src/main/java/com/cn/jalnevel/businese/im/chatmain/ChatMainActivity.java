@@ -50,7 +50,7 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
     navBar.setTitle(R.string.ttaviation_service);
     initViews();
     // Registered after initViews so the presenter exists before a posted message reaches
-    // onLoginFinished. It is unregistered in onDestroy.
+    // onChatMessageEvent. It is unregistered in onDestroy.
     EventBus.getDefault().register(this);
   }
 
