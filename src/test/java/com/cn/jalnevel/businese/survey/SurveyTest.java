@@ -53,6 +53,18 @@ public class SurveyTest {
     }
   }
 
+  /** Taps the first answer of the choice question. */
+  private static void pickFirstChoice(ViewGroup form) {
+    List<View> choices = new ArrayList<>();
+    collect(form, View.class, choices);
+    for (View v : choices) {
+      if (v.getId() == R.id.txt_answer_item) {
+        v.performClick();
+        break;
+      }
+    }
+  }
+
   private static void collect(View view, Class<?> cls, List<View> into) {
     if (cls.isInstance(view)) {
       into.add(view);
@@ -83,14 +95,7 @@ public class SurveyTest {
     final ViewGroup form = survey.findViewById(R.id.lly_test);
     TestSupport.waitFor(() -> form.getChildCount() == 2);
 
-    List<View> choices = new ArrayList<>();
-    collect(form, View.class, choices);
-    for (View v : choices) {
-      if (v.getId() == R.id.txt_answer_item) {
-        v.performClick();
-        break;
-      }
-    }
+    pickFirstChoice(form);
     // the free-text question is still open: nothing is sent
     survey.findViewById(R.id.tv_commit).performClick();
     TestSupport.settle(50);
@@ -125,14 +130,7 @@ public class SurveyTest {
     TrainingSurveyActivity survey = TestSupport.start(TrainingSurveyActivity.class);
     final ViewGroup form = survey.findViewById(R.id.lly_test);
     TestSupport.waitFor(() -> form.getChildCount() == 2);
-    List<View> choices = new ArrayList<>();
-    collect(form, View.class, choices);
-    for (View v : choices) {
-      if (v.getId() == R.id.txt_answer_item) {
-        v.performClick();
-        break;
-      }
-    }
+    pickFirstChoice(form);
     List<View> edits = new ArrayList<>();
     collect(form, EditText.class, edits);
     ((EditText) edits.get(0)).setText("多安排实操");

@@ -70,6 +70,14 @@ public class PracticeCourseMonitorActivityTest {
     return kit.follow(list, PracticeCourseMonitorActivity.class);
   }
 
+  /** Opens the circle-centre dialog from the monitor's menu. */
+  private static View positionDialog(PracticeCourseMonitorActivity monitor) {
+    monitor.findViewById(R.id.iv_more).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.tv_add_position).performClick();
+    return ExamTestKit.dialog(monitor);
+  }
+
   @Test
   public void livePracticeStartsShowsTelemetryScoreSpeaksAndResets() throws Exception {
     kit.coach(true);
@@ -114,10 +122,7 @@ public class PracticeCourseMonitorActivityTest {
     PracticeCourseMonitorActivity monitor = openMonitor();
     TestSupport.waitFor(() -> texts(monitor).contains("40.1961|116.1671"));
 
-    monitor.findViewById(R.id.iv_more).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.tv_add_position).performClick();
-    View dialog = ExamTestKit.dialog(monitor);
+    View dialog = positionDialog(monitor);
     dialog.findViewById(R.id.m_tv_c1).performClick();
     relay.sendState(state(40.1962, 116.1673, 2.0, null));
     TestSupport.waitFor(() -> texts(monitor).contains("40.1962|116.1673"));
@@ -139,10 +144,7 @@ public class PracticeCourseMonitorActivityTest {
     PracticeCourseMonitorActivity monitor = openMonitor();
     TestSupport.waitFor(() -> texts(monitor).contains("40.1961|116.1671"));
 
-    monitor.findViewById(R.id.iv_more).performClick();
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.tv_add_position).performClick();
-    View dialog = ExamTestKit.dialog(monitor);
+    View dialog = positionDialog(monitor);
     dialog.findViewById(R.id.m_tv_c2).performClick();
     relay.sendState(state(0.0, 0.0, 2.0, null));
     TestSupport.waitFor(() -> texts(monitor).contains("0.0|0.0"));
