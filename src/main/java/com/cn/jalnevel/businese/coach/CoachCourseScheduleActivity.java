@@ -22,7 +22,7 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -39,8 +39,6 @@ public class CoachCourseScheduleActivity extends NavBarActivity {
     RecyclerView mRecyclerView;
 
     private BaseItemAdapter<CourseScheduleEntity> courseAdapter;
-
-    private Disposable scheduleDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,18 +71,10 @@ public class CoachCourseScheduleActivity extends NavBarActivity {
         loadCourseSchedule();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (scheduleDisposable != null) {
-            scheduleDisposable.dispose();
-        }
-        super.onDestroy();
-    }
-
     private void loadCourseSchedule() {
         // Fetches arrangements for the current user id on the io scheduler. The list is delivered
         // on the main thread, where the adapter may be touched.
-        scheduleDisposable = RetrofitClient.getInstance().getService(CoachAskLeaveService.class)
+        RetrofitClient.getInstance().getService(CoachAskLeaveService.class)
                 .getCoachArrangements(UserSessionHelper.getUserId())
                 .map(new EmptyFallbackDataFunction<>())
                 .map(new Function<DataWrapperEntity<CourseScheduleEntity>,
@@ -97,6 +87,7 @@ public class CoachCourseScheduleActivity extends NavBarActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<CourseScheduleEntity>>() {
                     @Override
                     public void accept(List<CourseScheduleEntity> courseSchedule) throws Exception {

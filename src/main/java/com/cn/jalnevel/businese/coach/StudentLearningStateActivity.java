@@ -37,7 +37,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -65,8 +65,6 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
     private ProfessionEntity profession;
 
     private LoadingHelper loadingHelper;
-
-    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,14 +120,6 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
 
     }
 
-    @Override
-    protected void onDestroy() {
-        if (loadDisposable != null) {
-            loadDisposable.dispose();
-        }
-        super.onDestroy();
-    }
-
     private void initChart() {
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
@@ -176,7 +166,7 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
      */
     private void loadStudents(ProfessionEntity profession) {
         loadingHelper.showLoading();
-        loadDisposable = (type == ClassListActivity.ClassListType.TYPE_THEORY_STAGE.getCode()
+        (type == ClassListActivity.ClassListType.TYPE_THEORY_STAGE.getCode()
                 ? RetrofitClient.getInstance().getService(ClassStudentService.class).getTheoryStageStudents(profession.getId())
                 : RetrofitClient.getInstance().getService(ClassStudentService.class).getPracticeStageStudents(profession.getId()))
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<UserInfoEntity>>())
@@ -189,6 +179,7 @@ public class StudentLearningStateActivity extends NavBarActivity implements OnCh
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<UserInfoEntity>>() {
                     @Override
                     public void accept(List<UserInfoEntity> students) throws Exception {

@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -63,7 +63,6 @@ public class StudentMainActivity extends NavBarActivity {
   LinearLayout mVisitorClassLay;
   private ProfessionGridAdapter mAdapter;
   private List<ProfessionEntity> mProfessionList;
-  private Disposable mProfessionDisposable;
 
   /**
    * The order matters here: ButterKnife.bind must follow setContentView so the views exist, and it
@@ -132,7 +131,7 @@ public class StudentMainActivity extends NavBarActivity {
     }
     // Runs the request on the io scheduler and delivers results on the main thread, because
     // showProfessions touches views and the adapter.
-    mProfessionDisposable = RetrofitClient.getInstance().getService(ClassApi.class)
+    RetrofitClient.getInstance().getService(ClassApi.class)
         .getClassCategories(params)
         .map(new EmptyFallbackDataFunction<DataWrapperEntity<ProfessionEntity>>())
         .map(new Function<DataWrapperEntity<ProfessionEntity>, List<ProfessionEntity>>() {
@@ -143,6 +142,7 @@ public class StudentMainActivity extends NavBarActivity {
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new Consumer<List<ProfessionEntity>>() {
           @Override
           public void accept(List<ProfessionEntity> professionEntities) throws Exception {
@@ -327,13 +327,5 @@ public class StudentMainActivity extends NavBarActivity {
     bundle.putInt("bundle_type", 1);
     Navigator.startSimpleFragment(getActivity(), entity.getName(), StudentTheoreticalCourseFragment.class.getName(),
         bundle);
-  }
-
-  @Override
-  protected void onDestroy() {
-    if (mProfessionDisposable != null) {
-      mProfessionDisposable.dispose();
-    }
-    super.onDestroy();
   }
 }

@@ -29,7 +29,7 @@ import com.cn.jalnevel.utils.LogUtils;
 import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -70,7 +70,6 @@ public class TrainingSurveyActivity extends NavBarActivity {
      */
     private ArrayList<ArrayList<TextView>> choiceTextViewsByQuestion = new ArrayList<>();
     private List<WrongAnswerParameter> wrongAnswers;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,18 +82,12 @@ public class TrainingSurveyActivity extends NavBarActivity {
         loadSurvey();
     }
 
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
-    }
-
     /**
      * load survey
      */
     private void loadSurvey() {
         showLoading();
-        disposables.add(RetrofitClient
+        RetrofitClient
                 .getInstance()
                 .getService(SurveyService.class)
                 .getSurveys()
@@ -102,6 +95,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                 .onErrorResumeNext(new ApiErrorFunction())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<SurveyEntity>() {
                     @Override
                     public void accept(SurveyEntity data) throws Exception {
@@ -123,7 +117,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                         }
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     /**
@@ -296,7 +290,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
             wrongAnswers.add(wrongAnswer);
         }
         TrainingSurveyRecordParameter parameter = new TrainingSurveyRecordParameter(survey.getId(), UserSessionHelper.getUserId(), wrongAnswers);
-        disposables.add(RetrofitClient
+        RetrofitClient
                 .getInstance()
                 .getService(SurveyService.class)
                 .submitTrainingSurveyRecord(parameter)
@@ -304,6 +298,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                 .onErrorResumeNext(new ApiErrorFunction())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<DataEntity>() {
                     @Override
                     public void accept(DataEntity data) throws Exception {
@@ -322,7 +317,7 @@ public class TrainingSurveyActivity extends NavBarActivity {
                         }
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     /**

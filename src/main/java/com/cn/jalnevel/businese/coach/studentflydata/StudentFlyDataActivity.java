@@ -36,7 +36,7 @@ import com.cn.jalnevel.widge.loading.LoadingHelper;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
 
@@ -53,7 +53,6 @@ public class StudentFlyDataActivity extends NavBarActivity {
     private HeaderFooterAdapter headerAdapter;
     private StudentLetterEntity student;
     private LoadingHelper loadingHelper;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,7 +131,7 @@ public class StudentFlyDataActivity extends NavBarActivity {
      */
     private void loadRecords(StudentLetterEntity student) {
         loadingHelper.showLoading();
-        disposables.add(((!TextUtils.isEmpty(student.getAppointmentId()))
+        ((!TextUtils.isEmpty(student.getAppointmentId()))
                 ? RetrofitClient.getInstance().getService(PracticeApi.class).getAppointmentRecords(student.getAppointmentId(), 0, 100)
                 : RetrofitClient.getInstance().getService(PracticeApi.class).getPracticeRecords(student.getId(), student.getPracticeId(), 0, 100))
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<RecordEntity>>())
@@ -143,6 +142,7 @@ public class StudentFlyDataActivity extends NavBarActivity {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<RecordEntity>>() {
                     @Override public void accept(List<RecordEntity> entities) throws Exception {
                         // An empty result shows the empty view and leaves the adapter's earlier
@@ -163,7 +163,7 @@ public class StudentFlyDataActivity extends NavBarActivity {
                         if (throwable instanceof ApiException)
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                     }
-                }));
+                });
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -174,11 +174,6 @@ public class StudentFlyDataActivity extends NavBarActivity {
             setResult(RESULT_OK);
             finish();
         }
-    }
-
-    @Override protected void onDestroy() {
-        disposables.dispose();
-        super.onDestroy();
     }
 
 }

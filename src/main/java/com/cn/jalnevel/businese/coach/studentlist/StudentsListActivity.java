@@ -34,7 +34,7 @@ import com.cn.jalnevel.widge.SideBar;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -64,7 +64,6 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
      */
     private final int practiceRequestCode = 100;
     private final int simulationRequestCode = 101;
-    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -218,7 +217,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
         // Requires the classEntity read from the intent; in simulation mode it is null when
         // "bundle_data" is absent.
         loadingHelper.showLoading();
-        compositeDisposable.add(RetrofitClient.getInstance().getService(ClassApi.class).getIndoorScoredPractices(classEntity.getId())
+        RetrofitClient.getInstance().getService(ClassApi.class).getIndoorScoredPractices(classEntity.getId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
                 .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
                     @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
@@ -227,6 +226,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<StudentLetterEntity>>() {
                     @Override public void accept(List<StudentLetterEntity> students) throws Exception {
                         if (students.size() > 0) {
@@ -247,12 +247,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                         throwable.printStackTrace();
                         loadingHelper.showError();
                     }
-                }));
-    }
-
-    @Override protected void onDestroy() {
-        compositeDisposable.dispose();
-        super.onDestroy();
+                });
     }
 
     private void setEmptyState(boolean empty) {
@@ -264,7 +259,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
     //教练下的未打分实操学员列表
     private void loadPracticeStudents() {
         loadingHelper.showLoading();
-        compositeDisposable.add(RetrofitClient.getInstance().getService(ClassApi.class).getCoachScoredStudents(UserSessionHelper.getUserId())
+        RetrofitClient.getInstance().getService(ClassApi.class).getCoachScoredStudents(UserSessionHelper.getUserId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
                 .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
                     @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
@@ -273,6 +268,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<StudentLetterEntity>>() {
                     @Override public void accept(List<StudentLetterEntity> students) throws Exception {
                         if (students.size() > 0) {
@@ -291,13 +287,13 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     //班级列表下的学员列表
     private void loadClassStudents() {
         // Unlike the two scoring loads, this one does not show the loading view first.
-        compositeDisposable.add(RetrofitClient.getInstance().getService(ClassStudentService.class).getClassStudentLetters(classEntity.getId())
+        RetrofitClient.getInstance().getService(ClassStudentService.class).getClassStudentLetters(classEntity.getId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<StudentLetterEntity>>())
                 .map(new Function<DataWrapperEntity<StudentLetterEntity>, List<StudentLetterEntity>>() {
                     @Override public List<StudentLetterEntity> apply(DataWrapperEntity<StudentLetterEntity> entity) throws Exception {
@@ -306,6 +302,7 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<StudentLetterEntity>>() {
                     @Override public void accept(List<StudentLetterEntity> students) throws Exception {
                         if (students.size() > 0) {
@@ -324,6 +321,6 @@ public class StudentsListActivity extends NavBarActivity implements SideBar.OnTo
                         throwable.printStackTrace();
                         loadingHelper.showError();
                     }
-                }));
+                });
     }
 }

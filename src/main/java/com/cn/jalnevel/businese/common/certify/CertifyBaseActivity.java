@@ -15,7 +15,7 @@ import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.upload.BatchUploader;
 import com.cn.jalnevel.utils.ToastUtils;
 
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
     private TextView certifyButton;
     private LinearLayout resultLayout;
     private TextView resultText;
-    private final CompositeDisposable uploadDisposables = new CompositeDisposable();
     protected CertifyItemEntity certifyItem;
     /**
      * Set in onCreate and cleared at the end of every onStart, so the item is read from the intent
@@ -122,12 +121,13 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
      */
     protected void uploadFiles(List<FileEntity> mFileEntities) {
         showLoadingWithMessage("上传中...");
-        uploadDisposables.add(BatchUploader.create(new QnConfigEntity()
+        BatchUploader.create(new QnConfigEntity()
                 .setUploadBucket("tta-public")
                 .setFileList(mFileEntities))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ArrayList<FileEntity>>() {
                     @Override
                     public void accept(ArrayList<FileEntity> fileEntities) {
@@ -145,7 +145,7 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
                         }
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     /**
@@ -153,11 +153,5 @@ public abstract class CertifyBaseActivity extends NavBarActivity {
      */
     protected void onFilesUploaded(ArrayList<FileEntity> files){
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        uploadDisposables.clear();
-        super.onDestroy();
     }
 }

@@ -21,7 +21,7 @@ import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.widge.NavigationBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -36,7 +36,6 @@ public class MessageActivity extends NavBarActivity {
 
   private RecyclerView recyclerView;
   private LatestMsgAdapter adapter;
-  private Disposable disposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -53,16 +52,8 @@ public class MessageActivity extends NavBarActivity {
     initData();
   }
 
-  @Override
-  protected void onDestroy() {
-    if (disposable != null) {
-      disposable.dispose();
-    }
-    super.onDestroy();
-  }
-
   private void initData() {
-    disposable = RetrofitClient.getInstance()
+    RetrofitClient.getInstance()
         .getService(ArrangementApi.class)
         .getLatestBookMessages(UserSessionHelper.getUserId())
         .map(new EmptyFallbackDataFunction<DataWrapperEntity<BookEntity>>())
@@ -77,6 +68,7 @@ public class MessageActivity extends NavBarActivity {
         .onErrorResumeNext(new ApiErrorFunction<List<BookEntity>>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(
             new Consumer<List<BookEntity>>() {
 

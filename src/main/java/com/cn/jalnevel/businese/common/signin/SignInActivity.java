@@ -35,7 +35,7 @@ import com.jalnevel.widget.calendar.view.CalendarPageView;
 import com.jalnevel.widget.calendar.view.MonthPager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -73,7 +73,6 @@ public class SignInActivity extends NavBarActivity {
     private BottomDialogFragment mSucceedDialog;
     private TextView mTvSignInTitle;
     private TextView mTvSignIntegralCount;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,12 +88,6 @@ public class SignInActivity extends NavBarActivity {
         // pager and the records callback writes into it.
         initCalendarAdapter();
         loadSignInInfo();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDisposables.clear();
-        super.onDestroy();
     }
 
     @OnClick(R.id.m_ll_sign_in)
@@ -218,12 +211,13 @@ public class SignInActivity extends NavBarActivity {
 
     private void loadSignInInfo(){
         showLoading();
-        mDisposables.add(RetrofitClient.getInstance().getService(SignInService.class)
+        RetrofitClient.getInstance().getService(SignInService.class)
                 .getSignInInfo()
                 .map(new EmptyFallbackDataFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<>())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<SignInInfoEntity>() {
                     @Override
                     public void accept(SignInInfoEntity entity) throws Exception {
@@ -244,13 +238,13 @@ public class SignInActivity extends NavBarActivity {
                         throwable.printStackTrace();
                         hideLoading();
                     }
-                }));
+                });
     }
 
     // loads the sign-in records and marks their days on the calendar
     private void loadSignInRecords() {
         showLoading();
-        mDisposables.add(RetrofitClient.getInstance().getService(SignInService.class)
+        RetrofitClient.getInstance().getService(SignInService.class)
                 .getSignInItems(UserSessionHelper.getAccessToken())
                 .map(new EmptyFallbackDataFunction<>())
                 .map(new Function<DataWrapperEntity<SignInItemEntity>, List<SignInItemEntity>>() {
@@ -275,6 +269,7 @@ public class SignInActivity extends NavBarActivity {
                     }
                 })
                 .onErrorResumeNext(new ApiErrorFunction<>())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> list) throws Exception {
@@ -290,7 +285,7 @@ public class SignInActivity extends NavBarActivity {
                         throwable.printStackTrace();
                         hideLoading();
                     }
-                }));
+                });
     }
 
     private void showSignInInfo(SignInInfoEntity signInInfo) {
@@ -310,12 +305,13 @@ public class SignInActivity extends NavBarActivity {
 
     private void signIn() {
         showLoading();
-        mDisposables.add(RetrofitClient.getInstance().getService(SignInService.class)
+        RetrofitClient.getInstance().getService(SignInService.class)
                 .checkIn(UserSessionHelper.getAccessToken())
                 .map(new EmptyFallbackDataFunction<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<>())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<SignInInfoEntity>() {
                     @Override
                     public void accept(SignInInfoEntity entity) throws Exception {
@@ -349,6 +345,6 @@ public class SignInActivity extends NavBarActivity {
                         throwable.printStackTrace();
                         hideLoading();
                     }
-                }));
+                });
     }
 }

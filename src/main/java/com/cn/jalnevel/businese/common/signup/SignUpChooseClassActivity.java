@@ -27,7 +27,7 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 import com.cn.jalnevel.utils.navigation.Navigator;
 
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -67,7 +67,6 @@ public class SignUpChooseClassActivity extends NavBarActivity
     public static int typeClass = 0;
     public static int typeSubject = 1;
     private int bundleType = typeClass;
-    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -148,16 +147,6 @@ public class SignUpChooseClassActivity extends NavBarActivity
         }
     }
 
-    @Override
-    protected void onDestroy()
-    {
-        if (disposable != null)
-        {
-            disposable.dispose();
-        }
-        super.onDestroy();
-    }
-
     /**
      * Fetches the top-level category tree. The access token is sent only for a logged-in user;
      * otherwise the map stays empty.
@@ -170,7 +159,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
         {
             map.put("access_token", UserSessionHelper.getAccessToken());
         }
-        disposable = RetrofitClient.getInstance()
+        RetrofitClient.getInstance()
                 .getService(ClassApi.class)
                 .getClassCategoryClasses(map)
                 .map(new ResponseDataFunction<DataWrapperEntity<ClassEntity>>())
@@ -185,6 +174,7 @@ public class SignUpChooseClassActivity extends NavBarActivity
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<List<ClassEntity>>())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<List<ClassEntity>>()
                 {
                     @Override

@@ -30,7 +30,7 @@ import com.jalnevel.media.UniversalMediaController;
 import com.jalnevel.media.UniversalVideoView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,7 +52,6 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
 
     View videoLayout;
     private VideoEntity videoEntity;
-    private final CompositeDisposable collectDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,12 +115,13 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
         // Captured before the request, so the toast and the flip in the success handler use the
         // state at the time of the tap.
         boolean isCollected = videoEntity.getIsCollected();
-        collectDisposables.add((!isCollected
+        (!isCollected
                 ? RetrofitClient.getInstance().getService(CollectionApi.class)
                         .addCollection(collectionParameter)
                 : RetrofitClient.getInstance().getService(CollectionApi.class)
                         .removeCollection(videoEntity.getId(), 1))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<BaseResponseEntity<Void>>() {
                     @Override
                     public void accept(BaseResponseEntity<Void> response) throws Exception {
@@ -143,7 +143,7 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
                         }
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     /**
@@ -170,12 +170,6 @@ public class VideoDetailActivity extends BaseActivity implements UniversalVideoV
             Log.d("MainActivity", "onPause mSeekPosition=" + this.mSeekPosition);
             this.videoView.pause();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        collectDisposables.clear();
-        super.onDestroy();
     }
 
     /**

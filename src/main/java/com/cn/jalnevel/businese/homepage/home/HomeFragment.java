@@ -64,7 +64,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.jalnevel.glide.loader.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -85,7 +85,6 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.m_rl_broadcastl)
     RelativeLayout mRlBroad;
     private DataListAdapter<NewsEntity> adapter;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,7 +138,7 @@ public class HomeFragment extends BaseFragment {
      * 获取轮播图
      */
     private void loadBanners() {
-        mDisposables.add(HttpManager.ins().createService(HomeApi.class)
+        HttpManager.ins().createService(HomeApi.class)
                 .getBanners(1)
                 .map(new HttpResultFunction())
                 .map(new Function<DataWrapperEntity<BannerEntity>, List<BannerEntity>>() {
@@ -150,6 +149,7 @@ public class HomeFragment extends BaseFragment {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<List<BannerEntity>>() {
                     @Override
                     public void accept(final List<BannerEntity> banners) throws Exception {
@@ -180,14 +180,14 @@ public class HomeFragment extends BaseFragment {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
                         }
                     }
-                }));
+                });
     }
 
     /*
     加载新闻
      */
     private void loadNews() {
-        mDisposables.add(HttpManager.ins()
+        HttpManager.ins()
                 .createService(HomeApi.class)
                 .getHotNews()
                 .map(new HttpResultFunction())
@@ -200,6 +200,7 @@ public class HomeFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<List<NewsEntity>>() {
                     @Override
                     public void accept(List<NewsEntity> newsEntities) throws Exception {
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     @Override
@@ -234,7 +235,7 @@ public class HomeFragment extends BaseFragment {
      * 获取公告
      */
     private void loadNotices() {
-        mDisposables.add(HttpManager.ins()
+        HttpManager.ins()
                 .createService(SystemBordApi.class)
                 .getSystemBordList(5, 0)
                 .map(new HttpResultFunction())
@@ -247,6 +248,7 @@ public class HomeFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<List<SystemBordEntity>>() {
                     @Override
                     public void accept(List<SystemBordEntity> systemBordEntities) throws Exception {
@@ -267,7 +269,7 @@ public class HomeFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRlBroad.setVisibility(View.GONE);
                     }
-                }));
+                });
 
     }
 
@@ -356,11 +358,12 @@ public class HomeFragment extends BaseFragment {
      * 获取植保软件版本并下载
      */
     public void checkVersion(final TextView textView) {
-        mDisposables.add(HttpManager.ins().createService(VersionApi.class)
+        HttpManager.ins().createService(VersionApi.class)
                 .getLatestVersion()
                 .map(new HttpResultFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<ZBVersionEntity>() {
                     @Override
                     public void accept(final ZBVersionEntity zbVersionEntity) throws Exception {
@@ -395,7 +398,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         throwable.printStackTrace();
                     }
-                }));
+                });
 
     }
 
@@ -498,7 +501,6 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mDisposables.clear();
         super.onDestroyView();
     }
 }

@@ -26,7 +26,7 @@ import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,7 +37,6 @@ public class MyOrderListActivity extends NavBarActivity {
   private OrderEntity order;
   private OrderSimpleAdapter adapter;
   private LoadingHelper loadingHelper;
-  private Disposable disposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +87,12 @@ public class MyOrderListActivity extends NavBarActivity {
   }
 
   private void loadData() {
-    disposable = RetrofitClient.getInstance().getService(OrderApi.class)
+    RetrofitClient.getInstance().getService(OrderApi.class)
         .getMyOrders(UserSessionHelper.getUserId())
         .map(new EmptyFallbackDataFunction())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new Consumer<DataWrapperEntity<OrderEntity>>() {
           @Override
           public void accept(DataWrapperEntity<OrderEntity> entity) throws Exception {
@@ -114,13 +114,5 @@ public class MyOrderListActivity extends NavBarActivity {
             loadingHelper.showError();
           }
         });
-  }
-
-  @Override
-  protected void onDestroy() {
-    if (disposable != null) {
-      disposable.dispose();
-    }
-    super.onDestroy();
   }
 }

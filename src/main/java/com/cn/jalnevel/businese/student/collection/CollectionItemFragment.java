@@ -33,7 +33,7 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -50,19 +50,12 @@ public class CollectionItemFragment extends BaseFragment {
     private ClassEntity classEntity;
     private BaseItemAdapter adapter;
     private LoadingHelper loadingView;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_recyclerview, null);
         ButterKnife.bind(this, v);
         return v;
-    }
-
-    @Override
-    public void onDestroyView() {
-        disposables.clear();
-        super.onDestroyView();
     }
 
     @Override
@@ -152,7 +145,7 @@ public class CollectionItemFragment extends BaseFragment {
      * wrapper.
      */
     protected void loadVideos() {
-        disposables.add(RetrofitClient.getInstance().getService(CollectionApi.class)
+        RetrofitClient.getInstance().getService(CollectionApi.class)
                 .getCollectionVideos(type)
                 .map(new ResponseDataFunction<DataWrapperEntity<VideoEntity>>())
                 .map(new Function<DataWrapperEntity<VideoEntity>, List<VideoEntity>>() {
@@ -164,6 +157,7 @@ public class CollectionItemFragment extends BaseFragment {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<List<VideoEntity>>())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<List<VideoEntity>>() {
                     @Override
                     public void accept(List<VideoEntity> videoEntities) throws Exception {
@@ -190,7 +184,7 @@ public class CollectionItemFragment extends BaseFragment {
                         loadingView.showError();
                         throwable.printStackTrace();
                     }
-                }));
+                });
 
     }
 
@@ -224,12 +218,13 @@ public class CollectionItemFragment extends BaseFragment {
      */
     protected void loadCourses() {
         showLoading();
-        disposables.add(RetrofitClient.getInstance().getService(CollectionApi.class)
+        RetrofitClient.getInstance().getService(CollectionApi.class)
                 .getCollectionCourses(0)
                 .map(new ResponseDataFunction<DataWrapperEntity<CourseEntity>>())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<CourseEntity>>())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<DataWrapperEntity<CourseEntity>>() {
                     @Override
                     public void accept(DataWrapperEntity<CourseEntity> courseEntityDataWrapperEntity) throws Exception {
@@ -254,7 +249,7 @@ public class CollectionItemFragment extends BaseFragment {
                         loadingView.showError();
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
 }

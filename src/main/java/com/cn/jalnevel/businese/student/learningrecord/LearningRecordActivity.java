@@ -20,7 +20,7 @@ import com.cn.jalnevel.utils.ToastUtils;
 import com.cn.jalnevel.utils.UserSessionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,7 +31,6 @@ import io.reactivex.schedulers.Schedulers;
 public class LearningRecordActivity extends NavBarActivity {
     private RecyclerView recyclerView;
     private LearningRecordAdapter adapter;
-    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,12 +55,13 @@ public class LearningRecordActivity extends NavBarActivity {
     }
 
     private void loadData(){
-        loadDisposable = RetrofitClient.getInstance().getService(CourseService.class)
+        RetrofitClient.getInstance().getService(CourseService.class)
                 .getVideoWatchRecords(UserSessionHelper.getUserId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<LearningRecordEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<LearningRecordEntity>>())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<DataWrapperEntity<LearningRecordEntity>>() {
                     @Override
                     public void accept(DataWrapperEntity<LearningRecordEntity> entity) throws Exception {
@@ -76,14 +76,6 @@ public class LearningRecordActivity extends NavBarActivity {
                         throwable.printStackTrace();
                     }
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (loadDisposable != null) {
-            loadDisposable.dispose();
-        }
-        super.onDestroy();
     }
 
 }

@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -50,8 +50,6 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
     CustomRefreshView mCustomRefreshView;
 
     private StudentSubjectAdapter adapter;
-
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -140,13 +138,14 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
     @Override
     protected void loadData(int pageIndex) {
         // type 0 pages through the student's practices (15 per page), otherwise the profession's practices are loaded
-        disposables.add((type == 0
+        (type == 0
                 ? RetrofitClient.getInstance().getService(PracticeApi.class).getStudentPractices(UserSessionHelper.getUserId(), pageIndex, 15)
                 : RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId()))
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ApiErrorFunction<DataWrapperEntity<ClassEntity>>())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<DataWrapperEntity<ClassEntity>>() {
                     @Override
                     public void accept(DataWrapperEntity<ClassEntity> entities) throws Exception {
@@ -191,12 +190,11 @@ public class StudentNewPracticeCourseFragment extends BaseRefreshLoadMoreFragmen
                         }
                         throwable.printStackTrace();
                     }
-                }));
+                });
     }
 
     @Override
     public void onDestroyView() {
-        disposables.clear();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

@@ -29,7 +29,7 @@ import com.cn.jalnevel.utils.navigation.Navigator;
 import com.cn.jalnevel.widge.loading.LoadingCallback;
 import com.cn.jalnevel.widge.loading.LoadingHelper;
 
-import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -44,7 +44,6 @@ public class StudentPracticeFragment extends BaseFragment {
      */
     private ProfessionEntity profession;//专业实体
     private LoadingHelper loadingHelper;
-    private Disposable disposable;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -119,7 +118,7 @@ public class StudentPracticeFragment extends BaseFragment {
 
     private void loadPracticeList() {
         loadingHelper.showLoading();
-        disposable = RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId())
+        RetrofitClient.getInstance().getService(PracticeApi.class).getClassCategoryPractices(profession.getId())
                 .map(new EmptyFallbackDataFunction<DataWrapperEntity<ClassEntity>>())
                 .map(new Function<DataWrapperEntity<ClassEntity>, List<ClassEntity>>() {
                     @Override
@@ -128,6 +127,7 @@ public class StudentPracticeFragment extends BaseFragment {
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<List<ClassEntity>>() {
                     @Override
                     public void accept(List<ClassEntity> list) throws Exception {
@@ -158,13 +158,5 @@ public class StudentPracticeFragment extends BaseFragment {
                         throwable.printStackTrace();
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (disposable != null) {
-            disposable.dispose();
-        }
-        super.onDestroyView();
     }
 }
