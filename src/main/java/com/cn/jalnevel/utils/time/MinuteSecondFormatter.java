@@ -22,8 +22,7 @@ public class MinuteSecondFormatter extends TimeFormatter.BaseTimeFormatter {
             builder.append(hour + "' ");
         }
 
-        int mins = minute;
-        builder.append(mins == 0 ? "00" : mins);
+        builder.append(minute == 0 ? "00" : minute);
         builder.append("' ");
         builder.append(second).append("\"");
 
