@@ -151,13 +151,6 @@ public class DropDownMenu extends LinearLayout implements PopupWindow.OnDismissL
             throw new IllegalArgumentException("content size error");
         }
         this.titles = titles;
-        if (size > 0 && tabContainer.getChildCount() > 0) {
-            View view = new View(getContext());
-            view.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(0.5f),
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            view.setBackgroundColor(separatorColor);
-            tabContainer.addView(view);
-        }
         for (int i = 0; i < size; i++) {
             addTab(titles, i);
             MyListPopupWindow window = new MyListPopupWindow(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -198,15 +191,15 @@ public class DropDownMenu extends LinearLayout implements PopupWindow.OnDismissL
                 onTabClicked(tab);
             }
         });
-        tabContainer.addView(tab);
         // 添加tab之间的分隔线
-        if (i < titles.size() - 1) {
+        if (tabContainer.getChildCount() > 0) {
             View view = new View(getContext());
             view.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(0.5f),
                     ViewGroup.LayoutParams.MATCH_PARENT));
             view.setBackgroundColor(separatorColor);
             tabContainer.addView(view);
         }
+        tabContainer.addView(tab);
     }
     
     /**
