@@ -225,10 +225,7 @@ class ConfigRadioTask extends SimpleTask {
 
 		L.e(faultmsg);
 		if (baudSwitched) {
-			uartControl.closeSerialPort();
-			uartControl.setBaudrate(uartControl.mOldBaudrate);
-			if (isSerialPortConnected)
-				uartControl.openSerialPort();
+			uartControl.restoreOldBaudrate(isSerialPortConnected);
 		}
 		return false;
 	}

@@ -69,7 +69,7 @@ class GetRadioIdTask extends SimpleTask {
 			uartControl.openSerialPort();
 			if (uartControl.mSerialPort != null && !uartControl.mSerialPort.isConnected()) {
 				faultmsg = "=UartControl=open Serial Port fails";
-				restorePort(isSerialPortConnected);
+				uartControl.restoreOldBaudrate(isSerialPortConnected);
 				break;
 			} else
 				L.e("=UartControl=open 9600 Serial Port suc:");
@@ -99,7 +99,7 @@ class GetRadioIdTask extends SimpleTask {
 			String resstr = uartControl.ackRespenseRadioId();
 			if (resstr == null) {
 				faultmsg = "=UartControl=ATS104 fails";
-				restorePort(isSerialPortConnected);
+				uartControl.restoreOldBaudrate(isSerialPortConnected);
 				break;
 			} else {
 				L.e("=UartControl=ATS104? suc==" + resstr);
@@ -109,7 +109,7 @@ class GetRadioIdTask extends SimpleTask {
 					L.e("=UartControl=AT&WA suc");
 				} else {
 					L.e("=UartControl=AT&WA fails");
-					restorePort(isSerialPortConnected);
+					uartControl.restoreOldBaudrate(isSerialPortConnected);
 					return null;
 				}
 
@@ -132,13 +132,6 @@ class GetRadioIdTask extends SimpleTask {
 
 		L.e(faultmsg);
 		return null;
-	}
-
-	private void restorePort(boolean reopen) {
-		uartControl.closeSerialPort();
-		uartControl.setBaudrate(uartControl.mOldBaudrate);
-		if (reopen)
-			uartControl.openSerialPort();
 	}
 
 	@Override

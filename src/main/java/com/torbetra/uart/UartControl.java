@@ -254,6 +254,17 @@ public class UartControl {
     }
 
     /**
+     * Closes the port, goes back to the rate saved in mOldBaudrate and, when reopen is set, opens
+     * the port again at that rate.
+     */
+    void restoreOldBaudrate(boolean reopen) {
+        closeSerialPort();
+        setBaudrate(mOldBaudrate);
+        if (reopen)
+            openSerialPort();
+    }
+
+    /**
      * 开启串口
      */
     public void openSerialPort() {
