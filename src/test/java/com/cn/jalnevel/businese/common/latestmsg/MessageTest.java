@@ -8,7 +8,6 @@ import com.cn.jalnevel.R;
 import com.cn.jalnevel.businese.common.calendar.WorkScheduleActivity;
 import com.cn.jalnevel.businese.student.bookcoach.BookCoachListActivity;
 import com.cn.jalnevel.businese.student.bookcoach.BookCoachListActivityTest;
-import com.cn.jalnevel.businese.student.bookcoach.ChoosePracticeDroneTypeActivity;
 import com.cn.jalnevel.entity.ClassEntity;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.ArrangementApi;
@@ -31,12 +30,7 @@ public class MessageTest {
     // a student books the coach's lesson of a course from the student's own course list
     signIn("13800000001");
     ClassEntity course = new Gson().fromJson(hosts().table("stuPractices").get(1), ClassEntity.class);
-    ChoosePracticeDroneTypeActivity types = start(ChoosePracticeDroneTypeActivity.class,
-        new Intent().putExtra("bundle_data", course));
-    waitForText(types, "四旋翼 F450");
-    click(types, "四旋翼 F450");
-    BookCoachListActivity book = start(BookCoachListActivity.class, next(types));
-    waitForText(book, "教练：李教练");
+    BookCoachListActivity book = BookCoachListActivityTest.coaches(course);
     View lessons = BookCoachListActivityTest.lessons(book, "教练：李教练");
     tap(lessons.findViewById(R.id.m_tv_time2));
     tap(lessons.findViewById(R.id.m_tv_book_now));

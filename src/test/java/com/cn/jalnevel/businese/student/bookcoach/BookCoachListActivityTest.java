@@ -32,6 +32,17 @@ public class BookCoachListActivityTest {
     return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("chooseTime")).getView();
   }
 
+  /** Picks the F450 for the course and returns the coach list once 李教练 shows. */
+  public static BookCoachListActivity coaches(ClassEntity course) {
+    ChoosePracticeDroneTypeActivity types = start(ChoosePracticeDroneTypeActivity.class,
+        new Intent().putExtra("bundle_data", course));
+    waitForText(types, "四旋翼 F450");
+    click(types, "四旋翼 F450");
+    BookCoachListActivity book = start(BookCoachListActivity.class, next(types));
+    waitForText(book, "教练：李教练");
+    return book;
+  }
+
   @Test
   public void chooseTypeBookACoachsFreeLessonAndPay() {
     ApiHost host = hosts();
@@ -86,12 +97,7 @@ public class BookCoachListActivityTest {
   public void aLessonDialogOpenedAgainAfterBookingAsksForALesson() {
     signIn("13800000001");
     ClassEntity practice = new Gson().fromJson("{\"id\":\"pr1\",\"name\":\"外场悬停训练\",\"step\":2,\"lesson\":1}", ClassEntity.class);
-    ChoosePracticeDroneTypeActivity types = start(ChoosePracticeDroneTypeActivity.class,
-        new Intent().putExtra("bundle_data", practice));
-    waitForText(types, "四旋翼 F450");
-    click(types, "四旋翼 F450");
-    BookCoachListActivity book = start(BookCoachListActivity.class, next(types));
-    waitForText(book, "教练：李教练");
+    BookCoachListActivity book = coaches(practice);
     View dialog = lessons(book, "教练：李教练");
     tap(dialog.findViewById(R.id.m_tv_time1));
     tap(dialog.findViewById(R.id.m_tv_book_now));
