@@ -156,7 +156,7 @@ public class BatchUploader implements ObservableOnSubscribe<ArrayList<FileEntity
                         qnConfig.getIsPublic())
                 .map(new ResponseDataFunction<TokenEntity>())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(
                         new Function<TokenEntity, String>() {
                             @Override

@@ -55,6 +55,24 @@ public class BatchUploaderTest {
         ((Throwable) upload(new QnConfigEntity().setFileList(missing)).get(0)).getMessage());
   }
 
+  /** A file without a duration is read and sent while the main thread is busy elsewhere. */
+  @Test
+  public void filesAreReadAndSentWithoutTheMainThread() throws Exception {
+    ApiHost host = hosts();
+    signIn("13900000001");
+    int stored = host.files.size();
+    List<Object> result = new ArrayList<>();
+    BatchUploader.create(new QnConfigEntity().setUploadBucket("tta-public").setFileList(files(new byte[600 * 1024])))
+        .subscribe(result::add, result::add);
+    long end = System.currentTimeMillis() + 10000;
+    while (host.files.size() == stored && System.currentTimeMillis() < end) {
+      Thread.sleep(20); // the main looper is not run here
+    }
+    assertEquals(stored + 1, host.files.size());
+    waitFor(() -> !result.isEmpty());
+    assertEquals(1, ((List<?>) result.get(0)).size());
+  }
+
   /** The batch's result or error. */
   private static List<Object> upload(QnConfigEntity config) {
     List<Object> result = new ArrayList<>();
