@@ -21,9 +21,6 @@ class ReadTask extends SimpleTask {
 
 	@Override
 	public Object onBGThread(Object... params) {
-		// running becomes true here rather than in start(), so the loop only counts as running
-		// once this thread is live.
-		controller.running = true;
 		if (controller.receive.mComm == null)
 			return super.onBGThread(params);
 		controller.receive.mH.obtainMessage(1280, 1281, 1285).sendToTarget();

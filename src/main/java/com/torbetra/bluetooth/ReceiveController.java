@@ -27,12 +27,12 @@ class ReceiveController {
 	}
 
 	/**
-	 * Does nothing without mComm. running starts false and ReadTask sets it true once it runs, so
-	 * pause() and resume() before then have no effect.
+	 * Does nothing without mComm. running is set here, before ReadTask gets its thread, so a
+	 * stop() in between still ends the loop.
 	 */
 	public void start() {
 		if (receive.mComm != null) {
-			running = false;
+			running = true;
 			readTask = new ReadTask(this);
 			TaskManager.getInstance().async(readTask);
 		}

@@ -112,6 +112,26 @@ public class GeneralBluetoothTest {
     assertTrue(receiver.received("$TBREAD,MAINFRAME"));
   }
 
+  /** A receiver closed right after its read loop was started reads nothing more. */
+  @Test
+  public void receiveClosedRightAfterStartStopsReading() {
+    final java.util.concurrent.atomic.AtomicInteger reads = new java.util.concurrent.atomic.AtomicInteger();
+    Receive receive = new Receive(new NetWorkComm("127.0.0.1", 1) {
+      @Override
+      public int read(byte[] buffer) {
+        reads.incrementAndGet();
+        return 1;
+      }
+    });
+    receive.setHandler(new android.os.Handler(android.os.Looper.getMainLooper()));
+    receive.startReceive();
+    receive.close();
+    TestSupport.settle(300);
+    int count = reads.get();
+    TestSupport.settle(300);
+    assertEquals(count, reads.get());
+  }
+
   private final List<String> stations = new ArrayList<>();
 
   private void listenStations() {
