@@ -24,25 +24,29 @@ class ConnectHandler extends Handler {
 		case 1286:// 收到数据
 
 			byte[] data1 = (byte[]) msg.obj;
-			// size is taken once, before any callback runs.
-			size = performer.mReceiveListeners.size();
-			// mErrorListeners is scratch space for this message only.
-			performer.mErrorListeners.clear();
+			// The list is held for the whole hand-out, so a close on another thread clears it
+			// only afterwards.
+			synchronized (performer.mReceiveListeners) {
+				// size is taken once, before any callback runs.
+				size = performer.mReceiveListeners.size();
+				// mErrorListeners is scratch space for this message only.
+				performer.mErrorListeners.clear();
 
-			for (i = 0; i < size; i++) {
-				OnReceiveListener lis = performer.mReceiveListeners.get(i);
-				try {
-					lis.onReceive(data1);
-				} catch (Exception ex) {
-					// A receive listener that throws is removed after the loop, so it misses all
-					// later data. Removal is deferred so the indexed loop is not disturbed.
-					performer.mErrorListeners.add(lis);
+				for (i = 0; i < size; i++) {
+					OnReceiveListener lis = performer.mReceiveListeners.get(i);
+					try {
+						lis.onReceive(data1);
+					} catch (Exception ex) {
+						// A receive listener that throws is removed after the loop, so it misses all
+						// later data. Removal is deferred so the indexed loop is not disturbed.
+						performer.mErrorListeners.add(lis);
+					}
 				}
-			}
-			size = performer.mErrorListeners.size();
-			for (i = 0; i < size; i++) {
-				performer.removeOnReceiveListener(performer.mErrorListeners
-						.get(i));
+				size = performer.mErrorListeners.size();
+				for (i = 0; i < size; i++) {
+					performer.removeOnReceiveListener(performer.mErrorListeners
+							.get(i));
+				}
 			}
 			break;
 		case 1283:// 读异常，开始重连

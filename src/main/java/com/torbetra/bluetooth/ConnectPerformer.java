@@ -177,7 +177,9 @@ public class ConnectPerformer {
 	}
 
 	public void clearOnReceiveListener() {
-		this.mReceiveListeners.clear();
+		synchronized (mReceiveListeners) {
+			this.mReceiveListeners.clear();
+		}
 	}
 
 	/**
@@ -195,7 +197,9 @@ public class ConnectPerformer {
 		}
 		result = receive.close();
 
-		mReceiveListeners.clear();
+		synchronized (mReceiveListeners) {
+			mReceiveListeners.clear();
+		}
 		this.mReConnectListeners.clear();
 		/** cancel the timeout. */
 		timeOut.cancel();

@@ -132,6 +132,38 @@ public class GeneralBluetoothTest {
     assertEquals(count, reads.get());
   }
 
+  /** A disconnect while received data is being handed out lets the hand-out finish. */
+  @Test
+  public void disconnectWhileDataIsHandedOutReachesTheRemainingListeners() {
+    connect();
+    final List<String> got = new ArrayList<>();
+    bt.mConnectPerformer.addOnReceiveListener(new OnReceiveListener() {
+      @Override
+      public void onReceive(byte[] buffer) {
+        if (got.isEmpty()) {
+          got.add("first");
+          bt.disconnectBT();
+          long end = System.currentTimeMillis() + 5000;
+          try {
+            while (bt.mConnectPerformer.isOpened() && System.currentTimeMillis() < end) {
+              Thread.sleep(10);
+            }
+            Thread.sleep(200); // the close goes on meanwhile
+          } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+          }
+        }
+      }
+    });
+    bt.mConnectPerformer.addOnReceiveListener(new OnReceiveListener() {
+      @Override
+      public void onReceive(byte[] buffer) {
+        got.add("second");
+      }
+    });
+    waitFor(() -> got.contains("second"));
+  }
+
   private final List<String> stations = new ArrayList<>();
 
   private void listenStations() {
