@@ -7,6 +7,7 @@ import com.torbetra.bluetooth.NetWorkComm;
 import com.torbetra.model.ReadMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,7 +25,7 @@ public class HpcBaseDiffTransmission {
 	/** 接收的对象类型 */
 	ReadMode mMode = ReadMode.Normal;
 	private final List<OnServerConnectedListener> mConnectedListeners = new ArrayList<OnServerConnectedListener>();
-	final List<OnBaseDiffDataTransmitListener> mReceiveListeners = new ArrayList<OnBaseDiffDataTransmitListener>();
+	final List<OnBaseDiffDataTransmitListener> mReceiveListeners = new CopyOnWriteArrayList<OnBaseDiffDataTransmitListener>();
 	private final List<OnServerDisConnectedListener> mDisconnectedListeners = new CopyOnWriteArrayList<OnServerDisConnectedListener>();
 	// 工作子线程
 	private volatile Thread mTransmitThread;
@@ -194,6 +195,13 @@ public class HpcBaseDiffTransmission {
 						listener.onServerDisConnected();
 					}
 					break;
+				}
+				// Each batch of bytes read is handed to the listeners as its own copy.
+				if (cbRead > 0) {
+					byte[] data = Arrays.copyOf(buf, cbRead);
+					for (OnBaseDiffDataTransmitListener listener : mReceiveListeners) {
+						listener.onBaseDiffDataTransmit(data);
+					}
 				}
 				
 				try {

@@ -303,6 +303,27 @@ public class GeneralBluetoothTest {
     }
   }
 
+  /** A base station's link to the differential server hands the server's bytes to its listeners. */
+  @Test
+  public void baseDiffTransmissionHandsServerBytesToListeners() throws Exception {
+    try (java.net.ServerSocket server = new java.net.ServerSocket(0)) {
+      com.torbetra.hpcdif.HpcBaseDiffTransmission base = new com.torbetra.hpcdif.HpcBaseDiffTransmission(
+          RuntimeEnvironment.getApplication(), "127.0.0.1", server.getLocalPort(), NetWorkComm.ProtocolType.TCP);
+      final java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+      base.addDataTransmitListener(data -> got.write(data, 0, data.length));
+      assertTrue(base.openNetDifComm());
+      base.start();
+      byte[] corrections = rtcm(300, 4);
+      try (java.net.Socket link = server.accept()) {
+        link.getOutputStream().write(corrections);
+        waitFor(() -> got.size() >= corrections.length);
+        assertTrue(java.util.Arrays.equals(corrections, got.toByteArray()));
+      } finally {
+        base.stop();
+      }
+    }
+  }
+
   @Test
   public void powerCheckReportsTheBatteryLevel() {
     android.content.Intent battery = new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
