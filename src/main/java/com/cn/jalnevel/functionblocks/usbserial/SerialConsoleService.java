@@ -90,6 +90,9 @@ public class SerialConsoleService extends Service{
                     // failed to set up.
                     port = null;
                 }
+            } else {
+                // No connection (e.g. USB permission not granted): the port was never opened.
+                port = null;
             }
         }
         restartIoManager();

@@ -1,6 +1,9 @@
 package com.cn.jalnevel.businese.calibration;
 
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,18 +13,33 @@ import com.cn.jalnevel.TTAApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowUsbManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.cn.jalnevel.functionblocks.usbserial.DeviceListActivity;
+import com.cn.jalnevel.functionblocks.usbserial.SerialConsoleService;
 import com.cn.jalnevel.functionblocks.usbserial.UsbMessageDispatcher;
 import com.cn.jalnevel.functionblocks.usbserial.UsbUtils;
 
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
 import hosts.Drone;
+import lib.tta.usbserial.driver.SerialDriver;
+import lib.tta.usbserial.driver.SerialPort;
 
 import static com.cn.jalnevel.TestSupport.next;
 import static com.cn.jalnevel.TestSupport.start;
 import static com.cn.jalnevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccelCaliActivityTest {
@@ -94,6 +112,47 @@ public class AccelCaliActivityTest {
     } finally {
       UsbUtils.resetUsbState();
     }
+  }
+
+  /** A USB serial port that reads nothing; it tells whether it is open. */
+  private static class UsbPort implements SerialPort, SerialDriver {
+    final UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+    volatile boolean open;
+
+    public SerialDriver getDriver() { return this; }
+    public UsbDevice getDevice() { return device; }
+    public List<SerialPort> getPorts() { return Collections.<SerialPort>singletonList(this); }
+    public int getPortNumber() { return 0; }
+    public void open(UsbDeviceConnection connection) { open = true; }
+    public void setParameters(int baudRate, int dataBits, int stopBits, int parity) { }
+    public int write(byte[] src, int timeoutMillis) { return src.length; }
+    public void close() { open = false; }
+
+    public int read(byte[] dest, int timeoutMillis) throws IOException {
+      if (!open) {
+        throw new IOException("Port not open");
+      }
+      java.util.concurrent.locks.LockSupport.parkNanos(timeoutMillis * 1000000L);
+      return 0;
+    }
+  }
+
+  /** USB access is refused, so openDevice gives no connection. */
+  @Implements(UsbManager.class)
+  public static class UsbRefused extends ShadowUsbManager {
+    @Implementation
+    protected UsbDeviceConnection openDevice(UsbDevice device) {
+      return null;
+    }
+  }
+
+  /** A port that could not be opened gets no reader, and the app gets no handle to one. */
+  @Test
+  @Config(shadows = UsbRefused.class)
+  public void usbPortThatCannotBeOpenedGetsNoReader() {
+    ReflectionHelpers.setStaticField(SerialConsoleService.class, "port", new UsbPort());
+    Robolectric.buildService(SerialConsoleService.class).create().startCommand(0, 1);
+    assertNull(TTAApplication.getInstance().getSerialPort());
   }
 
   /** USB is attached but no heartbeat has named the drone yet: the picker lists no blank drone. */
