@@ -56,6 +56,13 @@ public class SerialConsoleService extends Service{
 
     @Override
     public void onDestroy() {
+        stopIoManager();
+        executor.shutdown();
+        if (port != null) {
+            try {
+                port.close();
+            } catch (IOException ignored) { }
+        }
         super.onDestroy();
         this.stopSelf();
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,12 +35,15 @@ import java.util.List;
 import hosts.Drone;
 import lib.tta.usbserial.driver.SerialDriver;
 import lib.tta.usbserial.driver.SerialPort;
+import lib.tta.usbserial.util.SerialIoManager;
 
 import static com.cn.jalnevel.TestSupport.next;
 import static com.cn.jalnevel.TestSupport.start;
 import static com.cn.jalnevel.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccelCaliActivityTest {
@@ -135,6 +139,21 @@ public class AccelCaliActivityTest {
       java.util.concurrent.locks.LockSupport.parkNanos(timeoutMillis * 1000000L);
       return 0;
     }
+  }
+
+  /** The serial console is destroyed: its reader stops and the USB port is closed. */
+  @Test
+  public void destroyedSerialConsoleClosesTheUsbPort() {
+    UsbPort port = new UsbPort();
+    ReflectionHelpers.setStaticField(SerialConsoleService.class, "port", port);
+    ServiceController<SerialConsoleService> service = Robolectric.buildService(SerialConsoleService.class).create().startCommand(0, 1);
+    final SerialIoManager reader = TTAApplication.getInstance().getSerialPort();
+    assertTrue(port.open);
+    waitFor(() -> reader.getState() == SerialIoManager.State.RUNNING);
+    service.destroy();
+    assertFalse(port.open);
+    waitFor(() -> reader.getState() == SerialIoManager.State.STOPPED);
+    assertNull(TTAApplication.getInstance().getSerialPort());
   }
 
   /** USB access is refused, so openDevice gives no connection. */
