@@ -30,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search form for examinees. The presenter runs the query and reports back through showStudents.
+ * Search form for examinees. The presenter runs the query and reports back through showStudents,
+ * or through showMessage when the search fails.
  */
 public class SearchExamStudentActivity extends NavBarActivity implements SearchResultView, MyListPopupWindow.OnPopupItemListener<String> {
     @BindView(R.id.m_search_name_et)
@@ -144,6 +145,11 @@ public class SearchExamStudentActivity extends NavBarActivity implements SearchR
             // ClassCastException.
             ExamHelper.startExamStudentList(this, (ArrayList<StudentEntity>)students);
         }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ToastUtils.showToast(this, message);
     }
 
     @Override

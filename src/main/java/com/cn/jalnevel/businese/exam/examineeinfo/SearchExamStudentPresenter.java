@@ -1,10 +1,9 @@
 package com.cn.jalnevel.businese.exam.examineeinfo;
 
-import android.text.TextUtils;
-
 import com.cn.jalnevel.base.mvp.BasePresenter;
 import com.cn.jalnevel.entity.DataWrapperEntity;
 import com.cn.jalnevel.entity.exam.StudentEntity;
+import com.cn.jalnevel.functionblocks.network.ApiException;
 import com.cn.jalnevel.functionblocks.network.EmptyFallbackDataFunction;
 import com.cn.jalnevel.functionblocks.network.RetrofitClient;
 import com.cn.jalnevel.functionblocks.network.api.service.ExamService;
@@ -47,11 +46,12 @@ public class SearchExamStudentPresenter extends BasePresenter<SearchResultView> 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
-                        //请求失败时，使用假数据;
-                        if (!TextUtils.isEmpty(cardId)) {
-                            view.showStudents(buildStudentList(cardId));
+                        // ApiException messages reach the user as they are. Other errors show a
+                        // general failure message.
+                        if (throwable instanceof ApiException) {
+                            view.showMessage(throwable.getMessage());
                         } else {
-                            view.showStudents(buildStudentList(name));
+                            view.showMessage("考生查询失败，请检查网络后重试");
                         }
                         view.hideLoading();
                     }

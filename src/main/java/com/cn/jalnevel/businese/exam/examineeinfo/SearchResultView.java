@@ -11,4 +11,9 @@ public interface SearchResultView extends MvpView<SearchExamStudentPresenter> {
      * Receives the search result. The implementation treats null and empty alike as no match.
      */
     public void showStudents(List<StudentEntity> students);
+
+    /**
+     * Tells the user why the search failed.
+     */
+    public void showMessage(String message);
 }

@@ -139,6 +139,16 @@ public class ExamStudentActivityTest {
   }
 
   @Test
+  public void aRefusedSearchShowsTheServersMessageAndNoResults() throws Exception {
+    ExamStudentActivity list = openList();
+    list.findViewById(R.id.right_button_layout).performClick();
+    SearchExamStudentActivity search = kit.follow(list, SearchExamStudentActivity.class);
+    search.findViewById(R.id.m_search_tv).performClick();
+    TestSupport.waitFor(() -> "请输入查询条件".equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(TestSupport.next(search));
+  }
+
+  @Test
   public void confirmationStartsTheExam() throws Exception {
     ExamStudentActivity list = openList();
     ExamTestKit.clickRow((RecyclerView) list.findViewById(R.id.m_recycler_view), 0);
