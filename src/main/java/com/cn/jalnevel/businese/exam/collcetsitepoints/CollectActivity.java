@@ -556,6 +556,11 @@ public class CollectActivity extends NavBarActivity
     }
 
     @Override
+    public void showMessage(String message) {
+        ToastUtils.showToast(context, message);
+    }
+
+    @Override
     public void showLocation(LocationEntity fence) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_data", fence);

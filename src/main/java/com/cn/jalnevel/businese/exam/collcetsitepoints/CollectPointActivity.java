@@ -621,6 +621,11 @@ public class CollectPointActivity extends NavBarActivity implements FenceSetting
     }
 
     @Override
+    public void showMessage(String message) {
+        ToastUtils.showToast(context, message);
+    }
+
+    @Override
     public void showLocation(LocationEntity entity) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_data", entity);

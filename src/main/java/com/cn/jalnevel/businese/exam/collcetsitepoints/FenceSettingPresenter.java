@@ -54,9 +54,12 @@ public class FenceSettingPresenter extends BasePresenter<FenceSettingView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Every error, whatever its type, ends the loading state and passes
-                        // nothing on to the view.
+                        // ApiException messages reach the user as they are. Other errors show a
+                        // general failure message; either way the points were not saved.
                         if (throwable instanceof ApiException) {
+                            view.showMessage(throwable.getMessage());
+                        } else {
+                            view.showMessage("上传失败，请检查网络后重试");
                         }
                         view.hideLoading();
                     }

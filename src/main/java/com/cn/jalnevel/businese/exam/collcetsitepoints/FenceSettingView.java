@@ -5,10 +5,12 @@ import com.cn.jalnevel.businese.exam.examineeinfo.SearchExamStudentPresenter;
 import com.cn.jalnevel.entity.exam.LocationEntity;
 
 /**
- * Callbacks the fence presenter drives after an upload or a location lookup.
+ * Callbacks the fence presenter drives after an upload, a failed upload or a location lookup.
  */
 public interface FenceSettingView extends MvpView<SearchExamStudentPresenter> {
     void onUploadSuccess(LocationEntity result);
 
     void showLocation(LocationEntity result);
+
+    void showMessage(String message);
 }

@@ -8,9 +8,11 @@ import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
 import com.cn.jalnevel.businese.coach.CoachFieldManageActivity;
+import com.cn.jalnevel.businese.exam.ExamTestKit;
 import com.cn.jalnevel.entity.exam.LocationEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torbetra.bluetooth.GeneralBluetooth;
 
@@ -124,5 +126,29 @@ public class CollectActivityTest {
     Intent fence = next(screen);
     assertEquals(FenceSettingActivity.class.getName(), fence.getComponent().getClassName());
     assertEquals("fg1", ((LocationEntity) fence.getParcelableExtra("bundle_data")).getId());
+  }
+
+  @Test
+  public void anUploadTheServerRefusesTellsTheUser() {
+    CoachFieldManageActivity manage = start(CoachFieldManageActivity.class);
+    manage.findViewById(R.id.m_tv_coordinate_list).performLongClick();
+    final CollectActivity screen = start(CollectActivity.class, next(manage));
+    final ListView rows = screen.findViewById(R.id.m_collect_data_list);
+    rows.performItemClick(null, 0, 0);
+    receiver.positions(new double[] {31.502, 121.254, 20, 4});
+    connect(screen);
+    screen.findViewById(R.id.m_start_collect_tv).performClick();
+    waitFor(() -> shown(rows.getAdapter().getItem(0).toString())[0] > 0);
+
+    // the coach's field is deleted on the server before the upload
+    JsonArray fields = TestSupport.hosts().table("fields");
+    JsonObject field = ExamTestKit.find(TestSupport.hosts(), "fields", "fg1");
+    fields.remove(field);
+    try {
+      screen.findViewById(R.id.m_start_operate_tv).performClick();
+      waitFor(() -> toast("场地不存在"));
+    } finally {
+      fields.add(field);
+    }
   }
 }
