@@ -103,6 +103,9 @@ public class FenceSettingPresenter extends BasePresenter<FenceSettingView> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException) {
+                            view.showMessage(throwable.getMessage());
+                        } else {
+                            view.showMessage("上传失败，请检查网络后重试");
                         }
                         view.hideLoading();
                     }

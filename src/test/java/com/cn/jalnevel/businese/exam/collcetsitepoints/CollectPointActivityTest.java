@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
 import com.cn.jalnevel.businese.coach.CoachFieldManageActivity;
+import com.cn.jalnevel.businese.exam.ExamTestKit;
 import com.cn.jalnevel.entity.exam.LocationEntity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,5 +114,38 @@ public class CollectPointActivityTest {
     Intent fence = next(screen);
     assertEquals(FenceSettingActivity.class.getName(), fence.getComponent().getClassName());
     assertEquals("fg1", ((LocationEntity) fence.getParcelableExtra("bundle_data")).getId());
+  }
+
+  @Test
+  public void aFenceUploadTheServerRefusesTellsTheUser() {
+    CoachFieldManageActivity manage = start(CoachFieldManageActivity.class);
+    manage.findViewById(R.id.m_tv_coordinate_list).performClick();
+    final CollectPointActivity screen = start(CollectPointActivity.class, next(manage));
+    ListView devices = screen.findViewById(R.id.m_bluetooth_list);
+    for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+      if ("TB-0021".equals(((BluetoothDevice) devices.getAdapter().getItem(i)).getName())) {
+        devices.performItemClick(null, i, i);
+      }
+    }
+    waitFor(() -> receiver.received("log gpgga"));
+    screen.findViewById(R.id.m_tv_set_base_station).performClick();
+    waitFor(() -> toast("基站内置电台设置成功!!"));
+    screen.findViewById(R.id.m_tv_set_moving_station).performClick();
+    waitFor(() -> toast("移动电台设置成功!!"));
+    screen.findViewById(R.id.m_start_collect_tv).performClick();
+    waitFor(() -> ((ListView) screen.findViewById(R.id.m_collect_data_list)).getAdapter().getItem(0).toString().startsWith("c1:经度: 121.25"));
+    screen.findViewById(R.id.m_start_collect_tv).performClick();
+    waitFor(() -> screen.findViewById(R.id.m_tv_upload_data).isEnabled());
+
+    // the coach's field is deleted on the server before the upload
+    JsonArray fields = TestSupport.hosts().table("fields");
+    JsonObject field = ExamTestKit.find(TestSupport.hosts(), "fields", "fg1");
+    fields.remove(field);
+    try {
+      screen.findViewById(R.id.m_tv_upload_data).performClick();
+      waitFor(() -> toast("场地不存在"));
+    } finally {
+      fields.add(field);
+    }
   }
 }
