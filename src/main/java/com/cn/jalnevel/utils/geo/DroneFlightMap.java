@@ -372,8 +372,10 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
     }
 
     /**
-     * Only layers are removed, because the sources are reused by id in drawCircle and
-     * drawPointLayer. The layers must be gone before the same ids are added again.
+     * Only layers are removed, because the sources are reused by id in drawCircle,
+     * drawPointLayer and drawLabeledPoints. These are the layers setRoute adds again (the circles
+     * and the "count" labels), which must be gone before the same ids are added again;
+     * drawPointLayer keeps its layer and only sets the new points on its source.
      */
     private void removeCenterLayers() {
         mapboxMap.removeLayer("center_point_1_layer");
@@ -386,7 +388,7 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
         mapboxMap.removeLayer("center_yellow_point_right_2_layer");
 
         mapboxMap.removeLayer("center_point_2_in_layer");
-        mapboxMap.removeLayer("center_point_layer");
+        mapboxMap.removeLayer("count");
     }
 
     private double pixelDistance(LatLng geoA, LatLng geoB) {

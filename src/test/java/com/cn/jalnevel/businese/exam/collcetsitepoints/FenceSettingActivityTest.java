@@ -13,8 +13,12 @@ import com.cn.jalnevel.entity.exam.LocationEntity;
 import com.cn.jalnevel.entity.user.UserInfoEntity;
 import com.cn.jalnevel.lib_netty.message.MsgUavSimpleCmd;
 import com.cn.jalnevel.utils.UserSessionHelper;
+import com.cn.jalnevel.utils.geo.DroneFlightMap;
 import com.google.gson.Gson;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import hosts.RelayHost;
 
 import static com.cn.jalnevel.businese.exam.ExamTestKit.state;
 import static com.cn.jalnevel.businese.exam.ExamTestKit.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +102,26 @@ public class FenceSettingActivityTest {
     FenceSettingActivity fence = kit.start(FenceSettingActivity.class, shadowOf(manage).getNextStartedActivityForResult().intent);
     TestSupport.waitFor(() -> texts(fence).contains("40.1957|116.1677"));
     assertEquals(10002, relay.received(MsgUavSimpleCmd.class).get(0).getUavSerial());
+  }
+
+  @Test
+  public void aSecondRouteTakesTheFirstOnesPlaceOnTheMap() throws Exception {
+    kit.coach(true);
+    kit.relay();
+    LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
+    FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
+    MapView view = new MapView(fence, null);
+    DroneFlightMap helper = new DroneFlightMap();
+    helper.bindMap(fence, view);
+    MapboxMap map = ExamTestKit.map(view);
+    helper.setRoute(field.getList());
+    List<LatLng> moved = new ArrayList<>();
+    for (LatLng point : field.getList()) {
+      moved.add(new LatLng(point.getLatitude() + 0.001, point.getLongitude()));
+    }
+    helper.setRoute(moved);
+    assertNotNull(map.getLayer("center_point_layer"));
+    assertNotNull(map.getLayer("count"));
+    assertTrue(((GeoJsonSource) map.getSource("center_point_source")).getJson().contains("40.1965"));
   }
 }
