@@ -44,6 +44,7 @@ import com.mapbox.services.commons.geojson.MultiPoint;
 import com.mapbox.services.commons.geojson.Point;
 import com.mapbox.services.commons.models.Position;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -736,6 +737,7 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
         //延时后将相机移到第三个点并设置缩放级别
         Observable
                 .timer(30L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                                @Override
                                public void accept(Long aLong) throws Exception {

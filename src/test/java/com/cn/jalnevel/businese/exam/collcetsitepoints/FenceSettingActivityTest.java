@@ -37,6 +37,7 @@ import static com.cn.jalnevel.businese.exam.ExamTestKit.state;
 import static com.cn.jalnevel.businese.exam.ExamTestKit.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,5 +124,23 @@ public class FenceSettingActivityTest {
     assertNotNull(map.getLayer("center_point_layer"));
     assertNotNull(map.getLayer("count"));
     assertTrue(((GeoJsonSource) map.getSource("center_point_source")).getJson().contains("40.1965"));
+  }
+
+  @Test
+  public void theRouteZoomsInFromTheMainThread() throws Exception {
+    kit.coach(true);
+    kit.relay();
+    LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
+    FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
+    MapView view = new MapView(fence, null);
+    DroneFlightMap helper = new DroneFlightMap();
+    helper.bindMap(fence, view);
+    MapboxMap map = ExamTestKit.map(view);
+    helper.setRoute(field.getList());
+    // the delayed zoom waits for the main thread, where the map may be changed
+    Thread.sleep(300);
+    assertNotEquals(19.5, map.getCameraPosition().zoom, 0);
+    TestSupport.waitFor(() -> map.getCameraPosition().zoom == 19.5);
+    assertEquals(field.getList().get(2), map.getCameraPosition().target);
   }
 }
