@@ -65,7 +65,8 @@ public class ExamStudentInfoActivity extends NavBarActivity {
     private Context context;
 
     /**
-     * Assigned only in initData and not read again, including after bindDrone succeeds.
+     * Assigned in initData, and again when bindDrone succeeds, so the start button sees the bound
+     * drone.
      */
     private UserInfoEntity userInfo;
     private StudentEntity student;
