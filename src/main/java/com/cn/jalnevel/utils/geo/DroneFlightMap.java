@@ -284,7 +284,8 @@ public class DroneFlightMap implements MapView.OnMapChangedListener {
     public void setRoute(List<LatLng> points) {
         this.points = points;
 
-        if (mapboxMap != null) {
+        // A field without its nine collected points has no route to draw.
+        if (mapboxMap != null && points != null && points.size() > 8) {
             removeCenterLayers();
             List<Position> centerPoints = new ArrayList<>();
 

@@ -143,4 +143,17 @@ public class FenceSettingActivityTest {
     TestSupport.waitFor(() -> map.getCameraPosition().zoom == 19.5);
     assertEquals(field.getList().get(2), map.getCameraPosition().target);
   }
+
+  @Test
+  public void aFieldWithoutCollectedPointsOpensTheFenceScreen() throws Exception {
+    UserInfoEntity coach = kit.coach(true);
+    coach.setField(new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "fg1"), LocationEntity.class));
+    UserSessionHelper.saveUserInfo(coach);
+    kit.relay();
+    CoachFieldManageActivity manage = kit.start(CoachFieldManageActivity.class, new Intent());
+    ExamTestKit.clickText(manage.getWindow().getDecorView(), "编辑坐标");
+    FenceSettingActivity fence = kit.start(FenceSettingActivity.class, shadowOf(manage).getNextStartedActivityForResult().intent);
+    TestSupport.settle(100);
+    assertTrue(texts(fence).contains("南湖5号场地"));
+  }
 }
