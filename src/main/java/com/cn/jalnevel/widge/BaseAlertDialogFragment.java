@@ -292,7 +292,11 @@ public class BaseAlertDialogFragment extends DialogFragment implements View.OnCl
     
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Adds this fragment itself instead of calling the base show().
+        // Adds this fragment itself instead of calling the base show(). A fragment already added,
+        // or whose add is still pending, has a manager: adding it again would throw.
+        if (null != getFragmentManager()) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         transaction.commitAllowingStateLoss();

@@ -65,4 +65,16 @@ public class StudentArrangementActivityTest {
     assertTrue(gone);
     assertTrue(host.table("coachLessons").toString().contains("\"id\":\"" + freeLesson + "\""));
   }
+
+  @Test
+  public void aDoubleTapOnCancelOpensOneDialog() {
+    hosts();
+    signIn("13800000001");
+    StudentArrangementActivity activity = start(StudentArrangementActivity.class);
+    waitForText(activity, "取消预约");
+    click(activity, "取消预约");
+    click(activity, "取消预约");
+    settle(100);
+    assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AlertDialog")).getDialog().isShowing());
+  }
 }
