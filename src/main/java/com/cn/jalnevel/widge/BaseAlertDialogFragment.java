@@ -274,8 +274,14 @@ public class BaseAlertDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Once set, dismiss() turns into a no-op for this instance.
+        // Until the fragment starts again, dismiss() turns into a no-op.
         stateSaved = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stateSaved = false;
     }
     
     @Override

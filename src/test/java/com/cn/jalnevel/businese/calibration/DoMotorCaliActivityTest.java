@@ -1,5 +1,8 @@
 package com.cn.jalnevel.businese.calibration;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -10,7 +13,9 @@ import com.cn.jalnevel.functionblocks.connection.ConnectionRegistry;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import hosts.Drone;
 
@@ -19,6 +24,7 @@ import static com.cn.jalnevel.TestSupport.start;
 import static com.cn.jalnevel.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoMotorCaliActivityTest {
@@ -86,5 +92,19 @@ public class DoMotorCaliActivityTest {
 
     drone = DroneLink.connect(activity, R.id.tv_connect_uav, new Drone(4003));
     assertArrayEquals(new float[] {209, 4, 0, 10, 1, 0}, testMotor(R.id.motor_4, 1), 0f);
+  }
+
+  /** The warning shown on opening still closes with its button after the app was left and resumed. */
+  @Test
+  public void warningClosesAfterTheAppWasLeftAndResumed() {
+    ActivityController<DoMotorCaliActivity> screen = Robolectric.buildActivity(DoMotorCaliActivity.class,
+        new Intent().setClassName("com.cn.jalnevel", DoMotorCaliActivity.class.getName())).setup();
+    activity = screen.get();
+    settle(30);
+    screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+    DialogFragment warning = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AlertDialog");
+    warning.getDialog().findViewById(R.id.positive_button).performClick();
+    settle(30);
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("AlertDialog"));
   }
 }
