@@ -24,7 +24,7 @@ public class CustomRadioBottom extends AppCompatRadioButton {
     // 1: unread count, 2: dot, 3: nothing, 4: show the text view when the count is -1
     public int mode = 3;
 
-    private int unreadNumber;
+    public int unreadNumber;
     private Paint paint;
     private int badgeCenterX;
     private TextView unreadNumberTextView;
