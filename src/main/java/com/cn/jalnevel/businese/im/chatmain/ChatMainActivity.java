@@ -145,5 +145,6 @@ public class ChatMainActivity extends NavBarActivity implements ChatMainView,
   protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    presenter.removeConnectionObserver();
   }
 }

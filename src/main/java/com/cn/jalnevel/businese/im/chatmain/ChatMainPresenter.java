@@ -128,6 +128,7 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
 
 
   public void connect(Context context) {
+    removeConnectionObserver();
     view.showLoading();
     connectionObserver = new Observer() {
 
@@ -161,6 +162,14 @@ public class ChatMainPresenter extends BasePresenter<ChatMainView> implements Ch
         }
       }
     }.execute();
+  }
+
+  /**
+   * Stops the login results reaching this presenter; the shared connection itself stays.
+   */
+  public void removeConnectionObserver() {
+    ImConnection.getInstance(TTAApplication.getInstance()).getConnectionEvent()
+        .removeConnectionObserver(connectionObserver);
   }
 
 

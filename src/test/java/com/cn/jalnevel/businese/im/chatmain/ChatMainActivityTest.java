@@ -43,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -290,6 +292,23 @@ public class ChatMainActivityTest {
     assertEquals(16, adapter.getItemCount());
     assertEquals(16, ids(adapter.getMessages()).size());
     assertEquals(id, last().getId());
+  }
+
+  @Test
+  public void aClosedChatLoadsNoHistoryAtTheNextLogin() {
+    ServiceMainActivity service = start(ServiceMainActivity.class);
+    click(service, R.id.bi_online_consultation);
+    ActivityController<ChatMainActivity> closed = Robolectric.buildActivity(ChatMainActivity.class, next(service)).setup();
+    ChatAdapter closedAdapter = (ChatAdapter) closed.get().mRecyclerview.getAdapter();
+    waitFor(() -> closedAdapter.getItemCount() == 15);
+    closed.pause().stop().destroy();
+    openChat();
+    chatHost.kick("u1");
+    waitFor(() -> !ClientCoreSDK.getInstance().isLoginHasInit());
+    String id = desk.say("u1", 1, "您离线时的留言");
+    waitFor(() -> ids(adapter.getMessages()).contains(id));
+    settle(300);
+    assertFalse(ids(closedAdapter.getMessages()).contains(id));
   }
 
   /** Picks a new picture through the chat's picture entry. */
