@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -323,7 +324,10 @@ public class HomeFragment extends BaseFragment {
                     bundle_agri.putString("token", UserSessionHelper.getAccessToken());
                     bundle_agri.putString("refreshToken", UserSessionHelper.getRefreshToken());
                     intent_agriculture.putExtras(bundle_agri);
-                    if (getActivity().getPackageManager().resolveActivity(intent_agriculture, 0) == null) {
+                    // the session goes only to the ground station signed as this app is
+                    if (getActivity().getPackageManager().resolveActivity(intent_agriculture, 0) == null
+                            || getActivity().getPackageManager().checkSignatures(getActivity().getPackageName(),
+                            "com.cn.jalnevel.tta_gcs_android") != PackageManager.SIGNATURE_MATCH) {
                         ToastUtils.showToast(getActivity(), "请先安装植保软件");
                         checkVersion(mTvPlantPro);
                     } else {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +57,7 @@ public class HomeFragmentTest {
 
   private static final ComponentName GROUND_STATION = new ComponentName(
       "com.cn.jalnevel.tta_gcs_android", "com.cn.jalnevel.tta_gcs_android.MainActivity");
+  private static final String SIGNER = "0a1b2c3d";
 
   private ApiHost host;
 
@@ -127,7 +130,7 @@ public class HomeFragmentTest {
 
   @Test
   public void entriesOpenTheGroundStationAppWithTheSessionOrAskForLoginAndRole() {
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(GROUND_STATION);
+    installGroundStation(SIGNER);
     HomeActivity activity = start();
     TestSupport.next(activity);
     // the exam entry needs a login first
@@ -158,7 +161,7 @@ public class HomeFragmentTest {
 
   @Test
   public void aGroundStationThatRefusesToStartIsToldInAToast() {
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(GROUND_STATION);
+    installGroundStation(SIGNER);
     HomeActivity activity = start();
     // the system refuses the start (as it does for an activity the other app does not export)
     Instrumentation.ActivityMonitor refuse = new Instrumentation.ActivityMonitor() {
@@ -177,6 +180,17 @@ public class HomeFragmentTest {
   }
 
   @Test
+  public void aGroundStationSignedByAnotherIsNotGivenTheSession() {
+    installGroundStation("0bad");
+    HomeActivity activity = start();
+    TestSupport.next(activity);
+    TestSupport.signIn("13800000002");
+    activity.findViewById(R.id.ll_agriculture).performClick();
+    // treated as not installed: not started with the session
+    assertNull(TestSupport.next(activity));
+  }
+
+  @Test
   public void theDiscoveryTabShowsThePortalPage() throws Exception {
     HomeActivity activity = start();
     activity.findViewById(R.id.radio_2).performClick();
@@ -184,6 +198,16 @@ public class HomeFragmentTest {
     String url = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
     assertEquals(ApiHost.address() + "/index.jsp", url);
     assertTrue(fetch(url).contains("发现"));
+  }
+
+  /** Installs the ground station app signed with this signature, and signs this app with SIGNER. */
+  static void installGroundStation(String signature) {
+    ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    packages.addActivityIfNotPresent(GROUND_STATION);
+    packages.getInternalMutablePackageInfo(GROUND_STATION.getPackageName()).signatures =
+        new Signature[] {new Signature(signature)};
+    packages.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+        new Signature[] {new Signature(SIGNER)};
   }
 
   /** The app's home screen, with its home tab's feed in place. */
