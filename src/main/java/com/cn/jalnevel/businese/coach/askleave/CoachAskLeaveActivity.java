@@ -117,8 +117,11 @@ public class CoachAskLeaveActivity extends NavBarActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideLoading();
                         if (throwable instanceof ApiException) {
                             ToastUtils.showToast(getActivity(), throwable.getMessage());
+                        } else {
+                            ToastUtils.showToast(getActivity(), "申请提交失败，请检查网络后重试");
                         }
                         throwable.printStackTrace();
                     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.entity.DateObject;
+import com.cn.jalnevel.functionblocks.network.HostSetting;
 import com.cn.jalnevel.view.ChooseTimeView;
 import com.google.gson.JsonObject;
 
@@ -13,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import hosts.ApiHost;
+import hosts.Hosts;
 
 import static com.cn.jalnevel.TestSupport.*;
 import static com.cn.jalnevel.businese.coach.CoachTestSupport.*;
@@ -69,5 +72,25 @@ public class AskLeaveListActivityTest {
     controller.pause().resume();
     waitForText(list, "请假原因：身体不适");
     assertTrue(joined(list).contains("审核状态：待审核"));
+  }
+
+  @Test
+  public void aRequestTheServerCannotTakeIsToldAndFreesTheScreen() throws Exception {
+    hosts();
+    signIn("13800000002");
+    CoachAskLeaveActivity ask = start(CoachAskLeaveActivity.class);
+    pick(ask.findViewById(R.id.m_ct_leave_start_time), 1);
+    pick(ask.findViewById(R.id.m_ct_leave_end_time), 3);
+    ((EditText) ask.findViewById(R.id.m_et_leave_reason)).setText("身体不适");
+    // the server cannot be reached
+    System.setProperty(HostSetting.KEY, Hosts.LOCAL + ":1");
+    try {
+      tap(navBar(ask).getRightButtonLayout());
+      waitFor(() -> "申请提交失败，请检查网络后重试".equals(toast()));
+    } finally {
+      Hosts.start();
+    }
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(ask.isFinishing());
   }
 }
