@@ -107,7 +107,7 @@ public class PayCenterActivity extends NavBarActivity {
     // where the pay call and the loading dialog are handled.
     RetrofitClient.getInstance().getService(WechatPayApi.class)
                   .requestWechatPrepay("视频预支付", "观看视频时需要", payInfo.getGoodsId(), payInfo.getOrderId(),
-                         "0.02")
+                         String.valueOf(payInfo.getPrice()))
                   .map(new EmptyFallbackDataFunction<>())
                   .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Consumer<WxPayHelper.WxPayRequest>() {

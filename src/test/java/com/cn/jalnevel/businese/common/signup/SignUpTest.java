@@ -60,9 +60,9 @@ public class SignUpTest {
     center.findViewById(R.id.m_tv_pay_now).performClick();
     waitFor(() -> order.has("prepayId"));
     settle(500);
-    // WeChat is asked to pay; it is not installed here, so the order stays unpaid
+    // WeChat is asked to pay the class's price; it is not installed here, so the order stays unpaid
     assertEquals("unpaid", order.get("status").getAsString());
-    assertEquals("0.02", order.get("amount").getAsString());
+    assertEquals("7200.0", order.get("amount").getAsString());
   }
 
   @Test
