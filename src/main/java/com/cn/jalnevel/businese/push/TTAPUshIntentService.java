@@ -33,7 +33,8 @@ public class TTAPUshIntentService extends UmengMessageService {
             String message = intent.getStringExtra("body");
             UMessage msg = new UMessage(new JSONObject(message));
             Map<String, String> extras = msg.extra;
-            Intent backIntent = new Intent();
+            // A tap opens the app as its launcher icon does.
+            Intent backIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (extras != null) {
                 // Holds the MT extra of the latest message. It keeps its previous value when a
                 // message has no extras.

@@ -2,8 +2,11 @@ package com.cn.jalnevel.businese.push;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import com.cn.jalnevel.businese.common.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,15 @@ public class TTAPUshIntentServiceTest {
     push(MESSAGE.replace("考试安排", "成绩发布"));
     waitFor(() -> "成绩发布".equals(shadowOf(shadowOf(notifications).getNotification(100)).getContentTitle().toString()));
     assertEquals(1, shadowOf(notifications).size());
+  }
+
+  @Test
+  public void tappingTheNotificationOpensTheApp() throws Exception {
+    push(MESSAGE);
+    waitFor(() -> shadowOf(notifications).getNotification(100) != null);
+    shadowOf(notifications).getNotification(100).contentIntent.send();
+    Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class), opened.getComponent());
   }
 
   @Test
