@@ -44,8 +44,6 @@ public class StudentSubjectActivity extends NavBarActivity {
         } else {
             navBar.setTitle(R.string.student_my_class);
         }
-        // setupTabs reads the id and name of classInfo, so classInfo must be non-null here even
-        // though the title falls back for null.
         setupTabs(classInfo);
     }
 
@@ -57,10 +55,14 @@ public class StudentSubjectActivity extends NavBarActivity {
         List fragmentClasses = new ArrayList<>();
         List<Bundle> dataList = new ArrayList<>();
         Bundle argument = new Bundle();
-        ProfessionEntity professionEntity = new ProfessionEntity();
-        professionEntity.setId(classInfo.getId());
-        professionEntity.setName(classInfo.getName());
-        argument.putParcelable("bundle_data", professionEntity);
+        // Without a class the tabs get no profession; with the default type 0 they list the
+        // user's own courses.
+        if (classInfo != null) {
+            ProfessionEntity professionEntity = new ProfessionEntity();
+            professionEntity.setId(classInfo.getId());
+            professionEntity.setName(classInfo.getName());
+            argument.putParcelable("bundle_data", professionEntity);
+        }
         argument.putInt("bundle_type", type);
         argument.putBoolean("bundle_id", withId);
         fragmentClasses.add(StudentTheoreticalCourseFragment.class);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cn.jalnevel.R;
 import com.cn.jalnevel.TestSupport;
@@ -157,6 +158,19 @@ public class StudentCourseListsTest {
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 10);
       }
       assertEquals(Arrays.asList(StudentTheoreticalCourseFragment.class.getName(), c[1]), tabs);
+    }
+  }
+
+  @Test
+  public void withoutAClassTheSubjectPageShowsTheStudentsOwnCourses() {
+    TestSupport.signIn("13800000001");
+    StudentSubjectActivity activity = TestSupport.start(StudentSubjectActivity.class, new Intent().putExtra("bundle_type", 0));
+    assertEquals(activity.getString(R.string.student_my_class), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    TestSupport.settle(200);
+    assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      final RecyclerView rows = list(f);
+      TestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 10);
     }
   }
 
