@@ -53,8 +53,8 @@ public class ArrangementParameter {
         this.practiceCategoryId = practiceCategoryId;
         this.appointDate = appointDate;
         this.practiceId = practiceId;
-        // PracticeCategoryId, appointDate, practiceId, practiceStep and scheduleLesson have no
-        // setters, so this constructor is the only place they are filled.
+        // PracticeCategoryId, appointDate, practiceStep and scheduleLesson have no setters, so
+        // this constructor is the only place they are filled.
         this.practiceStep = practiceStep;
         this.scheduleLesson = scheduleLesson;
 
@@ -68,15 +68,12 @@ public class ArrangementParameter {
         this.coachId = coachId;
     }
 
-    /**
-     * Reads and writes coachArrangementId; no accessor touches the practiceId field.
-     */
     public String getPracticeId() {
-        return coachArrangementId;
+        return practiceId;
     }
 
-    public void setPracticeId(String coachArrangementId) {
-        this.coachArrangementId = coachArrangementId;
+    public void setPracticeId(String practiceId) {
+        this.practiceId = practiceId;
     }
 
     public Integer getLesson() {
