@@ -12,7 +12,6 @@ import com.cn.jalnevel.businese.exam.ExamTestKit;
 import com.cn.jalnevel.entity.exam.LocationEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torbetra.bluetooth.GeneralBluetooth;
 
@@ -140,15 +139,9 @@ public class CollectActivityTest {
     screen.findViewById(R.id.m_start_collect_tv).performClick();
     waitFor(() -> shown(rows.getAdapter().getItem(0).toString())[0] > 0);
 
-    // the coach's field is deleted on the server before the upload
-    JsonArray fields = TestSupport.hosts().table("fields");
-    JsonObject field = ExamTestKit.find(TestSupport.hosts(), "fields", "fg1");
-    fields.remove(field);
-    try {
-      screen.findViewById(R.id.m_start_operate_tv).performClick();
-      waitFor(() -> toast("场地不存在"));
-    } finally {
-      fields.add(field);
-    }
+    // the coach's field is deleted on the server before the upload (the next test starts from the seed data)
+    TestSupport.hosts().table("fields").remove(ExamTestKit.find(TestSupport.hosts(), "fields", "fg1"));
+    screen.findViewById(R.id.m_start_operate_tv).performClick();
+    waitFor(() -> toast("场地不存在"));
   }
 }

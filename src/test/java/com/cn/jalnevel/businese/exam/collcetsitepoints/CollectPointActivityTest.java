@@ -10,7 +10,6 @@ import com.cn.jalnevel.TestSupport;
 import com.cn.jalnevel.businese.coach.CoachFieldManageActivity;
 import com.cn.jalnevel.businese.exam.ExamTestKit;
 import com.cn.jalnevel.entity.exam.LocationEntity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -137,15 +136,9 @@ public class CollectPointActivityTest {
     screen.findViewById(R.id.m_start_collect_tv).performClick();
     waitFor(() -> screen.findViewById(R.id.m_tv_upload_data).isEnabled());
 
-    // the coach's field is deleted on the server before the upload
-    JsonArray fields = TestSupport.hosts().table("fields");
-    JsonObject field = ExamTestKit.find(TestSupport.hosts(), "fields", "fg1");
-    fields.remove(field);
-    try {
-      screen.findViewById(R.id.m_tv_upload_data).performClick();
-      waitFor(() -> toast("场地不存在"));
-    } finally {
-      fields.add(field);
-    }
+    // the coach's field is deleted on the server before the upload (the next test starts from the seed data)
+    TestSupport.hosts().table("fields").remove(ExamTestKit.find(TestSupport.hosts(), "fields", "fg1"));
+    screen.findViewById(R.id.m_tv_upload_data).performClick();
+    waitFor(() -> toast("场地不存在"));
   }
 }

@@ -105,17 +105,26 @@ public class FenceSettingActivityTest {
     assertEquals(10002, relay.received(MsgUavSimpleCmd.class).get(0).getUavSerial());
   }
 
-  @Test
-  public void aSecondRouteTakesTheFirstOnesPlaceOnTheMap() throws Exception {
+  private LocationEntity field;
+  private DroneFlightMap helper;
+  private MapboxMap map;
+
+  /** Opens field f1's fence screen, and draws its route with a route helper on a map of its own. */
+  private void openRouteMap() throws Exception {
     kit.coach(true);
     kit.relay();
-    LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
+    field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
     FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
     MapView view = new MapView(fence, null);
-    DroneFlightMap helper = new DroneFlightMap();
+    helper = new DroneFlightMap();
     helper.bindMap(fence, view);
-    MapboxMap map = ExamTestKit.map(view);
+    map = ExamTestKit.map(view);
     helper.setRoute(field.getList());
+  }
+
+  @Test
+  public void aSecondRouteTakesTheFirstOnesPlaceOnTheMap() throws Exception {
+    openRouteMap();
     List<LatLng> moved = new ArrayList<>();
     for (LatLng point : field.getList()) {
       moved.add(new LatLng(point.getLatitude() + 0.001, point.getLongitude()));
@@ -128,15 +137,7 @@ public class FenceSettingActivityTest {
 
   @Test
   public void theRouteZoomsInFromTheMainThread() throws Exception {
-    kit.coach(true);
-    kit.relay();
-    LocationEntity field = new Gson().fromJson(ExamTestKit.find(TestSupport.hosts(), "fields", "f1"), LocationEntity.class);
-    FenceSettingActivity fence = kit.start(FenceSettingActivity.class, new Intent().putExtra("bundle_data", field));
-    MapView view = new MapView(fence, null);
-    DroneFlightMap helper = new DroneFlightMap();
-    helper.bindMap(fence, view);
-    MapboxMap map = ExamTestKit.map(view);
-    helper.setRoute(field.getList());
+    openRouteMap();
     // the delayed zoom waits for the main thread, where the map may be changed
     Thread.sleep(300);
     assertNotEquals(19.5, map.getCameraPosition().zoom, 0);
