@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * Dialog fragment showing a given layout. The caller fills the inflated view in its
- * {@link OnBindViewListener}, which runs each time the view is created.
+ * {@link OnBindViewListener}, which runs each time the view is created. A dialog without one closes.
  */
 public class DialogFragmentHelper extends DialogFragment {
 
@@ -36,6 +36,11 @@ public class DialogFragmentHelper extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        // The system recreates a showing dialog without its listener, which cannot fill the
+        // layout: it closes, and the caller opens a new one.
+        if (onBindViewListener == null) {
+            dismiss();
+        }
     }
 
     @Override

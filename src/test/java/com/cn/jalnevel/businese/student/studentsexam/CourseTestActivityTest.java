@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,8 +27,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,6 +203,25 @@ public class CourseTestActivityTest {
     activity.findViewById(R.id.ll_collect).performClick();
     TestSupport.waitFor(() -> host.table("stuCollections").size() == before);
     TestSupport.waitFor(() -> state.getText().toString().equals(activity.getString(R.string.question_non_collect)));
+  }
+
+  @Test
+  public void anOpenDirectoryIsClosedWhenTheScreenIsRecreatedAndOpensFilledAgain() {
+    TestSupport.signIn("13800000001");
+    Intent intent = new Intent().putExtra("bundle_data", course("c2")).putExtra("bundle_type", 0)
+        .putExtra("bundle_extra", true).setClassName("com.cn.jalnevel", CourseTestActivity.class.getName());
+    ActivityController<CourseTestActivity> controller = Robolectric.buildActivity(CourseTestActivity.class, intent).setup();
+    dialogView(controller.get(), "chooseMode").findViewById(R.id.tv_mode_remember_question).performClick();
+    controller.get().findViewById(R.id.tv_ques_directory).performClick();
+    dialogView(controller.get(), "question");
+    // a rotation: the system brings the dialog back without the screen's binding
+    CourseTestActivity again = controller.recreate().get();
+    TestSupport.settle(100);
+    assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("question"));
+    dialogView(again, "chooseMode").findViewById(R.id.tv_mode_remember_question).performClick();
+    again.findViewById(R.id.tv_ques_directory).performClick();
+    RecyclerView grid = dialogView(again, "question").findViewById(R.id.recyclerView);
+    assertEquals(3, grid.getAdapter().getItemCount());
   }
 
   @Test
