@@ -58,11 +58,14 @@ public class CourseTestActivityTest {
     throw new AssertionError(id);
   }
 
-  /** The test screen as the theory course list opens it. */
-  private static CourseTestActivity open(String courseId, int type) {
-    Intent intent = new Intent().putExtra("bundle_data", course(courseId)).putExtra("bundle_type", type)
+  /** The intent with which the theory course list opens the test screen. */
+  private static Intent intent(String courseId, int type) {
+    return new Intent().putExtra("bundle_data", course(courseId)).putExtra("bundle_type", type)
         .putExtra("bundle_extra", true);
-    return TestSupport.start(CourseTestActivity.class, intent);
+  }
+
+  private static CourseTestActivity open(String courseId, int type) {
+    return TestSupport.start(CourseTestActivity.class, intent(courseId, type));
   }
 
   private static void layout(Activity activity) {
@@ -208,9 +211,7 @@ public class CourseTestActivityTest {
   @Test
   public void anOpenDirectoryIsClosedWhenTheScreenIsRecreatedAndOpensFilledAgain() {
     TestSupport.signIn("13800000001");
-    Intent intent = new Intent().putExtra("bundle_data", course("c2")).putExtra("bundle_type", 0)
-        .putExtra("bundle_extra", true).setClassName("com.cn.jalnevel", CourseTestActivity.class.getName());
-    ActivityController<CourseTestActivity> controller = Robolectric.buildActivity(CourseTestActivity.class, intent).setup();
+    ActivityController<CourseTestActivity> controller = Robolectric.buildActivity(CourseTestActivity.class, intent("c2", 0)).setup();
     dialogView(controller.get(), "chooseMode").findViewById(R.id.tv_mode_remember_question).performClick();
     controller.get().findViewById(R.id.tv_ques_directory).performClick();
     dialogView(controller.get(), "question");
